@@ -1,0 +1,7 @@
+package com.zendenor.fhtNative.framework.share;
+
+/**
+ * Holds no members.
+ */
+public class ShareSDKUtil {
+}
