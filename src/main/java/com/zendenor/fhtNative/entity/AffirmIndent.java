@@ -49,4 +49,8 @@ public class AffirmIndent {
 	public void setAlipayAccount(String alipayAccount) {
 		this.alipayAccount = alipayAccount;
 	}
+
+	public String getId() {
+		return id;
+	}
 }

@@ -109,4 +109,40 @@ public class OrderInfo {
 	public void setOrderType(String orderType) {
 		this.orderType = orderType;
 	}
+
+	public String getOut_trade_no() {
+		return out_trade_no;
+	}
+
+	public String getConsignee() {
+		return consignee;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getDingDanTotalPrice() {
+		return dingDanTotalPrice;
+	}
+
+	public String getProductname() {
+		return productname;
+	}
+
+	public String getTotal_fee() {
+		return total_fee;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public String getPicUrl() {
+		return picUrl;
+	}
 }

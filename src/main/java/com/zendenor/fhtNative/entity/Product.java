@@ -226,4 +226,8 @@ public class Product implements Serializable {
 	public void setIsselect(boolean isselect) {
 		this.isselect = isselect;
 	}
+
+	public String getIsFav() {
+		return isFav;
+	}
 }

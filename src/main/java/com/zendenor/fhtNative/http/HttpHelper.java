@@ -122,6 +122,11 @@ public class HttpHelper {
         post(context, 107, listener, "User/GetIMUserInfo", "imUserName", imUserName);
     }
 
+    /** 查看某个用户的资料（含是否已关注） */
+    public static void getUserInfo(Context context, String userId, String toUserId, IHttpResponseListener listener) {
+        post(context, 209, listener, "User/GetUserInfo", "userId", userId, "toUserId", toUserId);
+    }
+
     /** 意见反馈 */
     public static void AddFeedBack(Context context, String userId, String content, IHttpResponseListener listener) {
         post(context, 108, listener, "User/AddFeedBack", "userId", userId, "content", content);
@@ -417,6 +422,12 @@ public class HttpHelper {
         post(context, 142, listener, "Product/GetSortCustom", "userId", userId);
     }
 
+    /** 添加自定义产品分类 */
+    public static void add_ProductSortCustom(Context context, String userId, String title,
+                                             IHttpResponseListener listener) {
+        post(context, 210, listener, "Product/AddSortCustom", "userId", userId, "title", title);
+    }
+
     /** 加入购物车 */
     public static void AddProductNums(Context context, String userId, String productId, String num,
                                       IHttpResponseListener listener) {
@@ -646,6 +657,23 @@ public class HttpHelper {
                                  String consignerMobile, IHttpResponseListener listener) {
         post(context, 177, listener, "Order/SendGoods", "orderId", orderId, "consigner", consigner,
                 "consignerTime", consignerTime, "consignerMobile", consignerMobile);
+    }
+
+    /** 下单：productNums 为 "产品id,数量;…"，回复支付参数 */
+    public static void AddOrder(Context context, String userId, String addressId, String companyId, String productNums,
+                                IHttpResponseListener listener) {
+        post(context, 211, listener, "Order/Add", "userId", userId, "addressId", addressId, "companyId", companyId,
+                "productNums", productNums);
+    }
+
+    /** 订单详情（订单 id 或订单号），每种产品一条 */
+    public static void GetOrderInfo(Context context, String orderId, IHttpResponseListener listener) {
+        post(context, 212, listener, "Order/GetInfo", "orderId", orderId);
+    }
+
+    /** 支付完成后告知后台 */
+    public static void PayOrder(Context context, String outTradeNo, IHttpResponseListener listener) {
+        post(context, 213, listener, "Order/Pay", "outTradeNo", outTradeNo);
     }
 
     /** 我的云（名片、标签） */

@@ -61,7 +61,7 @@ import com.zendenor.fhtNative.framework.widget.LimPopWindow;
 import com.zendenor.fhtNative.framework.widget.ResizeBlogLayout;
 import com.zendenor.fhtNative.http.HttpHelper;
 import com.zendenor.fhtNative.ui.activity.album.Bimp;
-import com.zendenor.fhtNative.ui.activity.album.FileUtils;
+import com.zendenor.fhtNative.ui.activity.customalbum.common.FileUtils;
 import com.zendenor.fhtNative.ui.activity.customalbum.CustomAlbumActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -3,10 +3,12 @@ package com.zendenor.fhtNative.ui.activity.customalbum.common;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.zendenor.fhtNative.common.Constants;
 import com.zendenor.fhtNative.common.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -146,5 +148,19 @@ public class FileUtils {
         byte[] in2b = swapStream.toByteArray();
         return in2b;
 
+    }
+
+    /**
+     * Save a bitmap as JPEG named picName in the cache folder
+     */
+    public static void saveBitmap(Bitmap bm, String picName) throws IOException {
+        File dir = new File(Constants.PROGECT_CACHE_PATH);
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, picName + ".jpg"));
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            out.close();
+        }
     }
 }

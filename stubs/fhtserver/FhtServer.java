@@ -1,0 +1,195 @@
+// Stands in for the app's backend server (not in the first commit): a small in-memory HTTP server on this
+// machine answering the paths http/HttpHelper posts to, for tests and manual runs.
+package fhtserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * 应用后台的替身：按路径把 HttpHelper 的表单请求（POST）分给各业务区（Accounts、Companies…）的处理方法，
+ * 数据只存在内存里（Store）。成功回复 {"Code":100,"Data":...}，出错回复 {"Code":错误码}，码同 CodeErrorMsg。
+ * 上传的文件用 GET /files/名字 取回。
+ */
+public class FhtServer {
+
+    /** 回复码，与 common/CodeErrorMsg 一致 */
+    static final int OK = 100, NO_DATA = 1101, INVALID = 1102, WRONG_CODE = 1103, CODE_EXPIRED = 1104,
+            SERVER_ERROR = 2000, WRONG_PASSWORD = 100005, NO_USER = 100018, EXISTS = 100019;
+
+    /** 一个路径的处理方法 */
+    interface Handler {
+        JSONObject handle(Req q) throws Exception;
+    }
+
+    /** 一次请求：表单字段和请求头；处理方法设了 replyToken 时它放进回复头 ftoken */
+    static class Req {
+        final Map<String, String> form = new HashMap<String, String>();
+        String token, host, replyToken;
+
+        /** 表单字段，没有时为 "" */
+        String get(String name) {
+            String v = form.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    /** 处理方法抛出它时回复 {"Code":code} */
+    static class Fail extends Exception {
+        final int code;
+
+        Fail(int code) {
+            super("Code " + code);
+            this.code = code;
+        }
+    }
+
+    final Store store = new Store();
+    private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private final int port;
+    private HttpServer server;
+
+    /** @param port 端口，0 为任一空闲端口 */
+    public FhtServer(int port) {
+        this.port = port;
+        route("File/Upload", this::upload);
+        new Accounts(this);
+        new Companies(this);
+    }
+
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        System.out.println("[FhtServer] listening on port " + port());
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** 最后一次发到这个手机号或邮箱的验证码，没有时为 null */
+    public synchronized String lastCode(String mobileOrMail) {
+        return store.lastCodes.get(mobileOrMail);
+    }
+
+    /** 登录回复头 ftoken 对应的用户编号，没有时为 null */
+    public synchronized String userIdForToken(String token) {
+        return store.tokens.get(token);
+    }
+
+    /** 验证码的有效期（毫秒），默认 10 分钟 */
+    public synchronized void setCodeValidity(long millis) {
+        store.codeMillis = millis;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        Handler handler = routes.get(path);
+        byte[] body = null;
+        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("files/")) {
+            synchronized (this) {
+                body = store.files.get(path.substring(6));
+            }
+            ex.getResponseHeaders().set("Content-Type", path.endsWith(".jpg") ? "image/jpeg"
+                    : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream");
+        } else if ("POST".equals(ex.getRequestMethod()) && handler != null) {
+            Req q = new Req();
+            q.token = ex.getRequestHeaders().getFirst("ftoken");
+            q.host = ex.getRequestHeaders().getFirst("Host");
+            for (String pair : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+                int i = pair.indexOf('=');
+                if (!pair.isEmpty()) {
+                    q.form.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), UTF_8),
+                            i < 0 ? null : URLDecoder.decode(pair.substring(i + 1), UTF_8));
+                }
+            }
+            body = answer(handler, q).getBytes(UTF_8);
+            if (q.replyToken != null) {
+                ex.getResponseHeaders().set("ftoken", q.replyToken);
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+        }
+        ex.close();
+    }
+
+    private synchronized String answer(Handler handler, Req q) {
+        try {
+            return handler.handle(q).toString();
+        } catch (Fail f) {
+            return "{\"Code\":" + f.code + "}";
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "{\"Code\":" + SERVER_ERROR + "}";
+        }
+    }
+
+    static JSONObject ok(Object data) throws Exception {
+        return new JSONObject().put("Code", OK).put("Data", data);
+    }
+
+    /** 按页回复 rows（pageIndex 从 1 起，pageSize 为 -1 时全部）；这一页没有数据时回复 1101 */
+    static JSONObject page(List<JSONObject> rows, String pageIndex, String pageSize) throws Exception {
+        int size = num(pageSize, 10), from = size < 0 ? 0 : (num(pageIndex, 1) - 1) * size;
+        if (from < 0 || from >= rows.size()) {
+            throw new Fail(NO_DATA);
+        }
+        return ok(new JSONArray(rows.subList(from, size < 0 ? rows.size() : Math.min(rows.size(), from + size))));
+    }
+
+    static int num(String s, int empty) throws Fail {
+        try {
+            return s.isEmpty() ? empty : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            throw new Fail(INVALID);
+        }
+    }
+
+    /** File/Upload：字段 file 为文件内容的 Base64，回复取回它的地址 */
+    private JSONObject upload(Req q) throws Exception {
+        byte[] data;
+        try {
+            data = Base64.getMimeDecoder().decode(q.get("file"));
+        } catch (IllegalArgumentException e) {
+            throw new Fail(INVALID);
+        }
+        if (data.length == 0 || q.host == null) {
+            throw new Fail(INVALID);
+        }
+        String name = store.newId() + "." + (q.get("fileType").matches("\\w+") ? q.get("fileType") : "bin");
+        store.files.put(name, data);
+        return ok("http://" + q.host + "/files/" + name);
+    }
+
+    /** 手动运行：java fhtserver.FhtServer [端口，默认 8080] */
+    public static void main(String[] args) throws IOException {
+        new FhtServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+    }
+}

@@ -1,0 +1,154 @@
+// Stands in for the app's backend server (not in the first commit): the records it keeps in memory.
+package fhtserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * 后台替身的内存数据。用户、公司等记录用 JSONObject 存，键名即回复里的键名；只在后台用的键为小写
+ * （pwd 密码，oauth 第三方身份，industries 收藏的行业）。用户、公司、文件共用一个编号序列。
+ */
+class Store {
+
+    /** 用户记录里原样回复的键（USER） */
+    static final String[] USER_KEYS = {"Userid", "UserName", "Alias", "PicUrl", "Super", "CompanyId", "ImUserName",
+            "Fax", "Tel", "Signature", "QQ", "Job", "Mobile", "Department", "Email", "Contact", "Gender",
+            "ExCompanyName", "ExCompanyJob", "ExCompanyPackageIcon"};
+
+    /** USER 里取自所在公司的键，依次为回复键、公司记录键 */
+    private static final String[] COMPANY_KEYS = {"CompanyName", "CompanyName", "CompanyUrl", "CompanyUrl",
+            "CompanyLogoUrl", "LogoUrl", "CompanyMobile", "Mobile", "CompanyEmail", "Email", "CompanyFax", "Fax",
+            "CompanyRemark", "Remark"};
+
+    /** 发出的一个验证码 */
+    static class Code {
+        final String value;
+        final long expires;
+        /** 用过的码不再过期，直到同一地址收到新码（手机号登录后重启时用它再登录） */
+        boolean used;
+
+        Code(String value, long expires) {
+            this.value = value;
+            this.expires = expires;
+        }
+    }
+
+    final Random random = new Random();
+    final List<JSONObject> users = new ArrayList<JSONObject>(), companies = new ArrayList<JSONObject>(),
+            applies = new ArrayList<JSONObject>();
+    /** 关注："用户编号>对象编号"（对象为用户或公司） */
+    final Set<String> follows = new LinkedHashSet<String>();
+    /** ftoken → 用户编号 */
+    final Map<String, String> tokens = new HashMap<String, String>();
+    /** 用途:地址 → 验证码；地址 → 最后发出的码 */
+    final Map<String, Code> codes = new HashMap<String, Code>();
+    final Map<String, String> lastCodes = new HashMap<String, String>();
+    final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** 行业表（只读，来自 industries.json）：[{IndustryId, IndustryName, ParentId, Level}] */
+    final JSONArray industries;
+    long codeMillis = 10 * 60 * 1000L;
+    private int lastId;
+
+    Store() {
+        try (InputStream in = Store.class.getResourceAsStream("industries.json")) {
+            industries = new JSONArray(new String(in != null ? in.readAllBytes()
+                    : Files.readAllBytes(new File("stubs/fhtserver/industries.json").toPath()), UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("industries.json", e);
+        }
+    }
+
+    String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** n 位随机数字 */
+    String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < n) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    /** rows 中 key 等于 value 的第一条，value 为空或没有时为 null */
+    static JSONObject find(List<JSONObject> rows, String key, String value) {
+        for (JSONObject r : rows) {
+            if (value != null && !value.isEmpty() && value.equals(r.optString(key))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    JSONObject user(String id) {
+        return find(users, "Userid", id);
+    }
+
+    JSONObject company(String id) {
+        return find(companies, "CompanyId", id);
+    }
+
+    JSONObject newUser(String userName, String alias, String mobile, String picUrl) throws JSONException {
+        JSONObject u = new JSONObject();
+        for (String k : USER_KEYS) {
+            u.put(k, "");
+        }
+        String id = newId();
+        u.put("Userid", id).put("UserName", userName).put("Alias", alias).put("Mobile", mobile).put("PicUrl", picUrl)
+                .put("Super", "0").put("CompanyId", "0").put("ImUserName", "fht" + id).put("ImUserPwd", digits(8));
+        users.add(u);
+        return u;
+    }
+
+    boolean isFollowing(String userId, String targetId) {
+        return follows.contains(userId + ">" + targetId);
+    }
+
+    /** 关注 id 的人数 */
+    int fans(String id) {
+        int n = 0;
+        for (String f : follows) {
+            n += f.endsWith(">" + id) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** id 关注的对象数 */
+    int following(String id) {
+        int n = 0;
+        for (String f : follows) {
+            n += f.startsWith(id + ">") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** 用户 u 给 viewerId 看的资料（USER）；IM 密码只给本人 */
+    JSONObject userInfo(JSONObject u, String viewerId) throws JSONException {
+        String id = u.getString("Userid");
+        JSONObject o = new JSONObject(u, USER_KEYS);
+        JSONObject c = company(u.optString("CompanyId"));
+        for (int i = 0; i < COMPANY_KEYS.length; i += 2) {
+            o.put(COMPANY_KEYS[i], c == null ? "" : c.optString(COMPANY_KEYS[i + 1]));
+        }
+        o.put("FollowCount", following(id)).put("FansCount", fans(id)).put("isFollow", isFollowing(viewerId, id) ? "1" : "0");
+        if (id.equals(viewerId)) {
+            o.put("ImUserPwd", u.optString("ImUserPwd"));
+        }
+        return o;
+    }
+}
