@@ -32,8 +32,8 @@ class Accounts {
         s.route("User/UpdatePassWord", this::updatePassWord);
         s.route("User/SetPassWord", this::setPassWord);
         s.route("User/GetIMUserInfo", this::getIMUserInfo);
-        s.route("Wx/GetAccessCode", this::noWeChat);
-        s.route("Wx/GetUserinfo", this::noWeChat);
+        s.route("Wx/GetAccessCode", this::wxAccessCode);
+        s.route("Wx/GetUserinfo", this::wxUserinfo);
         s.route("Follow/Add", q -> follow(q, true));
         s.route("Follow/Cancel", q -> follow(q, false));
     }
@@ -198,8 +198,25 @@ class Accounts {
         return ok(st.userInfo(u, st.tokens.get(q.token)));
     }
 
-    /** 微信授权码换 token、取微信资料：这里没有接入微信，回复微信式的 errcode/errmsg（WXEntryActivity 提示后关闭） */
-    private JSONObject noWeChat(Req q) throws Exception {
+    /** 微信授权码换 access_token：没有接入微信，只认 FhtServer.weChatSignIn 给的码，别的码回复微信式的 errcode/errmsg */
+    private JSONObject wxAccessCode(Req q) throws Exception {
+        JSONObject wx = st.weChat.remove(q.get("code"));
+        if (wx == null) {
+            return noWeChat();
+        }
+        String token = Long.toHexString(st.random.nextLong());
+        st.weChat.put(token, wx);
+        return new JSONObject().put("Code", OK).put("access_token", token).put("openid", wx.getString("openid"));
+    }
+
+    /** 按 access_token 取微信资料 */
+    private JSONObject wxUserinfo(Req q) throws Exception {
+        JSONObject wx = st.weChat.get(q.get("accessToken"));
+        return wx == null ? noWeChat() : new JSONObject(wx.toString()).put("Code", OK);
+    }
+
+    /** WXEntryActivity 提示 errmsg 后关闭 */
+    private JSONObject noWeChat() throws Exception {
         return new JSONObject().put("Code", OK).put("errcode", "-1").put("errmsg", "服务器未接入微信，无法用微信登录");
     }
 

@@ -99,6 +99,16 @@ public class FhtServer {
         return store.tokens.get(token);
     }
 
+    /** 开一个账号（真后台里早已有的用户），回复用户编号 */
+    public synchronized String addUser(String userName, String mobile, String email, String password) throws Exception {
+        return store.newUser(userName, userName, mobile, "").put("Email", email).put("pwd", password).getString("Userid");
+    }
+
+    /** 微信那边登录了 openid 这个用户，把授权码 code 交给应用（代替这里接不到的微信服务） */
+    public synchronized void weChatSignIn(String code, String openid, String nickname) throws Exception {
+        store.weChat.put(code, new JSONObject().put("openid", openid).put("nickname", nickname).put("headimgurl", ""));
+    }
+
     /** 验证码的有效期（毫秒），默认 10 分钟 */
     public synchronized void setCodeValidity(long millis) {
         store.codeMillis = millis;

@@ -58,6 +58,8 @@ class Store {
     final Map<String, Code> codes = new HashMap<String, Code>();
     final Map<String, String> lastCodes = new HashMap<String, String>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** 微信授权码或 access_token → 微信用户资料 {openid, nickname, headimgurl}（FhtServer.weChatSignIn） */
+    final Map<String, JSONObject> weChat = new HashMap<String, JSONObject>();
     /** 行业表（只读，来自 industries.json）：[{IndustryId, IndustryName, ParentId, Level}] */
     final JSONArray industries;
     long codeMillis = 10 * 60 * 1000L;

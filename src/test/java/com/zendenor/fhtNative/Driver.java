@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -121,6 +122,19 @@ public final class Driver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks, then waits for the reply to that click (a new toast or a started screen); returns the toast's text or null. */
+    public static String clickReply(Activity a, int id) {
+        ShadowToast.reset();
+        click(a, id);
+        return reply();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public static void clickDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
     }
 
     public static void type(Activity a, int id, String text) {

@@ -425,7 +425,6 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             String oauthid = "2";
             third_username = username;
             third_oauthopenid = oauthopenid;
-            third_oauthid = oauthid;
             third_token = token;
             third_usericon = userIcon;
             third_expiresTime = expiresTime;
@@ -438,6 +437,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             {
                 oauthid = "1";
             }
+            third_oauthid = oauthid;
 
             switch (msg.arg1)
             {

@@ -1,40 +1,15 @@
 package com.zendenor.fhtNative.ui.activity.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 火种中附带产品的 ViewPager 适配器：每页一个 BlogProductView
  */
-public class BlogProductAdapter extends PagerAdapter {
+public class BlogProductAdapter extends GuideAdapter {
 
-	private ArrayList<View> viewList;
-
-	public BlogProductAdapter(ArrayList<View> viewList) {
-		this.viewList = viewList;
-	}
-
-	@Override
-	public int getCount() {
-		return viewList.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(viewList.get(position));
-		return viewList.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	public BlogProductAdapter(List<View> viewList) {
+		super(viewList);
 	}
 }
