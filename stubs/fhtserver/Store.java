@@ -5,9 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -67,8 +65,7 @@ class Store {
 
     Store() {
         try (InputStream in = Store.class.getResourceAsStream("industries.json")) {
-            industries = new JSONArray(new String(in != null ? in.readAllBytes()
-                    : Files.readAllBytes(new File("stubs/fhtserver/industries.json").toPath()), UTF_8));
+            industries = new JSONArray(new String(in.readAllBytes(), UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException("industries.json", e);
         }
