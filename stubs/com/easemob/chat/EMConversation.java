@@ -35,10 +35,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public int getMsgCount() {
-        return messages.size();
-    }
-
     public int getUnreadMsgCount() {
         int n = 0;
         for (EMMessage m : messages) {

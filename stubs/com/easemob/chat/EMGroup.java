@@ -35,14 +35,6 @@ public class EMGroup {
         return description;
     }
 
-    public String getOwner() {
-        return owner;
-    }
-
-    public List<String> getMembers() {
-        return new ArrayList<String>(members);
-    }
-
     public int getAffiliationsCount() {
         return members.size();
     }

@@ -119,14 +119,4 @@ public class EMMessage {
     public void setAttribute(String name, boolean value) {
         attributes.put(name, value);
     }
-
-    public String getStringAttribute(String name, String defaultValue) {
-        Object v = attributes.get(name);
-        return v instanceof String ? (String) v : defaultValue;
-    }
-
-    public boolean getBooleanAttribute(String name, boolean defaultValue) {
-        Object v = attributes.get(name);
-        return v instanceof Boolean ? (Boolean) v : defaultValue;
-    }
 }

@@ -22,7 +22,4 @@ public class PathUtil {
         return new File(root, "image");
     }
 
-    public File getVoicePath() {
-        return new File(root, "voice");
-    }
 }
