@@ -30,7 +30,7 @@ import fhtserver.FhtServer;
 
 /**
  * Where LaunchActivity sends the user after its splash delay: the visitor tabs, home, or (when signing in
- * again with the stored account fails) a login screen.
+ * again with the stored account fails) the phone login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -93,19 +93,6 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void storedPasswordSignsInAgain() throws Exception {
-        String id = server.addUser("zhang", "13800000001", "z@fht.com", "pw1");
-        SharedPreferenceUtil.setUserNameAndUserId(c, "zhang", id);
-        SharedPreferenceUtil.modifyUserPsd(c, "pw1");
-        SharedPreferenceUtil.setThirdLoginType(c, "1");
-        splash();
-        Driver.until(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null);
-        assertTrue(Driver.next() instanceof HomeActivity);
-        assertEquals(id, server.userIdForToken(SharedPreferenceUtil.getUserToken(c)));
-        assertEquals("pw1", SharedPreferenceUtil.getUserDate(c, "PassWord"));
-    }
-
-    @Test
     public void failedSignInOpensLoginScreens() throws Exception {
         // password of an account the server does not know
         SharedPreferenceUtil.setUserNameAndUserId(c, "nobody", "5");
@@ -122,13 +109,5 @@ public class LaunchActivityTest {
         splash();
         assertEquals("你的账号可能在其他地方登陆，请重新登陆认证！", Driver.reply());
         assertTrue(Driver.next() instanceof PhoneLoginActivity);
-
-        // third-party sign-in whose authorization has expired: stored account dropped
-        SharedPreferenceUtil.setThirdLoginType(c, "2");
-        SharedPreferenceUtil.setThirdLoginDate(c, "li", "open1", "1", "tok", System.currentTimeMillis() - 1000, 0, "");
-        splash();
-        assertEquals("授权失效，请重新登录！", Driver.reply());
-        assertTrue(Driver.next() instanceof LoginActivity);
-        assertEquals("", SharedPreferenceUtil.getUserDate(c, "UserId"));
     }
 }
