@@ -4,13 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.zendenor.fhtNative.entity.BlogTextTypeEntity;
+import com.zendenor.fhtNative.ui.activity.customalbum.common.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -122,11 +121,8 @@ public class StringUtils {
      * 保存图片到dir目录下（jpg）
      */
     public static void saveFile(Bitmap bm, String fileName, String dir) throws IOException {
-        File dirFile = new File(dir);
-        if (!dirFile.exists()) {
-            dirFile.mkdirs();
-        }
-        FileOutputStream out = new FileOutputStream(new File(dirFile, fileName));
+        Utility.createFold(dir);
+        FileOutputStream out = new FileOutputStream(new File(dir, fileName));
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -166,7 +162,7 @@ public class StringUtils {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Utility.Dp2Px(context, dpValue);
     }
 
     /**
@@ -180,12 +176,6 @@ public class StringUtils {
      * 取网络图片的输入流，请求失败返回null
      */
     public static InputStream getImageStream(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
-        conn.setConnectTimeout(10 * 1000);
-        conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            return conn.getInputStream();
-        }
-        return null;
+        return FileUtils.getImageStream(path);
     }
 }

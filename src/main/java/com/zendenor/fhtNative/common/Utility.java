@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -26,8 +24,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zendenor.fhtNative.R;
 import com.zendenor.fhtNative.framework.widget.CustomDialog;
+import com.zendenor.fhtNative.http.HttpTask;
+import com.zendenor.fhtNative.ui.activity.customalbum.common.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -259,20 +258,15 @@ public class Utility {
     }
 
     public static byte[] input2byte(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            return FileUtils.input2byte(in);
+        } finally {
+            in.close();
         }
-        in.close();
-        return out.toByteArray();
     }
 
     public static boolean CheckNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return HttpTask.checkNetwork(context);
     }
 
     public static int getAppVersionCode(Context context) {

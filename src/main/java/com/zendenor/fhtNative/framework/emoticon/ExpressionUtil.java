@@ -10,6 +10,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 
 import com.zendenor.fhtNative.R;
+import com.zendenor.fhtNative.common.Utility;
 import com.zendenor.fhtNative.entity.EmoticonEntity;
 
 import java.io.BufferedReader;
@@ -82,7 +83,7 @@ public class ExpressionUtil {
     private static SpannableString toExpression(Context context, String str, int sizeDp) {
         getEmojiFile(context);
         SpannableString spannable = new SpannableString(str == null ? "" : str);
-        int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density + 0.5f);
+        int size = Utility.Dp2Px(context, sizeDp);
         Matcher matcher = EMOTION_PATTERN.matcher(spannable);
         while (matcher.find()) {
             EmoticonEntity entity = codeMap.get(matcher.group());

@@ -8,7 +8,6 @@ import com.zendenor.fhtNative.common.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -154,13 +153,6 @@ public class FileUtils {
      * Save a bitmap as JPEG named picName in the cache folder
      */
     public static void saveBitmap(Bitmap bm, String picName) throws IOException {
-        File dir = new File(Constants.PROGECT_CACHE_PATH);
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, picName + ".jpg"));
-        try {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } finally {
-            out.close();
-        }
+        StringUtils.saveFile(bm, picName + ".jpg", Constants.PROGECT_CACHE_PATH);
     }
 }
