@@ -104,6 +104,12 @@ public class FhtServer {
         return store.newUser(userName, userName, mobile, "").put("Email", email).put("pwd", password).getString("Userid");
     }
 
+    /** 用户名为 userName 的用户编号，没有时为 null */
+    public synchronized String userId(String userName) {
+        JSONObject u = Store.find(store.users, "UserName", userName);
+        return u == null ? null : u.optString("Userid");
+    }
+
     /** 微信那边登录了 openid 这个用户，把授权码 code 交给应用（代替这里接不到的微信服务） */
     public synchronized void weChatSignIn(String code, String openid, String nickname) throws Exception {
         store.weChat.put(code, new JSONObject().put("openid", openid).put("nickname", nickname).put("headimgurl", ""));

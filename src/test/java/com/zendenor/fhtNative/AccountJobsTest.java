@@ -12,7 +12,6 @@ import com.tencent.mm.sdk.openapi.SendAuth;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
-import com.zendenor.fhtNative.ui.activity.LaunchActivity;
 import com.zendenor.fhtNative.ui.activity.LoginActivity;
 import com.zendenor.fhtNative.ui.activity.PerfectSelectActivity;
 import com.zendenor.fhtNative.ui.activity.PhoneLoginActivity;
@@ -57,29 +56,11 @@ public class AccountJobsTest {
         server.stop();
     }
 
-    /** LaunchActivity through its splash delay (and its sign-in with what was stored) to the screen it opens. */
-    private static Activity start() {
-        ShadowToast.reset();
-        Activity a = Driver.launch(LaunchActivity.class);
-        Driver.wait(2500);
-        Driver.reply();
-        return Driver.follow(a);
-    }
-
     /** Visitor's "+" → the log-in-or-register screen. */
     private static Activity visitorOperator() {
-        Activity visitor = start();
+        Activity visitor = Driver.start();
         assertTrue(visitor instanceof VisistorActivity);
         Driver.click(visitor, R.id.tab_add);
-        return Driver.next();
-    }
-
-    /** … → phone login → "account login" → LoginActivity. */
-    private static Activity loginScreen() {
-        Activity op = visitorOperator();
-        Driver.click(op, R.id.visitor_landing);
-        Activity phone = Driver.next();
-        Driver.click(phone, R.id.switch_account);
         return Driver.next();
     }
 
@@ -89,13 +70,6 @@ public class AccountJobsTest {
 
     private static String wrong(String code) {
         return code.equals("0000") ? "1111" : "0000";
-    }
-
-    /** Types the name and password and logs in; returns the toast shown, or null when a screen was started. */
-    private static String loginWithPassword(Activity login, String name, String password) {
-        Driver.type(login, R.id.user_name, name);
-        Driver.type(login, R.id.pwd_edit, password);
-        return Driver.clickReply(login, R.id.bt_login);
     }
 
     @Test
@@ -120,16 +94,16 @@ public class AccountJobsTest {
     @Test
     public void logInWithUserNameAndPassword() throws Exception {
         String id = server.addUser("zhangsan", MOBILE, MAIL, "secret1");
-        Activity login = loginScreen();
+        Activity login = Driver.loginScreen();
         Driver.type(login, R.id.user_name, "zhangsan");
         assertEquals("密码不能为空！", Driver.clickReply(login, R.id.bt_login));
         Driver.settle();
         assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast()); // no request answered
-        assertEquals("用户名或密码错误", loginWithPassword(login, "zhangsan", "wrong1"));
-        loginWithPassword(login, "zhangsan", "secret1");
+        assertEquals("用户名或密码错误", Driver.loginWithPassword(login, "zhangsan", "wrong1"));
+        Driver.loginWithPassword(login, "zhangsan", "secret1");
         assertTrue(Driver.next() instanceof HomeActivity);
         assertEquals(id, server.userIdForToken(SharedPreferenceUtil.getUserToken(Driver.app())));
-        assertTrue(start() instanceof HomeActivity);
+        assertTrue(Driver.start() instanceof HomeActivity);
         assertEquals(id, userId());
     }
 
@@ -145,14 +119,14 @@ public class AccountJobsTest {
         Driver.type(phone, R.id.user_verify_code, server.lastCode(MOBILE));
         Driver.clickReply(phone, R.id.bt_login);
         assertTrue(Driver.next() instanceof HomeActivity);
-        assertTrue(start() instanceof HomeActivity);
+        assertTrue(Driver.start() instanceof HomeActivity);
         assertEquals(id, userId());
     }
 
     /** A third-party login (type "2") is renewed at start while its authorization lasts, then asked for again. */
     @Test
     public void startingAgainRenewsThirdPartyLoginUntilItExpires() {
-        Activity login = loginScreen();
+        Activity login = Driver.loginScreen();
         HashMap<String, Object> user = new HashMap<String, Object>();
         user.put("id", "tw-42");
         user.put("token", "t");
@@ -162,11 +136,11 @@ public class AccountJobsTest {
         Driver.clickReply(login, R.id.qqwb_bt);
         assertTrue(Driver.next() instanceof PerfectSelectActivity); // a new identity
         String id = userId();
-        assertTrue(start() instanceof HomeActivity);
+        assertTrue(Driver.start() instanceof HomeActivity);
         assertEquals(id, userId());
         Driver.app().getSharedPreferences(SharedPreferenceUtil.SHAREDPREFENCE_NAME, 0).edit()
                 .putLong(SharedPreferenceUtil.THIRD_EXPIRESTIME, System.currentTimeMillis() - 1).commit();
-        login = start();
+        login = Driver.start();
         assertEquals("授权失效，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertTrue(login instanceof LoginActivity);
         Driver.clickReply(login, R.id.qqwb_bt);
@@ -177,7 +151,7 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordIsResetByMailCode() throws Exception {
         server.addUser("zhangsan", MOBILE, MAIL, "secret1");
-        Activity login = loginScreen();
+        Activity login = Driver.loginScreen();
         Driver.click(login, R.id.forget_psd);
         Activity forget = Driver.next();
         Driver.type(forget, R.id.mail_or_telephone, MAIL);
@@ -188,15 +162,15 @@ public class AccountJobsTest {
         Driver.type(modify, R.id.new_password, "secret2");
         Driver.type(modify, R.id.new_password_again, "secret2");
         assertEquals("密码重置成功！", Driver.clickReply(modify, R.id.bt_next));
-        assertEquals("用户名或密码错误", loginWithPassword(login, "zhangsan", "secret1"));
-        loginWithPassword(login, "zhangsan", "secret2");
+        assertEquals("用户名或密码错误", Driver.loginWithPassword(login, "zhangsan", "secret1"));
+        Driver.loginWithPassword(login, "zhangsan", "secret2");
         assertTrue(Driver.next() instanceof HomeActivity);
     }
 
     /** QQ, Sina Weibo and Tencent Weibo through ShareSDK, and WeChat's answer through WXEntryActivity. */
     @Test
     public void thirdPartySignIn() throws Exception {
-        Activity login = loginScreen();
+        Activity login = Driver.loginScreen();
         for (int button : new int[] {R.id.qq_bt, R.id.xl_bt, R.id.qqwb_bt}) {
             assertEquals("授权失败", Driver.clickReply(login, button));
         }
@@ -223,13 +197,13 @@ public class AccountJobsTest {
     @Test
     public void logOutFromSettings() throws Exception {
         server.addUser("zhangsan", MOBILE, MAIL, "secret1");
-        loginWithPassword(loginScreen(), "zhangsan", "secret1");
+        Driver.loginWithPassword(Driver.loginScreen(), "zhangsan", "secret1");
         Activity home = Driver.next();
         Driver.click(home, R.id.home_menu_setting);
         Driver.click(home, R.id.logout);
         Driver.clickDialog(R.id.customdialog_default_btn_sure);
         assertEquals("", userId());
         assertTrue(Driver.next() instanceof PhoneLoginActivity);
-        assertTrue(start() instanceof VisistorActivity);
+        assertTrue(Driver.start() instanceof VisistorActivity);
     }
 }

@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zendenor.fhtNative.common.SharedPreferenceUtil;
+import com.zendenor.fhtNative.ui.activity.HomeActivity;
+import com.zendenor.fhtNative.ui.activity.LaunchActivity;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +45,48 @@ public final class Driver {
         server.start();
         System.setProperty("fht.server", "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /** LaunchActivity through its splash delay (and its sign-in with what was stored) to the screen it opens. */
+    public static Activity start() {
+        ShadowToast.reset();
+        Activity a = launch(LaunchActivity.class);
+        wait(2500);
+        reply();
+        return follow(a);
+    }
+
+    /** Visitor's "+" → log in or register → phone login → "account login" → LoginActivity. */
+    public static Activity loginScreen() {
+        Activity visitor = start();
+        click(visitor, R.id.tab_add);
+        Activity op = next();
+        click(op, R.id.visitor_landing);
+        Activity phone = next();
+        click(phone, R.id.switch_account);
+        return next();
+    }
+
+    /** Types the name and password and logs in; returns the toast shown, or null when a screen was started. */
+    public static String loginWithPassword(Activity login, String name, String password) {
+        type(login, R.id.user_name, name);
+        type(login, R.id.pwd_edit, password);
+        return clickReply(login, R.id.bt_login);
+    }
+
+    /**
+     * From the app's start, signs in as userName (made on the server if it has no such user, password
+     * "secret1") and returns the home screen it lands on, its first page loaded.
+     */
+    public static HomeActivity home(FhtServer server, String userName) throws Exception {
+        if (server.userId(userName) == null) {
+            server.addUser(userName, "", userName + "@example.com", "secret1");
+        }
+        SharedPreferenceUtil.IsFirst(app(), false); // a returning user has seen the guide
+        loginWithPassword(loginScreen(), userName, "secret1");
+        HomeActivity home = (HomeActivity) next();
+        settle();
+        return home;
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {
