@@ -50,6 +50,11 @@ class Store {
             applies = new ArrayList<JSONObject>();
     /** 关注："用户编号>对象编号"（对象为用户或公司） */
     final Set<String> follows = new LinkedHashSet<String>();
+    /**
+     * 收藏，各类对象共用：{UserId 谁, TypeId 哪类（1 火种，2 产品，3 新闻）, OriginId 哪个对象}；
+     * 各业务区可再加自己的键（如火种收藏的分组）
+     */
+    final List<JSONObject> favorites = new ArrayList<JSONObject>();
     /** ftoken → 用户编号 */
     final Map<String, String> tokens = new HashMap<String, String>();
     /** 用途:地址 → 验证码；地址 → 最后发出的码 */
@@ -132,6 +137,36 @@ class Store {
         int n = 0;
         for (String f : follows) {
             n += f.startsWith(id + ">") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** userId 对 typeId 类对象 originId 的收藏，没有时为 null */
+    JSONObject favorite(String userId, String typeId, String originId) {
+        for (JSONObject f : favorites) {
+            if (f.optString("UserId").equals(userId) && f.optString("TypeId").equals(typeId)
+                    && f.optString("OriginId").equals(originId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 收藏（已收藏时原样），回复那条收藏 */
+    JSONObject addFavorite(String userId, String typeId, String originId) throws JSONException {
+        JSONObject f = favorite(userId, typeId, originId);
+        if (f == null) {
+            f = new JSONObject().put("UserId", userId).put("TypeId", typeId).put("OriginId", originId);
+            favorites.add(f);
+        }
+        return f;
+    }
+
+    /** typeId 类对象 originId 被收藏的次数 */
+    int favoriteCount(String typeId, String originId) {
+        int n = 0;
+        for (JSONObject f : favorites) {
+            n += f.optString("TypeId").equals(typeId) && f.optString("OriginId").equals(originId) ? 1 : 0;
         }
         return n;
     }
