@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +59,7 @@ public class FhtServer {
     }
 
     final Store store = new Store();
+    final Trends trends;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final int port;
     private HttpServer server;
@@ -68,6 +70,7 @@ public class FhtServer {
         route("File/Upload", this::upload);
         new Accounts(this);
         new Companies(this);
+        trends = new Trends(this);
     }
 
     void route(String path, Handler handler) {
@@ -108,6 +111,20 @@ public class FhtServer {
     public synchronized String userId(String userName) {
         JSONObject u = Store.find(store.users, "UserName", userName);
         return u == null ? null : u.optString("Userid");
+    }
+
+    /** userName 发一条公开的火种（别的用户在自己的手机上发的），回复火种编号 */
+    public synchronized String postTrend(String userName, String content) throws Exception {
+        return trends.add(userId(userName), content, "").getString("BlogID");
+    }
+
+    /** userName 把关注的人 memberNames 分成一组 title（真后台里用户早已分好的组），回复分组编号 */
+    public synchronized String addGroup(String userName, String title, String... memberNames) throws Exception {
+        List<String> ids = new ArrayList<String>();
+        for (String name : memberNames) {
+            ids.add(userId(name));
+        }
+        return trends.addGroup(userId(userName), title, ids);
     }
 
     /** 微信那边登录了 openid 这个用户，把授权码 code 交给应用（代替这里接不到的微信服务） */
@@ -173,11 +190,16 @@ public class FhtServer {
 
     /** 按页回复 rows（pageIndex 从 1 起，pageSize 为 -1 时全部）；这一页没有数据时回复 1101 */
     static JSONObject page(List<JSONObject> rows, String pageIndex, String pageSize) throws Exception {
+        return ok(new JSONArray(slice(rows, pageIndex, pageSize)));
+    }
+
+    /** rows 的一页（同 page） */
+    static List<JSONObject> slice(List<JSONObject> rows, String pageIndex, String pageSize) throws Fail {
         int size = num(pageSize, 10), from = size < 0 ? 0 : (num(pageIndex, 1) - 1) * size;
         if (from < 0 || from >= rows.size()) {
             throw new Fail(NO_DATA);
         }
-        return ok(new JSONArray(rows.subList(from, size < 0 ? rows.size() : Math.min(rows.size(), from + size))));
+        return rows.subList(from, size < 0 ? rows.size() : Math.min(rows.size(), from + size));
     }
 
     static int num(String s, int empty) throws Fail {

@@ -48,6 +48,16 @@ class Store {
     final Random random = new Random();
     final List<JSONObject> users = new ArrayList<JSONObject>(), companies = new ArrayList<JSONObject>(),
             applies = new ArrayList<JSONObject>();
+    /**
+     * 火种（Trends）：键名即回复里的键名，只在后台用的键为 author（可见范围，发布时 authJson 的 author）、
+     * lon、lat（位置）、from（转发时直接转发的火种）。删除的火种 Status 为 0。
+     * 评论 {CommentID, BlogID, FromUserID, Content, AddedTime}；关注的人的分组 {UserGroupid, Title, owner,
+     * members:[用户编号]}；话题 {TopicId, Title, Userid, Remark, TopicPicUrl, ReadNums}。
+     */
+    final List<JSONObject> trends = new ArrayList<JSONObject>(), comments = new ArrayList<JSONObject>(),
+            groups = new ArrayList<JSONObject>(), topics = new ArrayList<JSONObject>();
+    /** 赞："用户编号>类型:对象编号"（类型 1 火种，2 新闻） */
+    final Set<String> likes = new LinkedHashSet<String>();
     /** 关注："用户编号>对象编号"（对象为用户或公司） */
     final Set<String> follows = new LinkedHashSet<String>();
     /**

@@ -1,0 +1,310 @@
+// Stands in for the app's backend server (not in the first commit): trends (the feed, a trend's detail,
+// likes, favourites, comments, forwards, reports), the groups of followed people, and topics.
+package fhtserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static fhtserver.FhtServer.*;
+
+/**
+ * 火种：记录在 Store.trends，按发布先后编号，列表新的在前。回复的一条火种带作者资料、看的人是否赞过或收藏、
+ * 赞/评论/转发数和最近的赞、转发的人与评论；转发的原火种放在 ForwardBlog 里（ParseJsonTrends 按
+ * OriginalMID 配对）。正文里的 "@名字"（有这个用户时）和 "#话题#" 拆成 DecodeContent 的各段，话题第一次被提到时建立。
+ */
+class Trends {
+
+    /** 只在后台用的键，回复时去掉 */
+    private static final String[] HIDDEN = {"author", "lon", "lat", "from"};
+    /** "@名字" 或 "#话题#" */
+    private static final Pattern TAG = Pattern.compile("@([^\\s@#：:，,]+)|#[^#\\s]+#");
+
+    private final Store st;
+
+    Trends(FhtServer s) {
+        st = s.store;
+        s.route("MiniBlog/GetList", this::getList);
+        s.route("MiniBlog/GetGroupList", this::getGroupList);
+        s.route("User/GetUserInfo", q -> ok(st.userInfo(user(q.get("toUserId")), q.get("userId"))));
+    }
+
+    private JSONObject user(String id) throws Fail {
+        JSONObject u = st.user(id);
+        if (u == null) {
+            throw new Fail(NO_USER);
+        }
+        return u;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /**
+     * userId 发一条火种：content 为正文，authJson 为可见范围（{"author":[{authority, authorityType}]}，空为公开）。
+     * 回复新记录，调用方可再放进 imgUrl、musicUrl、BlogLocation、lon、lat、JsonProduct 等键。
+     */
+    JSONObject add(String userId, String content, String authJson) throws Exception {
+        user(userId);
+        JSONObject auth = authJson.isEmpty() ? new JSONObject() : new JSONObject(authJson);
+        JSONObject t = new JSONObject().put("BlogID", st.newId()).put("UserID", userId).put("OriginalMID", "0")
+                .put("Content", content).put("DecodeContent", new JSONObject().put("items", items(content, userId)).toString())
+                .put("imgUrl", "").put("musicUrl", "").put("MusicPlayTime", 0).put("BlogLocation", "").put("FromID", "")
+                .put("IsMaxBlog", "0").put("JsonMaxBlog", "").put("JsonProduct", "").put("JsonWeiView", "")
+                .put("AddedTime", now()).put("Status", 1)
+                .put("author", auth.optJSONArray("author") == null ? new JSONArray() : auth.getJSONArray("author"));
+        st.trends.add(t);
+        return t;
+    }
+
+    /** 正文拆成段：{content, id, type}，type 为 text、People（id 为用户编号）、Topic（id 为话题编号） */
+    private JSONArray items(String content, String userId) throws Exception {
+        JSONArray items = new JSONArray();
+        Matcher m = TAG.matcher(content);
+        int at = 0;
+        while (m.find()) {
+            JSONObject u = m.group(1) == null ? null : named(m.group(1));
+            if (m.group(1) != null && u == null) {
+                continue;
+            }
+            text(items, content.substring(at, m.start()));
+            items.put(u != null ? item(m.group(1), u.getString("Userid"), "People")
+                    : item(m.group(), topic(m.group(), userId).getString("TopicId"), "Topic"));
+            at = m.end();
+        }
+        text(items, content.substring(at));
+        return items;
+    }
+
+    private static JSONObject item(String content, String id, String type) throws Exception {
+        return new JSONObject().put("content", content).put("id", id).put("type", type);
+    }
+
+    private static void text(JSONArray items, String s) throws Exception {
+        if (!s.isEmpty()) {
+            items.put(item(s, "", "text"));
+        }
+    }
+
+    /** 昵称或用户名为 name 的用户 */
+    private JSONObject named(String name) {
+        JSONObject u = Store.find(st.users, "Alias", name);
+        return u != null ? u : Store.find(st.users, "UserName", name);
+    }
+
+    /** 标题为 title（"#话题#"）的话题，没有时由 userId 建立 */
+    JSONObject topic(String title, String userId) throws Exception {
+        JSONObject t = Store.find(st.topics, "Title", title);
+        if (t == null) {
+            t = new JSONObject().put("TopicId", st.newId()).put("Title", title).put("Userid", userId)
+                    .put("Remark", "").put("TopicPicUrl", "").put("ReadNums", 0);
+            st.topics.add(t);
+        }
+        return t;
+    }
+
+    JSONObject trend(String id) {
+        return Store.find(st.trends, "BlogID", id);
+    }
+
+    /** 没有删除的火种 id */
+    private JSONObject live(String id) throws Fail {
+        JSONObject t = trend(id);
+        if (t == null || t.optInt("Status") == 0) {
+            throw new Fail(NO_DATA);
+        }
+        return t;
+    }
+
+    /** viewerId 能否看到火种 t：作者本人，或可见范围（公开、企业、部门、指定的人）包含他 */
+    boolean visible(JSONObject t, String viewerId) {
+        JSONArray author = t.optJSONArray("author");
+        if (t.optString("UserID").equals(viewerId) || author == null || author.length() == 0) {
+            return true;
+        }
+        JSONObject v = st.user(viewerId);
+        for (int i = 0; i < author.length(); i++) {
+            JSONObject a = author.optJSONObject(i);
+            String type = a.optString("authorityType"), ids = "," + a.optString("authority") + ",";
+            if (type.isEmpty() || type.equals("公开")
+                    || v != null && (type.startsWith("企业") && ids.contains("," + v.optString("CompanyId") + ",")
+                    || type.startsWith("部门") && ids.contains("," + v.optString("Department") + ",")
+                    || type.startsWith("指定人") && ids.contains("," + viewerId + ","))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 新的在前、没有删除、viewerId 看得到的火种 */
+    private List<JSONObject> newest(String viewerId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (int i = st.trends.size() - 1; i >= 0; i--) {
+            JSONObject t = st.trends.get(i);
+            if (t.optInt("Status") != 0 && visible(t, viewerId)) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
+    /** 赞过 targetId 的用户编号，先赞的在前 */
+    private List<String> likers(String type, String targetId) {
+        List<String> ids = new ArrayList<String>();
+        for (String l : st.likes) {
+            if (l.endsWith(">" + type + ":" + targetId)) {
+                ids.add(l.substring(0, l.indexOf('>')));
+            }
+        }
+        return ids;
+    }
+
+    /** 直接转发 blogId 的火种，新的在前 */
+    private List<JSONObject> forwards(String blogId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (int i = st.trends.size() - 1; i >= 0; i--) {
+            JSONObject t = st.trends.get(i);
+            if (t.optInt("Status") != 0 && blogId.equals(t.optString("from"))) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
+    /** blogId 的评论，新的在前 */
+    List<JSONObject> comments(String blogId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (int i = st.comments.size() - 1; i >= 0; i--) {
+            if (blogId.equals(st.comments.get(i).optString("BlogID"))) {
+                rows.add(st.comments.get(i));
+            }
+        }
+        return rows;
+    }
+
+    /** 用户 id 的名字和头像：Alias、PicUrl 和认证的公司、职位、标志 */
+    private JSONObject who(JSONObject o, String id) throws Exception {
+        JSONObject u = st.user(id);
+        for (String k : new String[] {"Alias", "PicUrl", "ExCompanyName", "ExCompanyJob", "ExCompanyPackageIcon"}) {
+            o.put(k, u == null ? "" : u.optString(k));
+        }
+        return o;
+    }
+
+    /** 火种 t 给 viewerId 看的一行 */
+    JSONObject row(JSONObject t, String viewerId) throws Exception {
+        JSONObject r = who(new JSONObject(t.toString()), t.getString("UserID"));
+        for (String k : HIDDEN) {
+            r.remove(k);
+        }
+        String id = t.getString("BlogID");
+        List<String> likers = likers("1", id);
+        List<JSONObject> forwards = forwards(id), comments = comments(id);
+        JSONArray praise = new JSONArray(), forward = new JSONArray(), comment = new JSONArray();
+        for (String u : likers) {
+            praise.put(who(new JSONObject(), u).put("UserId", u));
+        }
+        for (JSONObject f : forwards) {
+            forward.put(who(new JSONObject(), f.getString("UserID")).put("UserId", f.getString("UserID")));
+        }
+        for (JSONObject c : comments.subList(0, Math.min(5, comments.size()))) {
+            comment.put(comment(c));
+        }
+        return r.put("IsDigg", likers.contains(viewerId) ? "1" : "0").put("IsFavorite", st.favorite(viewerId, "1", id) != null ? "1" : "0")
+                .put("LikeNums", likers.size()).put("QuoteCount", forwards.size()).put("CommentNums", comments.size())
+                .put("praiseList", new JSONObject().put("PraiseList", list(likers.size(), praise)))
+                .put("forwardList", new JSONObject().put("ForwardList", list(forwards.size(), forward)))
+                .put("commentList", new JSONObject().put("CommentList", list(comments.size(), comment)));
+    }
+
+    private static JSONObject list(int count, JSONArray rows) throws Exception {
+        return new JSONObject().put("Count", count).put("List", rows);
+    }
+
+    /** 评论的一行：评论人的名字（FromUserName）、头像和认证信息 */
+    JSONObject comment(JSONObject c) throws Exception {
+        JSONObject r = who(new JSONObject(c.toString()), c.getString("FromUserID"));
+        return r.put("FromUserName", r.remove("Alias")).put("FromUserPicUrl", r.remove("PicUrl"));
+    }
+
+    /** 火种列表的回复体：{MiniBlog:[...], ForwardBlog:[转发的原火种]} */
+    JSONObject blogs(List<JSONObject> trends, String viewerId) throws Exception {
+        JSONArray mini = new JSONArray(), sources = new JSONArray();
+        Set<String> seen = new HashSet<String>();
+        for (JSONObject t : trends) {
+            mini.put(row(t, viewerId));
+            JSONObject o = trend(t.getString("OriginalMID"));
+            if (o != null && seen.add(o.getString("BlogID"))) {
+                sources.put(row(o, viewerId));
+            }
+        }
+        return new JSONObject().put("MiniBlog", mini).put("ForwardBlog", sources);
+    }
+
+    /** 首页火种：groupType 1 为分组 groupId 里的人发的，否则为自己和关注的人（或公司的人）发的；lastId 之前的，分页 */
+    private JSONObject getList(Req q) throws Exception {
+        String me = user(q.get("userId")).getString("Userid");
+        JSONArray members = "1".equals(q.get("groupType")) ? group(me, q.get("groupId")).getJSONArray("members") : null;
+        int lastId = num(q.get("lastId"), 0);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject t : newest(me)) {
+            String a = t.getString("UserID");
+            if ((lastId <= 0 || Integer.parseInt(t.getString("BlogID")) < lastId) && (members != null
+                    ? has(members, a)
+                    : a.equals(me) || st.isFollowing(me, a) || st.isFollowing(me, user(a).optString("CompanyId")))) {
+                rows.add(t);
+            }
+        }
+        return ok(new JSONObject().put("Data", blogs(slice(rows, q.get("pageIndex"), q.get("pageSize")), me)));
+    }
+
+    static boolean has(JSONArray a, String value) {
+        for (int i = 0; i < a.length(); i++) {
+            if (value.equals(a.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** ownerId 的分组 groupId */
+    JSONObject group(String ownerId, String groupId) throws Fail {
+        JSONObject g = Store.find(st.groups, "UserGroupid", groupId);
+        if (g == null || !ownerId.equals(g.optString("owner"))) {
+            throw new Fail(INVALID);
+        }
+        return g;
+    }
+
+    /** 分组：第一项为全部关注的人，然后是自己的分组 [{UserGroupid, Title, MSum}] */
+    private JSONObject getGroupList(Req q) throws Exception {
+        String me = user(q.get("userId")).getString("Userid");
+        JSONArray rows = new JSONArray().put(new JSONObject().put("UserGroupid", "0").put("Title", "全部")
+                .put("MSum", st.following(me)));
+        for (JSONObject g : st.groups) {
+            if (me.equals(g.optString("owner"))) {
+                rows.put(new JSONObject().put("UserGroupid", g.get("UserGroupid")).put("Title", g.get("Title"))
+                        .put("MSum", g.getJSONArray("members").length()));
+            }
+        }
+        return ok(rows);
+    }
+
+    /** ownerId 把 memberIds 分成一组 title，回复分组编号 */
+    String addGroup(String ownerId, String title, List<String> memberIds) throws Exception {
+        String id = st.newId();
+        st.groups.add(new JSONObject().put("UserGroupid", id).put("Title", title).put("owner", user(ownerId).get("Userid"))
+                .put("members", new JSONArray(memberIds)));
+        return id;
+    }
+}
