@@ -61,6 +61,8 @@ public class FhtServer {
     final Store store = new Store();
     final Trends trends;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private final Notices notices;
+    private final Settings settings;
     private final int port;
     private HttpServer server;
 
@@ -71,6 +73,8 @@ public class FhtServer {
         new Accounts(this);
         new Companies(this);
         trends = new Trends(this);
+        notices = new Notices(this);
+        settings = new Settings(this);
     }
 
     void route(String path, Handler handler) {
@@ -130,6 +134,33 @@ public class FhtServer {
     /** 微信那边登录了 openid 这个用户，把授权码 code 交给应用（代替这里接不到的微信服务） */
     public synchronized void weChatSignIn(String code, String openid, String nickname) throws Exception {
         store.weChat.put(code, new JSONObject().put("openid", openid).put("nickname", nickname).put("headimgurl", ""));
+    }
+
+    /** 管理员发一条系统消息给 userId（null 为全体用户）；type "2" 的消息带去关注推荐的按钮 */
+    public synchronized void addSystemMessage(String userId, String title, String description, String type) throws Exception {
+        notices.addSystemMessage(userId, title, description, type);
+    }
+
+    /** 发布新版本：版本号 versionCode 的安装包 apk，检查版本时给出它的下载地址 */
+    public synchronized void publishVersion(int versionCode, byte[] apk) {
+        settings.publishVersion(versionCode, apk);
+    }
+
+    /** 用户 userId 的意见反馈，先到的在前 */
+    public synchronized List<String> feedbacks(String userId) {
+        List<String> list = new ArrayList<String>();
+        for (JSONObject f : settings.feedbacks) {
+            if (f.optString("userId").equals(userId)) {
+                list.add(f.optString("content"));
+            }
+        }
+        return list;
+    }
+
+    /** 推送服务给用户 userId 的手机的 channelId（推送绑定时上报），没有时为 null */
+    public synchronized String pushChannel(String userId) {
+        JSONObject u = store.user(userId);
+        return u == null ? null : u.optString("pushchannel", null);
     }
 
     /** 验证码的有效期（毫秒），默认 10 分钟 */
@@ -193,8 +224,8 @@ public class FhtServer {
         return ok(new JSONArray(slice(rows, pageIndex, pageSize)));
     }
 
-    /** rows 的一页（同 page） */
-    static List<JSONObject> slice(List<JSONObject> rows, String pageIndex, String pageSize) throws Fail {
+    /** rows 的一页（规则同 page） */
+    static <T> List<T> slice(List<T> rows, String pageIndex, String pageSize) throws Fail {
         int size = num(pageSize, 10), from = size < 0 ? 0 : (num(pageIndex, 1) - 1) * size;
         if (from < 0 || from >= rows.size()) {
             throw new Fail(NO_DATA);

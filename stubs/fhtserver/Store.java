@@ -32,6 +32,20 @@ class Store {
             "CompanyLogoUrl", "LogoUrl", "CompanyMobile", "Mobile", "CompanyEmail", "Email", "CompanyFax", "Fax",
             "CompanyRemark", "Remark"};
 
+    /** 给用户的一条通知（Notices 按类型列出） */
+    static class Notice {
+        final String id, time = Trends.now(), toUserId, fromUserId, blogId;
+        final int type;
+
+        Notice(String id, int type, String toUserId, String fromUserId, String blogId) {
+            this.id = id;
+            this.type = type;
+            this.toUserId = toUserId;
+            this.fromUserId = fromUserId;
+            this.blogId = blogId;
+        }
+    }
+
     /** 发出的一个验证码 */
     static class Code {
         final String value;
@@ -71,6 +85,8 @@ class Store {
     final Map<String, Code> codes = new HashMap<String, Code>();
     final Map<String, String> lastCodes = new HashMap<String, String>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** 通知，新的在前（notice） */
+    final List<Notice> notices = new ArrayList<Notice>();
     /** 微信授权码或 access_token → 微信用户资料 {openid, nickname, headimgurl}（FhtServer.weChatSignIn） */
     final Map<String, JSONObject> weChat = new HashMap<String, JSONObject>();
     /** 行业表（只读，来自 industries.json）：[{IndustryId, IndustryName, ParentId, Level}] */
@@ -88,6 +104,17 @@ class Store {
 
     String newId() {
         return String.valueOf(++lastId);
+    }
+
+    /**
+     * 别的用户 @、评论、转发或赞了 toUserId 的火种时，火种区调用它给 toUserId 记一条通知（自己对自己的不记）。
+     * type 同 Notification/GetSystemList：0 @（blogId 为提到他的火种），1 评论（被评论的火种），
+     * 2 转发（转发出的新火种），6 赞（被赞的火种）。
+     */
+    void notice(int type, String toUserId, String fromUserId, String blogId) {
+        if (!toUserId.equals(fromUserId)) {
+            notices.add(0, new Notice(newId(), type, toUserId, fromUserId, blogId));
+        }
     }
 
     /** n 位随机数字 */
