@@ -64,6 +64,12 @@ class Trends {
                 .put("AddedTime", now()).put("Status", 1)
                 .put("author", auth.optJSONArray("author") == null ? new JSONArray() : auth.getJSONArray("author"));
         st.trends.add(t);
+        JSONArray items = new JSONObject(t.getString("DecodeContent")).getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if ("People".equals(items.getJSONObject(i).getString("type"))) {
+                st.notice(0, items.getJSONObject(i).getString("id"), userId, t.getString("BlogID"));
+            }
+        }
         return t;
     }
 
