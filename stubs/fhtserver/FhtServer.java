@@ -122,6 +122,13 @@ public class FhtServer {
         return trends.add(userId(userName), content, "").getString("BlogID");
     }
 
+    /** 同上，在地点 place（纬度 lat，经度 lng）发的 */
+    public synchronized String postTrend(String userName, String content, String place, double lat, double lng)
+            throws Exception {
+        return trends.add(userId(userName), content, "").put("BlogLocation", place).put("lat", lat).put("lon", lng)
+                .getString("BlogID");
+    }
+
     /** userName 把关注的人 memberNames 分成一组 title（真后台里用户早已分好的组），回复分组编号 */
     public synchronized String addGroup(String userName, String title, String... memberNames) throws Exception {
         List<String> ids = new ArrayList<String>();

@@ -30,12 +30,44 @@ class Trends {
     private static final Pattern TAG = Pattern.compile("@([^\\s@#：:，,]+)|#[^#\\s]+#");
 
     private final Store st;
+    /** 举报 {userId, targetUserId, targetId, type, reason, content}（由后台管理员看） */
+    private final List<JSONObject> complaints = new ArrayList<JSONObject>();
 
     Trends(FhtServer s) {
         st = s.store;
         s.route("MiniBlog/GetList", this::getList);
         s.route("MiniBlog/GetGroupList", this::getGroupList);
         s.route("User/GetUserInfo", q -> ok(st.userInfo(user(q.get("toUserId")), q.get("userId"))));
+        s.route("MiniBlog/GetLocationList", this::getLocationList);
+        s.route("MiniBlog/BrowseList", this::browseList);
+        s.route("MiniBlog/GetDetail", q -> ok(blogs(List.of(live(q.get("blogId"))), q.get("userId"))));
+        s.route("MiniBlog/GetMaxBlogDetail", this::getMaxBlogDetail);
+        s.route("MiniBlog/GetCommentList", q -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject c : comments(live(q.get("blogId")).getString("BlogID"))) {
+                rows.add(comment(c));
+            }
+            return page(rows, q.get("pageIndex"), q.get("pageSize"));
+        });
+        s.route("MiniBlog/AddComment", this::addComment);
+        s.route("MiniBlog/Zan", q -> zan(q, true));
+        s.route("MiniBlog/CancelZan", q -> zan(q, false));
+        s.route("MiniBlog/Delete", this::delete);
+        s.route("MiniBlog/Forward", this::forward);
+        s.route("Favorite/AddUserFavorite", this::addFavorite);
+        s.route("Favorite/Cancel", q -> {
+            st.favorites.remove(st.favorite(user(q.get("userId")).getString("Userid"), q.get("typeId"), q.get("originId")));
+            return ok("");
+        });
+        s.route("Complaint/Add", this::complain);
+        s.route("Topic/GetDetail", this::topicDetail);
+        s.route("Topic/GetTopicBlog", q -> topicBlogs(q, q.get("userId")));
+        s.route("Topic/GetBlogList", q -> topicBlogs(q, ""));
+        s.route("Topic/UpdateReadNums", q -> {
+            JSONObject t = topicById(q.get("topicId"));
+            t.put("ReadNums", t.getInt("ReadNums") + 1);
+            return ok("");
+        });
     }
 
     private JSONObject user(String id) throws Fail {
@@ -312,5 +344,191 @@ class Trends {
         st.groups.add(new JSONObject().put("UserGroupid", id).put("Title", title).put("owner", user(ownerId).get("Userid"))
                 .put("members", new JSONArray(memberIds)));
         return id;
+    }
+
+    /**
+     * 附近的火种：经纬度 (latitude, longitude) 周围 range 米内、lastTime 以前发的，新的在前，分页（应用以上一页
+     * 最后一条的时间为下一页的 lastTime，所以按时间排）；没有了回复空列表（应用提示已全部加载）
+     */
+    private JSONObject getLocationList(Req q) throws Exception {
+        double lat = dbl(q.get("latitude")), lng = dbl(q.get("longitude")), range = dbl(q.get("range"));
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject t : newest(q.get("userId"))) {
+            if (t.has("lat") && t.getString("AddedTime").compareTo(q.get("lastTime")) < 0
+                    && metres(lat, lng, t.getDouble("lat"), t.getDouble("lon")) <= range) {
+                rows.add(t);
+            }
+        }
+        int size = num(q.get("pageSize"), 10), from = Math.min(rows.size(), (num(q.get("pageIndex"), 1) - 1) * size);
+        return ok(blogs(rows.subList(Math.max(0, from), Math.min(rows.size(), from + size)), q.get("userId")));
+    }
+
+    private static double dbl(String s) throws Fail {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            throw new Fail(INVALID);
+        }
+    }
+
+    /** 两点间的大圆距离（米） */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    /** toUserId 发的火种（userId 看得到的），新的在前，分页 */
+    private JSONObject browseList(Req q) throws Exception {
+        String author = user(q.get("toUserId")).getString("Userid");
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject t : newest(q.get("userId"))) {
+            if (author.equals(t.getString("UserID"))) {
+                rows.add(t);
+            }
+        }
+        return ok(blogs(slice(rows, q.get("pageIndex"), ""), q.get("userId")));
+    }
+
+    /** 长火种（IsMaxBlog 1，JsonMaxBlog {id, title, content, picurl}）的正文 */
+    private JSONObject getMaxBlogDetail(Req q) throws Exception {
+        for (JSONObject t : st.trends) {
+            if ("1".equals(t.optString("IsMaxBlog"))) {
+                JSONObject max = new JSONObject(t.getString("JsonMaxBlog"));
+                if (max.optString("id").equals(q.get("longBlogId"))) {
+                    return ok(new JSONObject().put("Content", max.optString("content")));
+                }
+            }
+        }
+        throw new Fail(NO_DATA);
+    }
+
+    /** userId 评论火种 blogId（回复评论时正文为 "回复@名字：…"） */
+    private JSONObject addComment(Req q) throws Exception {
+        String me = user(q.get("userId")).getString("Userid");
+        JSONObject t = live(q.get("blogId"));
+        if (q.get("content").trim().isEmpty()) {
+            throw new Fail(INVALID);
+        }
+        comment(t, me, q.get("content"));
+        return ok("");
+    }
+
+    private void comment(JSONObject t, String userId, String content) throws Exception {
+        st.comments.add(new JSONObject().put("CommentID", st.newId()).put("BlogID", t.getString("BlogID"))
+                .put("FromUserID", userId).put("Content", content).put("AddedTime", now()));
+    }
+
+    /** 赞或取消赞：type 1 火种，2 新闻 */
+    private JSONObject zan(Req q, boolean add) throws Exception {
+        String me = user(q.get("userId")).getString("Userid"), like = me + ">" + q.get("type") + ":" + q.get("targetId");
+        if (!q.get("type").equals("1") && !q.get("type").equals("2")) {
+            throw new Fail(INVALID);
+        }
+        if (q.get("type").equals("1")) {
+            live(q.get("targetId"));
+        }
+        if (add) {
+            st.likes.add(like);
+        } else {
+            st.likes.remove(like);
+        }
+        return ok("");
+    }
+
+    /** 只能删自己的火种 */
+    private JSONObject delete(Req q) throws Exception {
+        JSONObject t = live(q.get("blogId"));
+        if (!t.getString("UserID").equals(q.get("userId"))) {
+            throw new Fail(INVALID);
+        }
+        t.put("Status", 0);
+        return ok("");
+    }
+
+    /**
+     * fromUid 转发 blogId，附上自己的话 content；新火种的 OriginalMID 为最初的原火种。
+     * isComment 为 1 时这句话也评论被转发的火种，isCommentOriginal 为 1 时也评论原火种。
+     */
+    private JSONObject forward(Req q) throws Exception {
+        JSONObject from = live(q.get("blogId"));
+        String me = user(q.get("fromUid")).getString("Userid"), original = from.getString("OriginalMID");
+        JSONObject o = original.equals("0") ? from : live(original);
+        JSONObject t = add(me, q.get("content"), q.get("authJson")).put("OriginalMID", o.getString("BlogID"))
+                .put("from", from.getString("BlogID"));
+        if ("1".equals(q.get("isComment"))) {
+            comment(from, me, q.get("content"));
+        }
+        if ("1".equals(q.get("isCommentOriginal")) && o != from) {
+            comment(o, me, q.get("content"));
+        }
+        return ok(t.getString("BlogID"));
+    }
+
+    /** 收藏（typeId 1 火种）：content、groupId、groupName 记在收藏上 */
+    private JSONObject addFavorite(Req q) throws Exception {
+        String me = user(q.get("userId")).getString("Userid");
+        if ("1".equals(q.get("typeId"))) {
+            live(q.get("originId"));
+        }
+        st.addFavorite(me, q.get("typeId"), q.get("originId")).put("content", q.get("content"))
+                .put("groupId", q.get("groupId")).put("groupName", q.get("groupName"));
+        return ok("");
+    }
+
+    /** 举报：Data "0" 举报成功，"1" 已经举报过 */
+    private JSONObject complain(Req q) throws Exception {
+        user(q.get("userId"));
+        for (JSONObject c : complaints) {
+            if (c.getString("userId").equals(q.get("userId")) && c.getString("targetId").equals(q.get("targetId"))
+                    && c.getString("type").equals(q.get("type"))) {
+                return ok("1");
+            }
+        }
+        complaints.add(new JSONObject().put("userId", q.get("userId")).put("targetUserId", q.get("targetUserId"))
+                .put("targetId", q.get("targetId")).put("type", q.get("type")).put("reason", q.get("reason"))
+                .put("content", q.get("content")));
+        return ok("0");
+    }
+
+    private JSONObject topicById(String id) throws Fail {
+        JSONObject t = Store.find(st.topics, "TopicId", id);
+        if (t == null) {
+            throw new Fail(NO_DATA);
+        }
+        return t;
+    }
+
+    /** 提到话题 topicId 的火种（viewerId 看得到的），新的在前 */
+    private List<JSONObject> inTopic(String topicId, String viewerId) throws Exception {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject t : newest(viewerId)) {
+            JSONArray items = new JSONObject(t.getString("DecodeContent")).getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                if ("Topic".equals(items.getJSONObject(i).optString("type")) && topicId.equals(items.getJSONObject(i).optString("id"))) {
+                    rows.add(t);
+                    break;
+                }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * 话题：[{Title, Remark, TopicPicUrl, ReadNums, CommentNums 讨论的火种数, Userid 主持人, UserAlias, FansCount 主持人的粉丝数,
+     * isFollow 关注了主持人为 1，自己的话题为 -1}]
+     */
+    private JSONObject topicDetail(Req q) throws Exception {
+        JSONObject t = topicById(q.get("topicId")), r = new JSONObject(t.toString());
+        String leader = t.getString("Userid"), me = q.get("userId");
+        return ok(new JSONArray().put(r.put("CommentNums", inTopic(t.getString("TopicId"), me).size())
+                .put("UserAlias", user(leader).optString("Alias")).put("FansCount", st.fans(leader))
+                .put("isFollow", leader.equals(me) ? "-1" : st.isFollowing(me, leader) ? "1" : "0")));
+    }
+
+    /** 话题里的火种，分页：Data {MiniBlog, ForwardBlog} */
+    private JSONObject topicBlogs(Req q, String viewerId) throws Exception {
+        List<JSONObject> rows = inTopic(topicById(q.get("topicId")).getString("TopicId"), viewerId);
+        return ok(blogs(slice(rows, q.get("pageIndex"), q.get("pageSize")), viewerId));
     }
 }
