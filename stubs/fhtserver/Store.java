@@ -1,6 +1,8 @@
 // Stands in for the app's backend server (not in the first commit): the records it keeps in memory.
 package fhtserver;
 
+import com.easemob.chat.EMChatManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,6 +154,7 @@ class Store {
         String id = newId();
         u.put("Userid", id).put("UserName", userName).put("Alias", alias).put("Mobile", mobile).put("PicUrl", picUrl)
                 .put("Super", "0").put("CompanyId", "0").put("ImUserName", "fht" + id).put("ImUserPwd", digits(8));
+        EMChatManager.getInstance().createAccountOnServer(u.getString("ImUserName"), u.getString("ImUserPwd"));
         users.add(u);
         return u;
     }

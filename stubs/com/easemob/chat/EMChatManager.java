@@ -23,8 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Easemob chat SDK's chat manager, working without a chat server: an in-process
- * store of every user's conversations. Logging in needs only a user name (the app's server owns
- * the accounts). A message sent to a user, or to a group's other members, lands in their
+ * store of every user's conversations. The accounts are those the app's backend made
+ * (createAccountOnServer); logging in needs one's name and password. A message sent to a user,
+ * or to a group's other members, lands in their
  * conversations at once; a receiver who is logged in is told at once, one who is not at his next
  * login. Telling is a broadcast of getNewMessageBroadcastAction() (or, for a command
  * message, getCmdMessageBroadcastAction()) with the extras "msgid" and "from" (getMessage gives
@@ -39,6 +40,8 @@ public class EMChatManager {
     /** Per user: messages received while logged out. */
     private final Map<String, List<EMMessage>> pending = new HashMap<String, List<EMMessage>>();
     private final Map<String, EMMessage> messages = new HashMap<String, EMMessage>();
+    /** Chat accounts: user name -> password. */
+    private final Map<String, String> accounts = new HashMap<String, String>();
     private Context context;
     private String currentUser;
     private int shownActivities;
@@ -95,8 +98,9 @@ public class EMChatManager {
     public void login(String username, String password, EMCallBack callback) {
         List<EMMessage> arrived;
         synchronized (this) {
-            if (username == null || username.length() == 0) {
-                callback.onError(-1, "no user name");
+            if (username == null || password == null || !password.equals(accounts.get(username))) {
+                currentUser = null;
+                callback.onError(-1005, "wrong user name or password");
                 return;
             }
             currentUser = username;
@@ -111,6 +115,18 @@ public class EMChatManager {
                 announce(m);
             }
         }
+    }
+
+    /**
+     * Makes a chat account, as the app's backend does for each of its users. A name made again is a
+     * new account: what the old one held (conversations, blacklist, group places) is dropped.
+     */
+    public synchronized void createAccountOnServer(String username, String password) {
+        accounts.put(username, password);
+        conversations.remove(username);
+        pending.remove(username);
+        EMContactManager.getInstance().forget(username);
+        EMGroupManager.getInstance().forget(username);
     }
 
     public synchronized void logout() {

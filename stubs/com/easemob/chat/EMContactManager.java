@@ -45,6 +45,11 @@ public class EMContactManager {
         }
     }
 
+    /** Drops the blacklist of an account made anew (EMChatManager.createAccountOnServer). */
+    void forget(String user) {
+        blacklists.remove(user);
+    }
+
     /** Whether a message from sender to receiver is blocked by either one's blacklist. */
     boolean blocks(String sender, String receiver) {
         return blacklist(receiver).containsKey(sender) || Boolean.TRUE.equals(blacklist(sender).get(receiver));

@@ -5,13 +5,14 @@ import java.util.List;
 
 /**
  * Stand-in for the Easemob chat SDK's group: id, name, description, owner and members.
+ * EMGroupManager changes the members; the owner is a member while the group has any.
  */
 public class EMGroup {
     private final String groupId;
     private final String groupName;
     private final String description;
-    private final String owner;
-    private final boolean allowInvites;
+    String owner;
+    final boolean allowInvites;
     final List<String> members = new ArrayList<String>();
 
     EMGroup(String groupId, String groupName, String description, String owner, boolean allowInvites) {
@@ -33,6 +34,15 @@ public class EMGroup {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    /** The members' user names, the owner first. */
+    public List<String> getMembers() {
+        return new ArrayList<String>(members);
     }
 
     public int getAffiliationsCount() {

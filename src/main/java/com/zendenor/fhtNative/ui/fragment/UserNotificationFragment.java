@@ -25,13 +25,17 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.zendenor.fhtNative.R;
+import com.zendenor.fhtNative.common.ParseJson;
 import com.zendenor.fhtNative.common.StringUtils;
 import com.zendenor.fhtNative.common.Utility;
 import com.zendenor.fhtNative.dbmanager.PushUnreadNumberDBManager;
+import com.zendenor.fhtNative.entity.UserInfo;
 import com.zendenor.fhtNative.entity.UserMessageListEntity;
 import com.zendenor.fhtNative.framework.AbsFragment;
 import com.zendenor.fhtNative.framework.TitleView;
 import com.zendenor.fhtNative.framework.time.TimestampUtils;
+import com.zendenor.fhtNative.http.HttpHelper;
+import com.zendenor.fhtNative.http.IHttpResponseListener;
 import com.zendenor.fhtNative.push.PushNumberBR;
 import com.zendenor.fhtNative.push.PushReceiverConfig;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
@@ -40,16 +44,19 @@ import com.zendenor.fhtNative.ui.activity.UserPer_MyComment_Activity;
 import com.zendenor.fhtNative.ui.activity.UserPer_MyTransmit_Activity;
 import com.zendenor.fhtNative.ui.activity.im.BlackListActivity;
 import com.zendenor.fhtNative.ui.activity.im.ChatActivity;
+import com.zendenor.fhtNative.ui.activity.im.StartChatActivity;
+import com.zendenor.fhtNative.ui.activity.im.utils.UserCache;
 import com.zendenor.fhtNative.ui.dialog.UserMessageListDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 
 /**
  * 消息：通知类消息（烧到我的、评论、转发、系统消息、验证消息、黑名单，带未读数）在上，
  * 下面是聊天会话（置顶的在前，其余按最后一条消息时间）。点击进入对应页面，长按会话可置顶、删除、
- * 把对方加入黑名单。参数 isback 为 true 时返回键关闭页面，否则打开首页菜单。
+ * 把对方加入黑名单；标题右边发起聊天。参数 isback 为 true 时返回键关闭页面，否则打开首页菜单。
  */
 public class UserNotificationFragment extends AbsFragment implements
         UserMessageListDialog.UserMessageListDialogListener {
@@ -60,6 +67,8 @@ public class UserNotificationFragment extends AbsFragment implements
     private boolean isBack = false;
     private ArrayList<UserMessageListEntity> mList = new ArrayList<UserMessageListEntity>();
     private MessageAdapter mAdapter = new MessageAdapter();
+    /** 已向服务器请求过资料的聊天对方 */
+    private HashSet<String> loadingNames = new HashSet<String>();
 
     /** 收到新的聊天消息 */
     private BroadcastReceiver chatReceiver = new BroadcastReceiver() {
@@ -167,6 +176,7 @@ public class UserNotificationFragment extends AbsFragment implements
                 entity.nickname = group.getGroupName();
             } else if (StringUtils.isEmpty(entity.nickname)) {
                 entity.nickname = entity.chatid;
+                loadName(entity.chatid);
             }
             chats.add(entity);
         }
@@ -182,6 +192,29 @@ public class UserNotificationFragment extends AbsFragment implements
         list.addAll(chats);
         mList = list;
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 取聊天对方的昵称、头像存进 UserCache，取到后刷新列表
+     */
+    private void loadName(String imUserName) {
+        if (!loadingNames.add(imUserName)) {
+            return;
+        }
+        HttpHelper.getIMUserInfo(getActivity(), imUserName, new IHttpResponseListener() {
+            @Override
+            public void onError(String errStr, int requestCode) {
+            }
+
+            @Override
+            public void doHttpResponse(String json, int requestCode) {
+                UserInfo info = ParseJson.getUserInfo(getActivity(), json);
+                if (info != null && getActivity() != null) {
+                    UserCache.saveUserInfo(getActivity(), userId, info);
+                    loadData();
+                }
+            }
+        });
     }
 
     private void open(UserMessageListEntity entity) {
@@ -257,7 +290,17 @@ public class UserNotificationFragment extends AbsFragment implements
 
     @Override
     public int getTitleOperation() {
-        return 3;
+        return 7;
+    }
+
+    @Override
+    public int returnActionView() {
+        return R.layout.titlebar_start_chat;
+    }
+
+    @Override
+    public void onGoAction() {
+        startActivity(new Intent(getActivity(), StartChatActivity.class));
     }
 
     @Override

@@ -28,13 +28,18 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
 import com.zendenor.fhtNative.R;
+import com.zendenor.fhtNative.common.Constants;
 import com.zendenor.fhtNative.common.ParseJson;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.common.Utility;
 import com.zendenor.fhtNative.entity.UserInfo;
 import com.zendenor.fhtNative.framework.BasicActivity;
 import com.zendenor.fhtNative.framework.TitleView;
+import com.zendenor.fhtNative.framework.Media.MediaManager;
+import com.zendenor.fhtNative.framework.Media.OnPlayerStatus;
+import com.zendenor.fhtNative.framework.Media.RecordResume;
 import com.zendenor.fhtNative.framework.emoticon.ExpressionUtil;
 import com.zendenor.fhtNative.http.HttpHelper;
 import com.zendenor.fhtNative.http.IHttpResponseListener;
@@ -52,7 +57,7 @@ import java.util.List;
 
 /**
  * 聊天页：单聊（"chatType"=1，"userId"为对方环信用户名）或群聊（"chatType"=2，"groupId"），
- * 收发文字、表情和图片，打开时及收到新消息时把会话标为已读
+ * 收发文字、表情、图片和语音，打开时及收到新消息时把会话标为已读
  */
 public class ChatActivity extends BasicActivity implements View.OnClickListener {
 	public static final int CHATTYPE_SINGLE = 1;
@@ -75,6 +80,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener 
 	private List<EMMessage> messages = new ArrayList<EMMessage>();
 	private MessageAdapter adapter;
 	private DisplayImageOptions headOptions;
+	private MediaManager mediaManager;
 	/** 已在向服务器请求资料的用户，避免重复请求 */
 	private HashSet<String> loadingUsers = new HashSet<String>();
 
@@ -124,6 +130,31 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener 
 		findViewById(R.id.btn_send).setOnClickListener(this);
 		findViewById(R.id.btn_picture).setOnClickListener(this);
 		findViewById(R.id.btn_camera).setOnClickListener(this);
+		findViewById(R.id.btn_voice).setOnClickListener(this);
+		mediaManager = new MediaManager(this);
+		mediaManager.setOnRecordResume(new RecordResume() {
+			@Override
+			public void onRecordResume(int timeSum) {
+				// 每次录音都写到同一个文件，发出前移到这条消息自己的文件
+				File voice = new File(Constants.RECORD_PATH, "chat" + System.currentTimeMillis() + ".mp3");
+				if (new File(MediaManager.url).renameTo(voice)) {
+					sendMessage(EMMessage.Type.VOICE, new VoiceMessageBody(voice, timeSum));
+				}
+			}
+		});
+		mediaManager.setOnPlayerSatus(new OnPlayerStatus() {
+			public void onBufferStart() {
+			}
+
+			public void onBufferFinish() {
+			}
+
+			public void onPlaying(int currentTimeNum) {
+			}
+
+			public void onPlayFinish() {
+			}
+		});
 	}
 
 	/**
@@ -188,6 +219,9 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener 
 		case R.id.btn_camera:
 			startActivityForResult(new Intent(this, PreviewPictureActivity.class)
 					.putExtra("type", PreviewPictureActivity.TYPE_CAMERA), REQUEST_CODE_CAMERA);
+			break;
+		case R.id.btn_voice:
+			mediaManager.showRecordDialog();
 			break;
 		}
 	}
@@ -265,8 +299,8 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener 
 
 	@Override
 	public int getTitleOperation() {
-		// 单聊右上角进入聊天设置
-		return chatType == CHATTYPE_GROUP ? 3 : 7;
+		// 右上角进入聊天设置
+		return 7;
 	}
 
 	@Override
@@ -296,8 +330,8 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener 
 
 	@Override
 	public void onGoAction() {
-		startActivityForResult(new Intent(this, UserchatDetailsActivity.class).putExtra("im_username", toChatUsername),
-				REQUEST_CODE_DETAILS);
+		startActivityForResult(new Intent(this, UserchatDetailsActivity.class)
+				.putExtra(chatType == CHATTYPE_GROUP ? "groupId" : "im_username", toChatUsername), REQUEST_CODE_DETAILS);
 	}
 
 	/**
@@ -365,9 +399,23 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener 
 				holder.tv_content.setVisibility(View.GONE);
 				holder.iv_picture.setVisibility(View.VISIBLE);
 				imgLoader.displayImage("file://" + ((ImageMessageBody) body).getLocalUrl(), holder.iv_picture, mOptions);
+			} else if (body instanceof VoiceMessageBody) {
+				// 点击播放语音
+				final VoiceMessageBody voice = (VoiceMessageBody) body;
+				holder.iv_picture.setVisibility(View.GONE);
+				holder.tv_content.setVisibility(View.VISIBLE);
+				holder.tv_content.setText("[语音] " + voice.getLength() + "\"");
+				holder.tv_content.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						mediaManager.stopPlay();
+						mediaManager.FhtVoicePlay(voice.getLocalUrl());
+					}
+				});
 			} else {
 				holder.iv_picture.setVisibility(View.GONE);
 				holder.tv_content.setVisibility(View.VISIBLE);
+				holder.tv_content.setOnClickListener(null);
 				String text = body instanceof TextMessageBody ? ((TextMessageBody) body).getMessage() : "";
 				holder.tv_content.setText(ExpressionUtil.getExpressionString(ChatActivity.this, text));
 			}

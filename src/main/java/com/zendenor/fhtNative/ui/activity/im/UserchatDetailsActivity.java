@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zendenor.fhtNative.R;
 import com.zendenor.fhtNative.common.ParseJson;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 单聊详情页
+ * 单聊详情页；带"groupId"打开时为群聊详情：成员可添加、群主可移出成员，可退出群聊，没有黑名单
  */
 public class UserchatDetailsActivity extends BasicActivity implements OnClickListener{
 	private static final String TAG = "UserchatDetailsActivity";
@@ -49,7 +50,8 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 	private static final int REQUEST_CODE_CLEAR_ALL_HISTORY = 3;
 	
 	private ExpandGridView userGridview;
-	private String im_username;//会话用户的IM名
+	private String im_username;//会话用户的IM名，群聊时为群id
+	private String groupId;
 	private TextView tv_title;
 	private LinearLayout layout_settop,layout_setblack;//置顶,黑名单布局
 	private ImageView iv_settop,iv_setblack;//置顶,黑名单图标项
@@ -163,10 +165,19 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 		// This is read after the click listeners are set up but before anything uses it. The
 		// listeners only read it later, when they fire.
 		im_username = getIntent().getStringExtra("im_username");
+		groupId = getIntent().getStringExtra("groupId");
 		TitleView titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setWindow(this);
 		tv_title = (TextView) findViewById(R.id.title_name);
-		getUserInfo();
+		if (groupId != null) {
+			im_username = groupId;
+			layout_setblack.setVisibility(View.GONE);
+			findViewById(R.id.btn_exit).setVisibility(View.VISIBLE);
+			findViewById(R.id.btn_exit).setOnClickListener(this);
+			PushUnreadNumberDBManager.getInstance(this).getIMUnreadData(entity, userId, groupId);
+		} else {
+			getUserInfo();
+		}
 		// oldIsInBlacklist keeps the state on entry, so onBackPressed can tell whether this visit
 		// added the block.
 		isInBlacklist = getIsInBlacklist(im_username);
@@ -180,7 +191,7 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 	private void updateUI(){
 		// The switch icons are drawn only when userInfo is known, so they stay at their layout
 		// default until the profile is loaded.
-		if(userInfo!=null){
+		if(userInfo!=null || groupId != null){
 			iv_settop.setImageResource(entity.set_top==1?R.drawable.no:R.drawable.off);
 			iv_setblack.setImageResource(isInBlacklist?R.drawable.no:R.drawable.off);
 		}
@@ -190,7 +201,11 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 		if(adapter == null)
 		{
 			List<String> list = new ArrayList<String>();
-			list.add(im_username);
+			if (groupId != null) {
+				list.addAll(EMGroupManager.getInstance().getGroup(groupId).getMembers());
+			} else {
+				list.add(im_username);
+			}
 			adapter = new GridAdapter(this, R.layout.adapter_groupdetail_grid, list);
 			userGridview.setAdapter(adapter);
 		}
@@ -258,6 +273,19 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
+			case REQUEST_CODE_ADD_USER:
+				// 群聊：ContactActivity选出的新成员加入群
+				if (groupId != null) {
+					try {
+						EMGroupManager.getInstance().addUsersToGroup(groupId,
+								data.getStringArrayExtra(ContactActivity.NEW_MEMBERS));
+					} catch (EaseMobException e) {
+						Utility.showToast(this, "添加成员失败:" + e.getMessage());
+					}
+					adapter = null;
+					updateUI();
+				}
+				break;
 			case REQUEST_CODE_EXIT:
 				break;
 			case REQUEST_CODE_EXIT_DELETE:
@@ -337,8 +365,7 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 			}
 			
 
-			// Always true for the last cell; getCount is fixed at 2, so position 0 is the peer and
-			// position 1 is the add button, whatever the list holds.
+			// The last cell is the add button; the cells before it are the members.
 			if (position == getCount() - 1) {
 				//添加按钮
 				holder.tv_name.setText("添加");
@@ -349,6 +376,11 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 					
 					@Override
 					public void onClick(View v) {
+						if (groupId != null) {
+							startActivityForResult(new Intent(UserchatDetailsActivity.this, ContactActivity.class)
+									.putExtra(ContactActivity.MEMBERS, objects.toArray(new String[0])), REQUEST_CODE_ADD_USER);
+							return;
+						}
 						// Without the peer's IM name there is no member to pass on, so the tap is
 						// ignored.
 						if(userInfo==null || Utility.isNull(userInfo.getIMUserName())){
@@ -363,6 +395,22 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 			} else {
 				holder.iv_icon.setScaleType(ScaleType.CENTER_CROP);
 				final String im_username = getItem(position);
+				// 群主可移出别的成员
+				boolean removable = groupId != null && !im_username.equals(EMChatManager.getInstance().getCurrentUser())
+						&& EMChatManager.getInstance().getCurrentUser().equals(EMGroupManager.getInstance().getGroup(groupId).getOwner());
+				holder.iv_delete.setVisibility(removable ? View.VISIBLE : View.INVISIBLE);
+				holder.iv_delete.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						try {
+							EMGroupManager.getInstance().removeUserFromGroup(groupId, im_username);
+						} catch (EaseMobException e) {
+							Utility.showToast(UserchatDetailsActivity.this, "移出成员失败:" + e.getMessage());
+						}
+						adapter = null;
+						updateUI();
+					}
+				});
 				// This shadows the outer userInfo. Each cell reads the cache for its own name, not
 				// the peer profile held by the activity.
 				final UserInfo userInfo = UserCache.getUserInfo(UserchatDetailsActivity.this,userId, im_username);
@@ -411,10 +459,7 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 
 		@Override
 		public int getCount() {
-			// The count stays 2 even though the list holds one name. Adding a second name would
-			// push the peer off screen, because the last position is always drawn as the add
-			// button.
-			return 2;//单聊,显示对方用户和添加按钮
+			return objects.size() + 1;//显示对方用户或群成员，和添加按钮
 		}
 		
 	}
@@ -433,6 +478,20 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 	}
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.btn_exit) {
+			// 退出群聊：删除群会话，关闭聊天页
+			try {
+				EMGroupManager.getInstance().exitFromGroup(groupId);
+			} catch (EaseMobException e) {
+				Utility.showToast(this, "退出群聊失败:" + e.getMessage());
+				return;
+			}
+			EMChatManager.getInstance().deleteConversation(groupId, true, true);
+			if (ChatActivity.activityInstance != null) {
+				ChatActivity.activityInstance.finish();
+			}
+			finish();
+		}
 		if(v==btn_clear){
 			showLoadingDialog("正在清空聊天记录...");
 			new Thread(){
