@@ -1,0 +1,185 @@
+package com.zendenor.fhtNative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.zendenor.fhtNative.common.SharedPreferenceUtil;
+import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.ui.activity.HomeActivity;
+import com.zendenor.fhtNative.ui.activity.im.BlackListActivity;
+import com.zendenor.fhtNative.ui.activity.im.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import fhtserver.FhtServer;
+
+/** The chat jobs, from the app's start against the backend stand-in and the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private FhtServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Driver.server();
+        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.postTrend("li", "新品上市");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** zhang, signed in, li's trends in his group "同事". */
+    private HomeActivity zhang() throws Exception {
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.addGroup("zhang", "同事", "li");
+        return Driver.home(server, "zhang");
+    }
+
+    /** li's trend in the group "同事" → li's home page → its chat button; returns the toast or null. */
+    private static String chatWithLi(HomeActivity home) {
+        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 1);
+        Driver.click(home, R.id.user_icon);
+        Activity center = Driver.next();
+        Driver.settle();
+        ShadowToast.reset();
+        Driver.click(center, R.id.user_chat);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs out from the settings and signs in as another user. */
+    private HomeActivity switchTo(HomeActivity home, String userName) throws Exception {
+        Driver.click(home, R.id.home_menu_setting);
+        Driver.click(home, R.id.logout);
+        Driver.clickDialog(R.id.customdialog_default_btn_sure);
+        Driver.next();
+        return Driver.home(server, userName);
+    }
+
+    /** The message page's conversation at this row (after the six kinds of notices). */
+    private static Activity openConversation(HomeActivity home, int row) {
+        ListView list = (ListView) home.findViewById(R.id.usernotification_fragment_list);
+        list.performItemClick(list.getChildAt(6 + row), 6 + row, 6 + row);
+        Activity chat = Driver.next();
+        Driver.settle();
+        return chat;
+    }
+
+    private static void send(Activity chat, String text) {
+        Driver.type(chat, R.id.et_sendmessage, text);
+        Driver.click(chat, R.id.btn_send);
+    }
+
+    /** The chat logs in with the account the backend gave at sign-in; a password it doesn't know keeps chat shut. */
+    @Test
+    public void chatAccountFromSignIn() throws Exception {
+        chatWithLi(zhang());
+        Activity chat = Driver.next();
+        assertTrue(chat instanceof ChatActivity);
+        assertTrue(Driver.texts(chat).startsWith("li"));
+        // the chat service's account was made anew, with a password the app was never given
+        EMChatManager.getInstance().createAccountOnServer(
+                SharedPreferenceUtil.getUserDate(Driver.app(), SharedPreferenceUtil.IM_USER_NAME), "other");
+        assertEquals("聊天服务器断开,请稍后重试", chatWithLi((HomeActivity) Driver.start()));
+        assertEquals(null, Driver.next());
+    }
+
+    /** zhang sends li text with an emoticon, a picture and a voice note; li, signed in, has them unread and reads them. */
+    @Test
+    public void oneToOneChat() throws Exception {
+        HomeActivity home = zhang();
+        chatWithLi(home);
+        Activity chat = Driver.next();
+        Driver.click(chat, R.id.btn_send); // nothing typed: nothing sent
+        Driver.click(chat, R.id.btn_face);
+        GridView faces = (GridView) chat.findViewById(R.id.gv_expression);
+        faces.performItemClick(faces.getChildAt(1), 1, 1);
+        Driver.type(chat, R.id.et_sendmessage, "你好" + ((TextView) chat.findViewById(R.id.et_sendmessage)).getText());
+        Driver.click(chat, R.id.btn_send);
+
+        Driver.click(chat, R.id.btn_picture);
+        Activity preview = Driver.next();
+        File picture = new File(Driver.app().getCacheDir(), "a.jpg");
+        new FileOutputStream(picture).close();
+        shadowOf(preview).receiveResult(shadowOf(Driver.app()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Driver.click(preview, R.id.go);
+        shadowOf(chat).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        Driver.click(chat, R.id.btn_voice);
+        View record = ShadowDialog.getLatestDialog().findViewById(R.id.record_layout);
+        record.performLongClick();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Driver.idle();
+        assertEquals(3, ((ListView) chat.findViewById(R.id.listview)).getCount());
+        home = switchTo(home, "li");
+        Driver.click(home, R.id.home_menu_message);
+        Driver.settle();
+        assertTrue(Driver.texts(home).contains("3 | zhang | "));
+        chat = openConversation(home, 0);
+        String texts = Driver.texts(chat);
+        assertTrue(texts, texts.startsWith("zhang") && texts.contains("你好") && texts.contains("[语音] "));
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        assertTrue(((Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText())
+                .getSpans(0, 3, ImageSpan.class).length == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_picture).getVisibility());
+        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+    }
+
+    /** zhang blacklists li from the chat's details: li's answer doesn't reach zhang, whose blacklist shows li until he takes him off. */
+    @Test
+    public void blacklist() throws Exception {
+        HomeActivity home = zhang();
+        chatWithLi(home);
+        Activity chat = Driver.next();
+        send(chat, "在吗");
+        Driver.click(chat, R.id.go);
+        Activity details = Driver.next();
+        Driver.click(details, R.id.layout_setblack);
+        Driver.settle();
+        details.onBackPressed();
+        assertTrue(chat.isFinishing());
+
+        home = switchTo(home, "li");
+        Driver.click(home, R.id.home_menu_message);
+        send(openConversation(home, 0), "在");
+        home = switchTo(home, "zhang");
+        Driver.click(home, R.id.home_menu_message);
+        ListView list = (ListView) home.findViewById(R.id.usernotification_fragment_list);
+        assertEquals(6, list.getCount());
+        list.performItemClick(list.getChildAt(5), 5, 5);
+        Activity blacklist = Driver.next();
+        Driver.settle();
+        assertEquals("黑名单 | 返回 | li |", Driver.texts(blacklist));
+        ((ListView) blacklist.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Driver.clickDialog(R.id.customdialog_default_btn_sure);
+        Driver.settle();
+        assertEquals(0, ((ListView) blacklist.findViewById(R.id.listview)).getCount());
+    }
+}
