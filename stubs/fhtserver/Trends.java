@@ -417,6 +417,7 @@ class Trends {
     private void comment(JSONObject t, String userId, String content) throws Exception {
         st.comments.add(new JSONObject().put("CommentID", st.newId()).put("BlogID", t.getString("BlogID"))
                 .put("FromUserID", userId).put("Content", content).put("AddedTime", now()));
+        st.notice(1, t.getString("UserID"), userId, t.getString("BlogID"));
     }
 
     /** 赞或取消赞：type 1 火种，2 新闻 */
@@ -428,10 +429,10 @@ class Trends {
         if (q.get("type").equals("1")) {
             live(q.get("targetId"));
         }
-        if (add) {
-            st.likes.add(like);
-        } else {
+        if (!add) {
             st.likes.remove(like);
+        } else if (st.likes.add(like) && q.get("type").equals("1")) {
+            st.notice(6, trend(q.get("targetId")).getString("UserID"), me, q.get("targetId"));
         }
         return ok("");
     }
@@ -456,6 +457,10 @@ class Trends {
         JSONObject o = original.equals("0") ? from : live(original);
         JSONObject t = add(me, q.get("content"), q.get("authJson")).put("OriginalMID", o.getString("BlogID"))
                 .put("from", from.getString("BlogID"));
+        st.notice(2, from.getString("UserID"), me, t.getString("BlogID"));
+        if (o != from && !o.getString("UserID").equals(from.getString("UserID"))) {
+            st.notice(2, o.getString("UserID"), me, t.getString("BlogID"));
+        }
         if ("1".equals(q.get("isComment"))) {
             comment(from, me, q.get("content"));
         }

@@ -182,6 +182,38 @@ public class TrendJobsTest {
         return Driver.next();
     }
 
+    /**
+     * Nearby trends (discover, from the menu): those posted within range of where the phone is, newest first, a page
+     * at a time; no title bar once signed in (back opens the menu); the search box opens the trends search.
+     */
+    @Test
+    public void nearbyTrends() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.postTrend("li", "最早的一条", "王府井", 39.915, 116.404);
+        Thread.sleep(1100); // the app pages by the time of the last trend shown, to the second
+        for (int i = 1; i <= 10; i++) {
+            server.postTrend("li", "附近" + i, "天安门", 39.91, 116.40);
+        }
+        server.postTrend("li", "上海的", "外滩", 31.24, 121.49);
+        server.postTrend("li", "没有地点的");
+        Thread.sleep(1100);
+        HomeActivity home = Driver.home(server, "zhang");
+        Driver.click(home, R.id.back);
+        Driver.click(home, R.id.home_menu_found);
+        Driver.settle();
+        PullToRefreshListView nearby = list(home, R.id.found_listview);
+        assertEquals(10, rows(nearby));
+        assertTrue(Driver.texts(home).contains("附近10 | 天安门"));
+        assertFalse(Driver.texts(home).contains("登录"));
+        pull(nearby, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals(11, rows(nearby));
+        pull(nearby, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals("已全部加载完成！", ShadowToast.getTextOfLatestToast());
+        assertTrue(open(home, R.id.found_bt_edit) instanceof TrendsSearchActivity);
+        home.onBackPressed();
+        assertTrue(home.getSlidingMenu().isMenuShowing());
+    }
+
     /** Visitor: discover shows the trends nearby; each tab shows its page, and what needs an account leads to log in or register. */
     @Test
     public void visitorBrowsesTabs() throws Exception {

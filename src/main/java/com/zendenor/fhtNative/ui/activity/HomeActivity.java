@@ -16,6 +16,7 @@ import com.zendenor.fhtNative.framework.BasicActivity;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.framework.slidingmenu.SlidingActivityBase;
 import com.zendenor.fhtNative.framework.slidingmenu.SlidingMenu;
+import com.zendenor.fhtNative.ui.fragment.FoundFragment;
 import com.zendenor.fhtNative.ui.fragment.MainFragment;
 import com.zendenor.fhtNative.ui.fragment.UserCloudMainFragment;
 import com.zendenor.fhtNative.ui.fragment.UserContactFragment;
@@ -28,18 +29,19 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 登录后的首页：左侧滑动菜单切换栏目（动态、消息、通讯录、云营销、微网站、个人中心、设置），
- * 各栏目页的返回键打开菜单。进入时用保存的聊天账号登录聊天服务器。
+ * 登录后的首页：左侧滑动菜单切换栏目（动态、消息、通讯录、云营销、微网站、个人中心、设置、发现），
+ * 各栏目页的返回键打开菜单（发现页登录后没有标题栏，用手机的返回键）。进入时用保存的聊天账号登录聊天服务器。
  * 推送的未读动态通知（INTENT_FROM=FhtPushMessageReceiver，notification=8）要看的就是默认的动态页。
  */
 public class HomeActivity extends BasicActivity implements SlidingActivityBase, View.OnClickListener {
 
     /** 菜单项，顺序与 mFragments 一致 */
     private static final int[] MENU_IDS = { R.id.home_menu_trends, R.id.home_menu_message, R.id.home_menu_contact,
-            R.id.home_menu_cloud, R.id.home_menu_web, R.id.home_menu_persional, R.id.home_menu_setting };
+            R.id.home_menu_cloud, R.id.home_menu_web, R.id.home_menu_persional, R.id.home_menu_setting,
+            R.id.home_menu_found };
     private Fragment[] mFragments = { new MainFragment(), new UserNotificationFragment(), new UserContactFragment(),
             new UserCloudMainFragment(), new UserWebFragment(), new UserPersionalNewFragment(),
-            new UserSettingFragment() };
+            new UserSettingFragment(), new FoundFragment() };
     private int currentIndex = -1;
     private SlidingMenu mSlidingMenu;
     private int keyBackClickCount = 0;
@@ -169,12 +171,14 @@ public class HomeActivity extends BasicActivity implements SlidingActivityBase, 
     }
 
     /**
-     * 菜单打开时收起菜单；否则3秒内连按两次退出程序
+     * 菜单打开时收起菜单；在别的栏目打开菜单；在动态页3秒内连按两次退出程序
      */
     @Override
     public void onBackPressed() {
         if (mSlidingMenu.isMenuShowing()) {
             mSlidingMenu.showContent();
+        } else if (currentIndex != 0) {
+            mSlidingMenu.showMenu();
         } else if (keyBackClickCount++ == 0) {
             new Timer().schedule(new TimerTask() {
                 @Override
