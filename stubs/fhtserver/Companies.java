@@ -105,14 +105,22 @@ class Companies {
         if (q.get("companyName").isEmpty() || !"0".equals(u.optString("CompanyId"))) {
             throw new Fail(INVALID);
         }
+        JSONObject c = create(u, q.get("companyName"), q.get("linkman"), q.get("mobile"), q.get("address"),
+                q.get("industryId"));
+        return ok(new JSONObject(c, new String[]{"CompanyId", "CompanyName", "LogoUrl", "CompanyUrl"}));
+    }
+
+    /** 新公司，u 为其管理员 */
+    JSONObject create(JSONObject u, String name, String linkman, String mobile, String address, String industryId)
+            throws Exception {
         String id = st.newId();
-        JSONObject c = new JSONObject().put("CompanyId", id).put("CompanyName", q.get("companyName"))
-                .put("LogoUrl", "").put("CompanyUrl", "").put("Contact", q.get("linkman"))
-                .put("Mobile", q.get("mobile")).put("Address", q.get("address"))
-                .put("IndustryId", q.get("industryId")).put("AdminUserId", u.getString("Userid"));
+        JSONObject c = new JSONObject().put("CompanyId", id).put("CompanyName", name)
+                .put("LogoUrl", "").put("CompanyUrl", "").put("Contact", linkman)
+                .put("Mobile", mobile).put("Address", address)
+                .put("IndustryId", industryId).put("AdminUserId", u.getString("Userid"));
         st.companies.add(c);
         u.put("CompanyId", id).put("Super", "1");
-        return ok(new JSONObject(c, new String[]{"CompanyId", "CompanyName", "LogoUrl", "CompanyUrl"}));
+        return c;
     }
 
     /** 按名称搜公司（关键字为空时全部） */

@@ -60,6 +60,7 @@ public class FhtServer {
 
     final Store store = new Store();
     final Trends trends;
+    private final Companies companies;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final Notices notices;
     private final Settings settings;
@@ -71,7 +72,7 @@ public class FhtServer {
         this.port = port;
         route("File/Upload", this::upload);
         new Accounts(this);
-        new Companies(this);
+        companies = new Companies(this);
         trends = new Trends(this);
         notices = new Notices(this);
         settings = new Settings(this);
@@ -109,6 +110,11 @@ public class FhtServer {
     /** 开一个账号（真后台里早已有的用户），回复用户编号 */
     public synchronized String addUser(String userName, String mobile, String email, String password) throws Exception {
         return store.newUser(userName, userName, mobile, "").put("Email", email).put("pwd", password).getString("Userid");
+    }
+
+    /** 开一家行业为 industryId 的公司（真后台里早已有的），管理员为用户 adminUserId，回复公司编号 */
+    public synchronized String addCompany(String name, String industryId, String adminUserId) throws Exception {
+        return companies.create(store.user(adminUserId), name, "", "", "", industryId).getString("CompanyId");
     }
 
     /** 用户名为 userName 的用户编号，没有时为 null */

@@ -3,6 +3,7 @@ package com.zendenor.fhtNative.framework.decode;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceHolder;
@@ -16,11 +17,13 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.zendenor.fhtNative.R;
+import com.zendenor.fhtNative.common.Utility;
+import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
 
 import java.io.IOException;
 
 /**
- * 扫一扫：相机预览帧逐帧交给 zxing 解码（二维码和条形码），解出后打开 ScanResultText 显示结果
+ * 扫一扫：相机预览帧逐帧交给 zxing 解码（二维码和条形码），解出后打开名片的主页或 ScanResultText 显示结果
  */
 public class DecodingActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -155,9 +158,17 @@ public class DecodingActivity extends Activity implements SurfaceHolder.Callback
         }
     }
 
+    /**
+     * 用户或企业的二维码名片（Utility.getErweimaHttpUrl）打开其主页，其他内容由 ScanResultText 显示
+     */
     private void showResult(String text) {
         Intent intent = new Intent(this, ScanResultText.class);
         intent.putExtra(TEXT_RESULT, text);
+        String card = Utility.getErweimaHttpUrl(this, "", "");
+        if (text.startsWith(card.substring(0, card.indexOf("userid=")))) {
+            intent = new Intent(this, UserCenterActivity.class);
+            intent.putExtra("userid", Uri.parse(text).getQueryParameter("userid"));
+        }
         startActivity(intent);
         finish();
     }

@@ -433,7 +433,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             if (Name.equals(TencentWeibo.NAME))
             {
                 oauthid = "7";
-            } else if (Name.equals(QQ.NAME))
+            } else if (Name.equals(QZone.NAME))
             {
                 oauthid = "1";
             }

@@ -1,0 +1,92 @@
+package com.zendenor.fhtNative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.zendenor.fhtNative.common.Utility;
+import com.zendenor.fhtNative.framework.decode.DecodingActivity;
+import com.zendenor.fhtNative.framework.decode.ScanResultText;
+import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import fhtserver.FhtServer;
+
+/** QR scan: the feed's scan button opens the camera; zxing decodes what a frame holds. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanJobsTest {
+
+    private FhtServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Driver.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** From the signed-in home, the feed's scan button; the camera's surface comes up. */
+    private Activity scanner() throws Exception {
+        Activity home = Driver.home(server, "zhangsan");
+        Driver.click(home, R.id.go);
+        Activity scan = Driver.next();
+        assertTrue(scan instanceof DecodingActivity);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.scan_preview))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        return scan;
+    }
+
+    /** The camera shows a QR code holding text (made with zxing as the QR card does); the screen the scan opens. */
+    private static Intent show(Activity scan, String text) throws Exception {
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: luminance, then colour
+        java.util.Arrays.fill(frame, (byte) 255);
+        Bitmap qr = Utility.create2DCode(scan, text);
+        for (int y = 0; y < Math.min(qr.getHeight(), size.height); y++) {
+            for (int x = 0; x < Math.min(qr.getWidth(), size.width); x++) {
+                frame[y * size.width + x] = (byte) (qr.getPixel(x, y) & 0xff);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        Driver.until(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null);
+        return shadowOf(Driver.app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void scanningAUsersCardOpensTheirHomePage() throws Exception {
+        String lisi = server.addUser("lisi", "", "", "secret1");
+        Activity scan = scanner();
+        Intent opened = show(scan, Utility.getErweimaHttpUrl(scan, "lisi", lisi));
+        assertEquals(UserCenterActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(lisi, opened.getStringExtra("userid"));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void otherTextShowsAsText() throws Exception {
+        Intent opened = show(scanner(), "烽火台 hello");
+        Activity result = Driver.launch(ScanResultText.class, opened);
+        assertTrue(Driver.texts(result).contains("烽火台 hello"));
+    }
+}
