@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
@@ -117,9 +118,9 @@ public class OnboardingJobsTest {
         assertEquals("烽火科技", SharedPreferenceUtil.getUserDate(Driver.app(), "CompanyName"));
     }
 
-    /** Skipping the recommendations goes straight home. */
+    /** The industries picked decide who is recommended; following one counts on the server. */
     @Test
-    public void pickedIndustriesDecideWhoIsRecommended() throws Exception {
+    public void pickIndustriesThenFollowWhoSharesThem() throws Exception {
         server.addCompany("农场", "101", server.addUser("farmer", "", "", "secret1"));
         server.addCompany("机械厂", "202", server.addUser("smith", "", "", "secret1"));
         Activity select = signUp(server, "13800138003");
@@ -134,6 +135,11 @@ public class OnboardingJobsTest {
         Driver.until(() -> users.getAdapter().getCount() > 2);
         assertTrue(Driver.texts(recommend).contains("farmer"));
         assertTrue(!Driver.texts(recommend).contains("smith"));
+        row(users, 0).findViewById(R.id.userper_myfans_fragment_adapter_guanzhulayout).performClick();
+        Driver.settle();
+        TrendJobsTest.pull((PullToRefreshListView) recommend.findViewById(R.id.group_qy_and_user),
+                PullToRefreshBase.Mode.PULL_FROM_START);
+        assertTrue(Driver.texts(recommend).contains("粉丝数：1 | 已关注")); // as the server now has it
         Driver.click(recommend, R.id.go);
         assertTrue(Driver.next() instanceof HomeActivity);
     }

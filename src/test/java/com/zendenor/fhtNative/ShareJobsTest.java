@@ -1,24 +1,34 @@
 package com.zendenor.fhtNative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.AbsListView;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.PerfectSelectActivity;
+import com.zendenor.fhtNative.ui.dialog.ShareProduct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import fhtserver.FhtServer;
 
@@ -27,6 +37,7 @@ import fhtserver.FhtServer;
 public class ShareJobsTest {
 
     private FhtServer server;
+    private String blogId;
 
     @Before
     public void setUp() throws Exception {
@@ -37,7 +48,7 @@ public class ShareJobsTest {
 
     @After
     public void tearDown() {
-        for (String p : new String[] {QZone.NAME, SinaWeibo.NAME}) {
+        for (String p : new String[] {QZone.NAME, SinaWeibo.NAME, QQ.NAME}) {
             Platform.signInForTest(p, null, null);
         }
         server.stop();
@@ -50,6 +61,43 @@ public class ShareJobsTest {
         user.put("name", "用户" + id);
         user.put("expiresIn", 3600);
         return user;
+    }
+
+    /** The share sheet of the first trend in the home feed. */
+    private ShareProduct shareSheet(String content) throws Exception {
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        blogId = server.postTrend("zhang", content);
+        HomeActivity home = Driver.home(server, "zhang");
+        OnboardingJobsTest.row(TrendJobsTest.list(home, R.id.trends_list).getRefreshableView(), 0)
+                .findViewById(R.id.share).performClick();
+        return (ShareProduct) Driver.next();
+    }
+
+    /** Taps a channel of the sheet; returns the toast it brings, or null. */
+    private static String channel(Activity sheet, int position) {
+        ShadowToast.reset();
+        AbsListView grid = sheet.findViewById(R.id.gridview);
+        grid.performItemClick(OnboardingJobsTest.row(grid, position), position, position);
+        Driver.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * A trend shared from the feed: WeChat has no app here, so nothing goes out; QQ goes out once its ShareSDK
+     * platform is signed in, and the user is told; the link is copied.
+     */
+    @Test
+    public void shareATrend() throws Exception {
+        ShareProduct sheet = shareSheet("新品上市");
+        assertTrue(Driver.texts(sheet).contains("分享火种"));
+        assertNull(channel(sheet, 1)); // WeChat friends
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "正在分享..." is gone
+        assertNull(channel(sheet, 3)); // QQ, not signed in
+        Platform.signInForTest(QQ.NAME, identity("42"), null);
+        assertEquals("分享成功！", channel(sheet, 3).trim());
+        assertEquals("复制成功！", channel(sheet, 7));
+        ClipboardManager clip = (ClipboardManager) Driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString().endsWith("blogid=" + blogId));
     }
 
     /** The QQ button signs in through QZone; its identity is a QQ one, apart from a Sina one with the same id. */
