@@ -2,18 +2,29 @@ package com.zendenor.fhtNative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+
+import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.NotificationActivity;
 import com.zendenor.fhtNative.ui.activity.NotifySysMsgDetailActivity;
+import com.zendenor.fhtNative.ui.activity.UserPer_MyComment_Activity;
+import com.zendenor.fhtNative.ui.activity.UserPer_Myzan_Activity;
+import com.zendenor.fhtNative.ui.activity.VisistorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +95,85 @@ public class NotificationJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         sys = openNotice(home, 3);
         assertTrue(Driver.texts(sys).contains("系统维护通知"));
+    }
+
+    /** Delivers what the push service would broadcast to the app's push receiver. */
+    static void push(String action, String key, String value) {
+        Driver.app().sendBroadcast(new Intent(action).putExtra(key, value));
+        Driver.idle();
+    }
+
+    static Notification notification(int id) {
+        NotificationManager nm = (NotificationManager) Driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    @Test
+    public void pushBindingSendsTheChannelToTheServer() throws Exception {
+        Driver.home(server, "zhangsan");
+        Driver.app().sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_BIND)
+                .putExtra(FrontiaPushMessageReceiver.EXTRA_USER_ID, "7001").putExtra(FrontiaPushMessageReceiver.EXTRA_CHANNEL_ID, "4242"));
+        Driver.until(() -> "4242".equals(server.pushChannel(server.userId("zhangsan"))));
+    }
+
+    /** A pushed comment count shows on the menu and the message page until the comments are read. */
+    @Test
+    public void pushedUnreadCountShowsUntilRead() throws Exception {
+        HomeActivity home = Driver.home(server, "zhangsan");
+        push(FrontiaPushMessageReceiver.ACTION_MESSAGE, FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+                "{\"Type\":1,\"Number\":2,\"Content\":\"李四评论了你的火种\",\"MiniBlogID\":\"1\"}");
+        assertEquals("李四评论了你的火种", notification(1).tickerText.toString());
+        TextView menuNumber = (TextView) home.findViewById(R.id.home_menu_message_number);
+        assertEquals("2", menuNumber.getText().toString());
+        Driver.click(home, R.id.home_menu_message);
+        ListView list = (ListView) home.findViewById(R.id.usernotification_fragment_list);
+        assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_number)).getText().toString());
+        clickItem(list, 1);
+        assertTrue(Driver.next() instanceof UserPer_MyComment_Activity);
+        assertFalse(menuNumber.isShown());
+        assertFalse(list.getChildAt(1).findViewById(R.id.tv_number).isShown());
+    }
+
+    /** A pushed count of new trends, opened from its notification, shows the home's trends. */
+    @Test
+    public void pushNotificationOfNewTrendsOpensHome() throws Exception {
+        server.addUser("zhangsan", "", "zhangsan@example.com", "secret1");
+        Driver.home(server, "zhangsan");
+        server.postTrend("zhangsan", "新到一批样品");
+        push(FrontiaPushMessageReceiver.ACTION_MESSAGE, FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+                "{\"Type\":8,\"Number\":3,\"Content\":\"你关注的人有3条新火种\"}");
+        notification(8).contentIntent.send();
+        Activity home = Driver.next();
+        assertTrue(home instanceof HomeActivity);
+        Driver.settle();
+        assertTrue(Driver.texts(home).contains("新到一批样品"));
+    }
+
+    /** Signed out, only system messages are taken in; theirs opens the system messages. */
+    @Test
+    public void signedOutOnlySystemMessagesAreNotified() throws Exception {
+        SharedPreferenceUtil.IsFirst(Driver.app(), false);
+        assertTrue(Driver.start() instanceof VisistorActivity);
+        push(FrontiaPushMessageReceiver.ACTION_MESSAGE, FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+                "{\"Type\":1,\"Number\":1,\"Content\":\"评论\"}");
+        assertNull(notification(1));
+        push(FrontiaPushMessageReceiver.ACTION_MESSAGE, FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+                "{\"Type\":5,\"Number\":1,\"Content\":\"系统升级\"}");
+        notification(3).contentIntent.send();
+        Activity sys = Driver.next();
+        assertTrue(sys instanceof NotificationActivity);
+        assertTrue(Driver.texts(sys).startsWith("系统消息"));
+    }
+
+    /** The push service's own notification, clicked, opens the likes list for likes, else the message list. */
+    @Test
+    public void clickedPushServiceNotificationOpensByType() throws Exception {
+        Driver.home(server, "zhangsan");
+        push(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_CLICKED, FrontiaPushMessageReceiver.EXTRA_CUSTOM_CONTENT, "{\"Type\":2}");
+        assertTrue(Driver.next() instanceof UserPer_Myzan_Activity);
+        push(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_CLICKED, FrontiaPushMessageReceiver.EXTRA_CUSTOM_CONTENT, "{\"Type\":7}");
+        Activity verify = Driver.next();
+        assertTrue(verify instanceof NotificationActivity);
+        assertTrue(Driver.texts(verify).startsWith("验证消息"));
     }
 }

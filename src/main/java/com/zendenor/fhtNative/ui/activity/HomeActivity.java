@@ -6,17 +6,21 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.zendenor.fhtNative.R;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.common.Utility;
+import com.zendenor.fhtNative.dbmanager.PushUnreadNumberDBManager;
 import com.zendenor.fhtNative.framework.BasicActivity;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.framework.slidingmenu.SlidingActivityBase;
 import com.zendenor.fhtNative.framework.slidingmenu.SlidingMenu;
 import com.zendenor.fhtNative.ui.fragment.FoundFragment;
+import com.zendenor.fhtNative.push.PushNumberBR;
+import com.zendenor.fhtNative.push.PushReceiverConfig;
 import com.zendenor.fhtNative.ui.fragment.MainFragment;
 import com.zendenor.fhtNative.ui.fragment.UserCloudMainFragment;
 import com.zendenor.fhtNative.ui.fragment.UserContactFragment;
@@ -35,6 +39,7 @@ import java.util.TimerTask;
  */
 public class HomeActivity extends BasicActivity implements SlidingActivityBase, View.OnClickListener {
 
+    private static final String TAG = "HomeActivity";
     /** 菜单项，顺序与 mFragments 一致 */
     private static final int[] MENU_IDS = { R.id.home_menu_trends, R.id.home_menu_message, R.id.home_menu_contact,
             R.id.home_menu_cloud, R.id.home_menu_web, R.id.home_menu_persional, R.id.home_menu_setting,
@@ -58,6 +63,34 @@ public class HomeActivity extends BasicActivity implements SlidingActivityBase, 
         }
         switchContent(0);
         loginIM();
+        // 推送到达或某类消息看过时保存该类的未读数，菜单的消息项显示通知类消息的未读总数
+        PushReceiverConfig.getInstance().registerReceiver(this, TAG, new PushNumberBR.PushNumberListener() {
+            @Override
+            public void update(int type, int number) {
+                if (type >= 0) {
+                    PushUnreadNumberDBManager.getInstance(HomeActivity.this).updateSystemUnreadNumber(userId, type, number);
+                }
+                showUnreadNumber();
+            }
+        });
+        showUnreadNumber();
+    }
+
+    /** 烧到我的、评论、转发、系统消息、验证消息（未读数类型 0..4）的未读总数 */
+    private void showUnreadNumber() {
+        int number = 0;
+        for (int type = 0; type <= 4; type++) {
+            number += PushUnreadNumberDBManager.getInstance(this).getSystemUnreadNumber(userId, type);
+        }
+        TextView numberTV = (TextView) findViewById(R.id.home_menu_message_number);
+        numberTV.setText(String.valueOf(number));
+        numberTV.setVisibility(number > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PushReceiverConfig.getInstance().unregisterReceiver(this, TAG);
+        super.onDestroy();
     }
 
     /**

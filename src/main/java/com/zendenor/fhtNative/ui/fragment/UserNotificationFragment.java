@@ -115,14 +115,11 @@ public class UserNotificationFragment extends AbsFragment implements
     public void onResume() {
         super.onResume();
         loadData();
-        // 推送到达或某类消息被看过（未读数清零）时更新该类的未读数
+        // 推送到达或某类消息被看过（未读数清零）时重新显示未读数（HomeActivity 已保存）
         PushReceiverConfig.getInstance().registerReceiver(getActivity(), TAG, new PushNumberBR.PushNumberListener() {
             @Override
             public void update(int type, int number) {
-                if (type >= 0 && type < NOTICE_TITLES.length) {
-                    PushUnreadNumberDBManager.getInstance(getActivity()).updateSystemUnreadNumber(userId, type, number);
-                    loadData();
-                }
+                loadData();
             }
         });
         IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
