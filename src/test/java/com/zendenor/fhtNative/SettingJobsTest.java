@@ -95,7 +95,8 @@ public class SettingJobsTest {
         server.publishVersion(2, apk);
         HomeActivity home = settings();
         Driver.click(home, R.id.usersetting_fragment_checkversion);
-        Driver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Driver.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_default_content) != null);
         assertEquals("检测到有新版本，是否升级？", dialogText());
         Driver.clickDialog(R.id.customdialog_default_btn_sure);
         TextView progress = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_progress_text);
