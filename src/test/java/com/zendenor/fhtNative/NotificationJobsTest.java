@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import fhtserver.FhtServer;
 
@@ -77,6 +79,40 @@ public class NotificationJobsTest {
         String texts = Driver.texts(atMe);
         assertTrue(texts, texts.contains("明天的展会一起去"));
         assertFalse(texts.contains("今天天气不错"));
+    }
+
+    /** Another user comments on, likes and forwards the user's trend through the app; the user's lists show each. */
+    @Test
+    public void commentsLikesAndForwardsOfTheUsersTrend() throws Exception {
+        server.addUser("zhangsan", "", "zhangsan@example.com", "secret1");
+        server.postTrend("zhangsan", "新品发布会下周举行");
+        server.addUser("lisi", "", "lisi@example.com", "secret1");
+        server.addGroup("lisi", "同事", "zhangsan");
+        HomeActivity lisi = Driver.home(server, "lisi");
+        TrendJobsTest.pick(lisi, R.id.titlebar_spinner_checkbox, 1);
+        View card = TrendJobsTest.list(lisi, R.id.trends_list).getRefreshableView().getChildAt(1);
+        card.findViewById(R.id.praise).performClick();
+        card.findViewById(R.id.comment).performClick();
+        Activity reply = Driver.next();
+        Driver.type(reply, R.id.reply_edit, "一定到场");
+        assertEquals("加柴成功！", Driver.clickReply(reply, R.id.reply_send));
+        card.findViewById(R.id.transmit).performClick();
+        Activity transmit = Driver.next();
+        Driver.type(transmit, R.id.edit_transmit, "转给大家看看");
+        Driver.click(transmit, R.id.go);
+        Driver.until(() -> ShadowToast.showedToast("煽风成功！"));
+        SharedPreferenceUtil.clearSharePreferences(Driver.app()); // lisi logs out
+
+        HomeActivity home = Driver.home(server, "zhangsan");
+        String comments = Driver.texts(openNotice(home, 1));
+        assertTrue(comments, comments.contains("lisi") && comments.contains("新品发布会下周举行"));
+        String forwards = Driver.texts(openNotice(home, 2));
+        assertTrue(forwards, forwards.contains("转给大家看看") && forwards.contains("新品发布会下周举行"));
+        Driver.click(home, R.id.home_menu_persional);
+        Driver.click(home, R.id.userpersional_new_fragment_zan_layout);
+        Activity likes = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(likes), Driver.texts(likes).contains("lisi"));
     }
 
     /** A system message, its detail, and the local copy shown while the server can't be reached. */
