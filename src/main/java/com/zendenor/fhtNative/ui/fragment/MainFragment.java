@@ -74,7 +74,7 @@ public class MainFragment extends AbsFragment {
 
 	private int currentGroupIndex = 0;
 
-	private static String GROUPTYPE = "0";
+	private String GROUPTYPE = "0";
 
 	private static String super_text = "0";
 
