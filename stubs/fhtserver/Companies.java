@@ -1,5 +1,5 @@
-// Stands in for the app's backend server (not in the first commit): companies, industries and the
-// recommendations shown while completing a new profile.
+// Stands in for the app's backend server (not in the first commit): companies, industries, the
+// recommendations shown while completing a new profile, and applications to join a company.
 package fhtserver;
 
 import org.json.JSONArray;
@@ -15,10 +15,14 @@ import java.util.Set;
 import static fhtserver.FhtServer.*;
 
 /**
- * 公司与行业：快速创建公司、搜公司、申请加入，行业表、收藏行业、按行业推荐用户。
+ * 公司与行业：快速创建公司、搜公司、申请加入及其审核，行业表、收藏行业、按行业推荐用户。
  * 行业请求的 type 为最深层级（"1" 只要一级行业，"2" 一、二级都要）。
+ * 申请记录的 Type 为 APPLICATION（用户申请，公司管理员审核）或 INVITATION（公司邀请，受邀人审核），
+ * Status "0" 待处理、"1" 已同意、"2" 已拒绝。
  */
 class Companies {
+
+    static final String APPLICATION = "1", INVITATION = "2";
 
     private final Store st;
 
@@ -31,6 +35,11 @@ class Companies {
         s.route("Company/QuickCreate", this::quickCreate);
         s.route("Search/Company", this::search);
         s.route("Company/Apply", this::apply);
+        s.route("Check/GetList", this::checkList);
+        s.route("Check/GetPersonList", this::personList);
+        s.route("Check/Refuse", this::refuse);
+        s.route("Check/Agree", this::agree);
+        s.route("Check/AgreePerson", this::agreePerson);
     }
 
     private JSONObject user(String id) throws Fail {
@@ -119,7 +128,8 @@ class Companies {
                 .put("Mobile", mobile).put("Address", address)
                 .put("IndustryId", industryId).put("AdminUserId", u.getString("Userid"));
         st.companies.add(c);
-        u.put("CompanyId", id).put("Super", "1");
+        st.join(u, id, st.newDepartment(id, u.getString("Userid"), "未分组", "0").getString("Departmentid"), "0");
+        u.put("Super", "1");
         return c;
     }
 
@@ -157,7 +167,101 @@ class Companies {
             return ok("false");
         }
         st.applies.add(new JSONObject().put("Applyid", st.newId()).put("Userid", id).put("CompanyId", companyId)
-                .put("Remarks", q.get("message")).put("Status", "0"));
+                .put("Remarks", q.get("message")).put("Status", "0").put("Type", APPLICATION).put("AddedTime", Trends.now()));
         return ok("true");
+    }
+
+    /** 管理员看本公司待审核的申请 */
+    private JSONObject checkList(Req q) throws Exception {
+        JSONObject admin = user(q.get("userId"));
+        if (!"1".equals(admin.optString("Super"))) {
+            throw new Fail(INVALID);
+        }
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject a : pending(APPLICATION, "CompanyId", admin.getString("CompanyId"))) {
+            JSONObject u = st.user(a.getString("Userid"));
+            rows.add(checkMessage(a).put("Memberid", u.get("Userid")).put("Title", u.optString("Alias"))
+                    .put("Alias", u.optString("Alias")).put("UserName", u.optString("UserName"))
+                    .put("PicUrl", u.optString("PicUrl")));
+        }
+        return items(rows, q.get("pageIndex"), q.get("pageSize"));
+    }
+
+    /** 用户看公司发给他的待处理邀请；点开的是公司管理员的主页 */
+    private JSONObject personList(Req q) throws Exception {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject a : pending(INVITATION, "Userid", user(q.get("userId")).getString("Userid"))) {
+            JSONObject c = st.company(a.getString("CompanyId"));
+            rows.add(checkMessage(a).put("Userid", c.get("AdminUserId")).put("Title", c.get("CompanyName"))
+                    .put("Alias", c.get("CompanyName")).put("PicUrl", c.optString("LogoUrl")));
+        }
+        return items(rows, "1", "-1");
+    }
+
+    private List<JSONObject> pending(String type, String key, String value) throws Exception {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject a : st.applies) {
+            if (type.equals(a.optString("Type")) && "0".equals(a.optString("Status")) && a.getString(key).equals(value)) {
+                rows.add(a);
+            }
+        }
+        return rows;
+    }
+
+    private JSONObject checkMessage(JSONObject a) throws Exception {
+        JSONObject c = st.company(a.getString("CompanyId"));
+        return new JSONObject(a, new String[]{"Applyid", "Userid", "CompanyId", "Remarks", "Status", "Type", "AddedTime"})
+                .put("CompanyName", c.get("CompanyName")).put("CompanyUrl", c.get("CompanyUrl"))
+                .put("LogoUrl", c.get("LogoUrl")).put("ReturnRemarks", "");
+    }
+
+    /** 待处理的申请或邀请 applyId，须属于公司 companyId */
+    private JSONObject pendingApply(Req q) throws Fail {
+        JSONObject a = Store.find(st.applies, "Applyid", q.get("applyId"));
+        if (a == null || !"0".equals(a.optString("Status")) || !a.optString("CompanyId").equals(q.get("companyId"))) {
+            throw new Fail(INVALID);
+        }
+        return a;
+    }
+
+    /** 拒绝：申请由该公司管理员拒绝，邀请由受邀人拒绝 */
+    private JSONObject refuse(Req q) throws Exception {
+        JSONObject a = pendingApply(q), u = user(q.get("userId"));
+        boolean mayRefuse = APPLICATION.equals(a.optString("Type"))
+                ? "1".equals(u.optString("Super")) && u.optString("CompanyId").equals(a.getString("CompanyId"))
+                : u.getString("Userid").equals(a.getString("Userid"));
+        if (!mayRefuse) {
+            throw new Fail(INVALID);
+        }
+        a.put("Status", "2").put("ReturnRemarks", q.get("returnRemarks"));
+        return ok("");
+    }
+
+    /** 管理员同意申请：申请人 memberId 进部门 departmentId、职位 jobId（"0" 为不设） */
+    private JSONObject agree(Req q) throws Exception {
+        JSONObject a = pendingApply(q), u = user(q.get("memberId"));
+        JSONObject dept = Store.find(st.departments, "Departmentid", q.get("departmentId"));
+        JSONObject job = Store.find(st.jobs, "Jobid", q.get("jobId"));
+        String companyId = a.getString("CompanyId");
+        if (!APPLICATION.equals(a.optString("Type")) || !a.getString("Userid").equals(u.getString("Userid"))
+                || "1".equals(u.optString("Super")) || dept == null || !dept.getString("CompanyId").equals(companyId)
+                || !"0".equals(q.get("jobId")) && (job == null || !job.getString("CompanyId").equals(companyId))) {
+            throw new Fail(INVALID);
+        }
+        st.join(u, companyId, dept.getString("Departmentid"), q.get("jobId"));
+        a.put("Status", "1");
+        return ok("");
+    }
+
+    /** 受邀人同意邀请：进该公司的 "未分组" */
+    private JSONObject agreePerson(Req q) throws Exception {
+        JSONObject a = pendingApply(q), u = user(q.get("userId"));
+        if (!INVITATION.equals(a.optString("Type")) || !a.getString("Userid").equals(u.getString("Userid"))
+                || "1".equals(u.optString("Super"))) {
+            throw new Fail(INVALID);
+        }
+        st.join(u, a.getString("CompanyId"), "", "0");
+        a.put("Status", "1");
+        return ok("");
     }
 }

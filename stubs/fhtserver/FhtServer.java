@@ -76,6 +76,8 @@ public class FhtServer {
         trends = new Trends(this);
         notices = new Notices(this);
         settings = new Settings(this);
+        new Departments(this);
+        new Contacts(this);
     }
 
     void route(String path, Handler handler) {
@@ -142,6 +144,16 @@ public class FhtServer {
             ids.add(userId(name));
         }
         return trends.addGroup(userId(userName), title, ids);
+    }
+
+    /** 公司 companyName 邀请用户 userName 加入（真后台里管理员发出的邀请），回复邀请编号 */
+    public synchronized String invite(String companyName, String userName) throws Exception {
+        JSONObject c = Store.find(store.companies, "CompanyName", companyName), u = Store.find(store.users, "UserName", userName);
+        JSONObject a = new JSONObject().put("Applyid", store.newId()).put("Userid", u.getString("Userid"))
+                .put("CompanyId", c.getString("CompanyId")).put("Remarks", "邀请加入公司").put("Status", "0")
+                .put("Type", Companies.INVITATION).put("AddedTime", Trends.now());
+        store.applies.add(a);
+        return a.getString("Applyid");
     }
 
     /** 微信那边登录了 openid 这个用户，把授权码 code 交给应用（代替这里接不到的微信服务） */
@@ -244,6 +256,11 @@ public class FhtServer {
             throw new Fail(NO_DATA);
         }
         return rows.subList(from, size < 0 ? rows.size() : Math.min(rows.size(), from + size));
+    }
+
+    /** 同 page，回复 Data 为 {TotalCount, Items} */
+    static JSONObject items(List<JSONObject> rows, String pageIndex, String pageSize) throws Exception {
+        return ok(new JSONObject().put("TotalCount", rows.size()).put("Items", new JSONArray(slice(rows, pageIndex, pageSize))));
     }
 
     static int num(String s, int empty) throws Fail {

@@ -74,6 +74,9 @@ class Store {
             groups = new ArrayList<JSONObject>(), topics = new ArrayList<JSONObject>();
     /** 赞："用户编号>类型:对象编号"（类型 1 火种，2 新闻） */
     final Set<String> likes = new LinkedHashSet<String>();
+    /** 公司的部门、职位和员工（员工记录：一人一条，DepartmentUserid 为其编号，Jobid "0" 为无职位） */
+    final List<JSONObject> departments = new ArrayList<JSONObject>(), jobs = new ArrayList<JSONObject>(),
+            staff = new ArrayList<JSONObject>();
     /** 关注："用户编号>对象编号"（对象为用户或公司） */
     final Set<String> follows = new LinkedHashSet<String>();
     /**
@@ -157,6 +160,48 @@ class Store {
         EMChatManager.getInstance().createAccountOnServer(u.getString("ImUserName"), u.getString("ImUserPwd"));
         users.add(u);
         return u;
+    }
+
+    /** 公司 companyId 的新部门；每个公司建立时先有一个 "未分组" */
+    JSONObject newDepartment(String companyId, String adminId, String title, String parentId) throws JSONException {
+        JSONObject d = new JSONObject().put("Departmentid", newId()).put("CompanyId", companyId).put("Title", title)
+                .put("AdminUserid", adminId).put("Parentid", parentId).put("Layer", "1").put("Status", "1")
+                .put("PowerUrl", "").put("Orders", String.valueOf(departments.size()));
+        departments.add(d);
+        return d;
+    }
+
+    /** 用户 u 成为公司员工，放进部门 departmentId（空时为 "未分组"）和职位 jobId；原先的员工记录作废 */
+    JSONObject join(JSONObject u, String companyId, String departmentId, String jobId) throws JSONException {
+        String userId = u.getString("Userid");
+        staff.remove(find(staff, "Userid", userId));
+        JSONObject s = new JSONObject().put("DepartmentUserid", newId()).put("Userid", userId).put("CompanyId", companyId)
+                .put("Departmentid", departmentId.isEmpty() ? ungrouped(companyId) : departmentId).put("Jobid", jobId)
+                .put("AddedTime", Trends.now()).put("Status", "1");
+        staff.add(s);
+        u.put("CompanyId", companyId);
+        return s;
+    }
+
+    /** 公司 companyId 的 "未分组" 的编号 */
+    String ungrouped(String companyId) throws JSONException {
+        for (JSONObject d : departments) {
+            if (d.getString("CompanyId").equals(companyId) && "未分组".equals(d.getString("Title"))) {
+                return d.getString("Departmentid");
+            }
+        }
+        return "";
+    }
+
+    /** 员工记录 s 给管理界面看的样子（部门、职位成员，公司员工） */
+    JSONObject staffInfo(JSONObject s) throws JSONException {
+        JSONObject u = user(s.getString("Userid")), job = find(jobs, "Jobid", s.getString("Jobid"));
+        String title = job == null ? "" : job.getString("Title");
+        return new JSONObject(s, new String[]{"DepartmentUserid", "Userid", "Departmentid", "Jobid", "AddedTime",
+                "Status"}).put("JobTitle", title).put("Job", title).put("Alias", u.optString("Alias"))
+                .put("TrueName", u.optString("Alias")).put("userName", u.optString("UserName"))
+                .put("PicUrl", u.optString("PicUrl")).put("Mobile", u.optString("Mobile"))
+                .put("Tel", u.optString("Tel")).put("Email", u.optString("Email"));
     }
 
     boolean isFollowing(String userId, String targetId) {

@@ -9,11 +9,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +24,8 @@ import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.LaunchActivity;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import fhtserver.FhtServer;
@@ -31,6 +35,8 @@ import fhtserver.FhtServer;
  * lets the main looper run until the replies of background requests have arrived.
  */
 public final class Driver {
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<Activity, ActivityController<?>>();
 
     private Driver() {
     }
@@ -89,14 +95,112 @@ public final class Driver {
         return home;
     }
 
+    /** From the app's start, registers mobile with the SMS code sent to it; returns the screen that follows (PerfectSelectActivity). */
+    public static Activity register(FhtServer server, String mobile) {
+        Activity visitor = start();
+        click(visitor, R.id.tab_add);
+        click(next(), R.id.visitor_register);
+        Activity reg = next();
+        type(reg, R.id.user_name, mobile);
+        clickReply(reg, R.id.bt_obtain_code);
+        click(reg, R.id.bt_register_check);
+        type(reg, R.id.user_verify_code, server.lastCode(mobile));
+        clickReply(reg, R.id.bt_register);
+        return next();
+    }
+
+    /**
+     * A new user registers with mobile, creates the company `name` (in the first industry) while completing the
+     * profile, follows the recommended users named in follow, and lands on the home screen.
+     */
+    public static HomeActivity newCompany(FhtServer server, String mobile, String name, String... follow) {
+        click(register(server, mobile), R.id.bt_confire);
+        click(next(), R.id.go);
+        Activity create = next();
+        type(create, R.id.businessname_et, name);
+        type(create, R.id.linkmanname_et, "联系人");
+        type(create, R.id.linkphonename_et, mobile);
+        type(create, R.id.businessaddress_et, "地址");
+        settle(); // the industries
+        click(create, R.id.hq_jiantou_ll);
+        clickPopup(R.id.citys_pop_sflist, 0);
+        clickPopup(R.id.citys_pop_citylist, 0);
+        clickReply(create, R.id.go);
+        return recommended(follow);
+    }
+
+    /** A new user registers with mobile, skips the industries, follows the recommended users named in follow, and lands on the home screen. */
+    public static HomeActivity newUser(FhtServer server, String mobile, String... follow) {
+        click(register(server, mobile), R.id.bt_turnout);
+        click(next(), R.id.go);
+        return recommended(follow);
+    }
+
+    /** On the recommendations that complete a profile, follows the users named and goes home. */
+    private static HomeActivity recommended(String... follow) {
+        Activity recommend = next();
+        settle();
+        for (String user : follow) {
+            tap(recommend, user, R.id.userper_myfans_fragment_adapter_guanzhulayout);
+        }
+        click(recommend, R.id.go);
+        HomeActivity home = (HomeActivity) next();
+        settle();
+        return home;
+    }
+
+    /** A new user registers with mobile, finds the company `name` while completing the profile and asks to join it; returns the home screen. */
+    public static HomeActivity applyToJoin(FhtServer server, String mobile, String name) {
+        click(register(server, mobile), R.id.bt_confire);
+        Activity search = next();
+        type(search, R.id.bt_edit, name);
+        click(search, R.id.bt_search);
+        settle();
+        tap(search, name, R.id.userper_myfans_fragment_adapter_joinlayout);
+        reply();
+        HomeActivity home = (HomeActivity) next();
+        settle();
+        return home;
+    }
+
+    /** Logs out from the home screen's settings. */
+    public static void logOut(HomeActivity home) {
+        click(home, R.id.home_menu_setting);
+        click(home, R.id.logout);
+        clickDialog(R.id.customdialog_default_btn_sure);
+        follow(home);
+    }
+
+    /** From the app's start, logs in with the SMS code sent to mobile; returns the home screen. */
+    public static HomeActivity phoneLogin(FhtServer server, String mobile) {
+        Activity visitor = start();
+        click(visitor, R.id.tab_add);
+        click(next(), R.id.visitor_landing);
+        Activity phone = next();
+        type(phone, R.id.mobile_phone, mobile);
+        clickReply(phone, R.id.bt_obtain_code);
+        type(phone, R.id.user_verify_code, server.lastCode(mobile));
+        clickReply(phone, R.id.bt_login);
+        HomeActivity home = (HomeActivity) next();
+        settle();
+        return home;
+    }
+
     public static <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app(), cls));
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user is back on a, the screen above it closed: a pauses and resumes, then its requests come back. */
+    public static void back(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+        settle();
     }
 
     /** Opens the next screen the app asked for (explicitly or by action string); null if none. */
@@ -183,6 +287,79 @@ public final class Driver {
         idle();
     }
 
+    /** Clicks the item at position of a list (as a tap on its row does). */
+    public static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Clicks the item at position of the list listId in the pop-up window shown last. */
+    public static void clickPopup(int listId, int position) {
+        clickItem((AdapterView<?>) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(listId), position);
+    }
+
+    /** Taps the row of a list on the screen (or a dialog's) that shows text; with a view id, that view of the row. */
+    public static void tap(Activity a, String text, int... id) {
+        tap(a.getWindow().getDecorView(), text, id);
+    }
+
+    public static void tap(View root, String text, int... id) {
+        View v = find(root, text);
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (id.length > 0 && c.findViewById(id[0]) != null) {
+                c.findViewById(id[0]).performClick();
+                idle();
+                return;
+            }
+            if (id.length == 0 && c.hasOnClickListeners()) {
+                c.performClick();
+                idle();
+                return;
+            }
+            if (id.length == 0 && c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap for " + text);
+    }
+
+    /** Long-presses the list row that shows text. */
+    public static void longTap(Activity a, String text) {
+        View c = find(a.getWindow().getDecorView(), text);
+        while (!(c.getParent() instanceof AdapterView)) {
+            c = (View) c.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) c.getParent();
+        int position = list.getPositionForView(c);
+        list.getOnItemLongClickListener().onItemLongClick(list, c, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The dialog shown last (its window's views). */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The shown text view whose text is text. */
+    private static View find(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -194,9 +371,14 @@ public final class Driver {
 
     /** The texts the screen shows, in view order. */
     public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The texts a view shows, in view order. */
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        return sb.toString().trim();
+        collect(v, sb);
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 3);
     }
 
     private static void collect(View v, StringBuilder sb) {

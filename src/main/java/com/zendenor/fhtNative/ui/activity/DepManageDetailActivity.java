@@ -100,7 +100,9 @@ public class DepManageDetailActivity extends DepManageBaseActivity {
 		TextView titleTV = (TextView) titleView.findViewById(R.id.title_name);
 		titleTV.setText(titleName);
 		buttonedit = (Button) titleView.findViewById(R.id.go);
-		buttonedit.setText("编辑");
+		if (isoneself) {
+			buttonedit.setText("编辑");
+		}
 		initView();
 		getData();
 	}
