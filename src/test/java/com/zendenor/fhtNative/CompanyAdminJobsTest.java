@@ -96,11 +96,11 @@ public class CompanyAdminJobsTest {
         assertTrue(deps instanceof DepManageActivity);
         Driver.click(deps, R.id.go);
         enter("销售部");
-        assertEquals("部门管理 | 返回 | 添加 | 未分组 | 销售部", Driver.texts(deps));
+        assertEquals("部门管理 | 返回 | 添加 | 未分组 | 销售部 |", Driver.texts(deps));
         edit(deps, "销售部", "市场部");
-        assertEquals("部门管理 | 返回 | 添加 | 未分组 | 市场部", Driver.texts(deps));
+        assertEquals("部门管理 | 返回 | 添加 | 未分组 | 市场部 |", Driver.texts(deps));
         edit(deps, "市场部", null);
-        assertEquals("部门管理 | 返回 | 添加 | 未分组", Driver.texts(deps));
+        assertEquals("部门管理 | 返回 | 添加 | 未分组 |", Driver.texts(deps));
     }
 
     /** An empty name is refused before any request; 未分组 can be neither renamed nor deleted. */
@@ -114,7 +114,7 @@ public class CompanyAdminJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Driver.longTap(deps, "未分组");
         assertEquals("不可以编辑未分组", ShadowToast.getTextOfLatestToast());
-        assertEquals("部门管理 | 返回 | 添加 | 未分组", Driver.texts(deps));
+        assertEquals("部门管理 | 返回 | 添加 | 未分组 |", Driver.texts(deps));
     }
 
     /** The one-time guide leads to positions; a position's holders are added and removed there. */
@@ -136,11 +136,11 @@ public class CompanyAdminJobsTest {
         Driver.settle();
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals("添加成功", editPeople(holders, 0, ADMIN));
-        assertEquals("总经理 | 返回 | 编辑 | " + ADMIN, Driver.texts(holders));
+        assertEquals("总经理 | 返回 | 编辑 | " + ADMIN + " |", Driver.texts(holders));
         assertEquals("删除成功", editPeople(holders, 1, ADMIN));
-        assertEquals("总经理 | 返回 | 编辑", Driver.texts(holders));
+        assertEquals("总经理 | 返回 | 编辑 |", Driver.texts(holders));
         edit(jobs, "总经理", null);
-        assertEquals("职位管理 | 返回 | 添加", Driver.texts(jobs));
+        assertEquals("职位管理 | 返回 | 添加 |", Driver.texts(jobs));
     }
 
     /** The admin moves people into a department (they leave 未分组), and picking no one is refused. */
@@ -154,12 +154,12 @@ public class CompanyAdminJobsTest {
         Driver.settle();
         assertEquals("请选择要添加的人员！", editPeople(sales, 0));
         assertEquals("添加成功", editPeople(sales, 0, ADMIN));
-        assertEquals("销售部 | 返回 | 编辑 | " + ADMIN, Driver.texts(sales));
+        assertEquals("销售部 | 返回 | 编辑 | " + ADMIN + " |", Driver.texts(sales));
         Driver.back(deps);
         Driver.tap(deps, "未分组");
         Activity ungrouped = Driver.next();
         Driver.settle();
-        assertEquals("未分组 | 返回 | 编辑", Driver.texts(ungrouped));
+        assertEquals("未分组 | 返回 | 编辑 |", Driver.texts(ungrouped));
     }
 
     /** Personal center → 岗位管理, adding the position title. */
@@ -213,13 +213,14 @@ public class CompanyAdminJobsTest {
     /** In the verify messages, 处理 → 同意 MEMBER's request, into 销售部 as 经理; returns the messages screen. */
     private static Activity accept(HomeActivity admin) {
         Activity checks = verifyMessages(admin);
-        assertEquals(MEMBER + " | 申请加入企业 | 处理", requests(checks));
+        assertEquals(MEMBER + " | 申请加入企业 | 处理 |", requests(checks));
         Driver.tap(checks, MEMBER, R.id.notify_checkmsg_adapter_btn_chuli);
         Driver.clickDialog(R.id.notify_checkmsg_dialog_btn_sure);
         Activity setting = Driver.next();
         Driver.settle();
         ((Spinner) setting.findViewById(R.id.checkmsg_setting_dept_spinner)).setSelection(1);
-        assertEquals("添加完成", Driver.clickReply(setting, R.id.go));
+        Driver.click(setting, R.id.go);
+        Driver.until(() -> ShadowToast.showedToast("添加完成"));
         Driver.settle();
         return checks;
     }
@@ -230,7 +231,7 @@ public class CompanyAdminJobsTest {
         assertEquals("", requests(accept(admin)));
         Driver.back(admin);
         Activity sales = departmentPeople(admin, "销售部");
-        assertTrue(Driver.texts(sales), Driver.texts(sales).endsWith(MEMBER + " | 经理"));
+        assertTrue(Driver.texts(sales), Driver.texts(sales).endsWith(MEMBER + " | 经理 |"));
     }
 
     /** Removing a department's member takes them out of the company; picking no one is refused. */
@@ -245,12 +246,12 @@ public class CompanyAdminJobsTest {
         Driver.settle();
         assertEquals("请选择要删除的人员！", editPeople(sales, 1));
         assertEquals("删除成功", editPeople(sales, 1, MEMBER));
-        assertEquals("销售部 | 返回 | 编辑", Driver.texts(sales));
+        assertEquals("销售部 | 返回 | 编辑 |", Driver.texts(sales));
         Driver.back(deps);
         Driver.tap(deps, "未分组");
         Activity ungrouped = Driver.next();
         Driver.settle();
-        assertEquals("未分组 | 返回 | 编辑 | " + ADMIN, Driver.texts(ungrouped));
+        assertEquals("未分组 | 返回 | 编辑 | " + ADMIN + " |", Driver.texts(ungrouped));
     }
 
     /** A refused request leaves the applicant out of the company. */
@@ -267,7 +268,7 @@ public class CompanyAdminJobsTest {
         assertEquals("", requests(checks));
         Driver.back(admin);
         Activity ungrouped = departmentPeople(admin, "未分组");
-        assertTrue(Driver.texts(ungrouped).endsWith(ADMIN));
+        assertTrue(Driver.texts(ungrouped).endsWith(ADMIN + " |"));
     }
 
     /** A person accepts a company's invitation among their own verify messages, and is then its member. */
@@ -278,13 +279,13 @@ public class CompanyAdminJobsTest {
         server.invite("星火科技", "lisi");
         HomeActivity home = Driver.home(server, "lisi");
         Activity checks = verifyMessages(home);
-        assertEquals("星火科技 | 邀请你加入企业 | 处理", requests(checks));
+        assertEquals("星火科技 | 邀请你加入企业 | 处理 |", requests(checks));
         Driver.tap(checks, "星火科技", R.id.notify_checkmsg_adapter_btn_chuli);
         ShadowToast.reset();
         Driver.clickDialog(R.id.notify_checkmsg_dialog_btn_sure);
         assertEquals("已接受", Driver.reply());
         home = (HomeActivity) Driver.start(); // signs in again, now a member
         Driver.settle();
-        assertTrue(Driver.texts(departmentPeople(home, "未分组")).endsWith("lisi"));
+        assertTrue(Driver.texts(departmentPeople(home, "未分组")).endsWith("lisi |"));
     }
 }

@@ -68,7 +68,7 @@ public class ContactJobsTest {
         server.addUser("lisi", "", "lisi@example.com", "secret1");
         server.addUser("wangwu", "", "wangwu@example.com", "secret1");
         HomeActivity home = Driver.newUser(server, MOBILE, "wangwu", "lisi");
-        assertEquals("L | lisi | W | wangwu", tab(home, R.id.usercontact_fragment_radio_friend));
+        assertEquals("L | lisi | W | wangwu |", tab(home, R.id.usercontact_fragment_radio_friend));
         opensUserCenter(home, "wangwu", "wangwu");
     }
 
@@ -83,17 +83,17 @@ public class ContactJobsTest {
         search.requestFocus();
         search.setText("wang");
         Driver.idle();
-        assertEquals("W | wangwu", Driver.texts(home.findViewById(R.id.usercontact_fragment_content)));
+        assertEquals("W | wangwu |", Driver.texts(home.findViewById(R.id.usercontact_fragment_content)));
         search.setText("");
         Driver.idle();
-        assertEquals("L | lisi | W | wangwu", Driver.texts(home.findViewById(R.id.usercontact_fragment_content)));
+        assertEquals("L | lisi | W | wangwu |", Driver.texts(home.findViewById(R.id.usercontact_fragment_content)));
     }
 
     @Test
     public void noFriendsYet() {
         HomeActivity home = Driver.newUser(server, MOBILE);
         ShadowToast.reset();
-        assertEquals("暂无数据", tab(home, R.id.usercontact_fragment_radio_friend));
+        assertEquals("暂无数据 |", tab(home, R.id.usercontact_fragment_radio_friend));
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
     }
 
@@ -101,11 +101,11 @@ public class ContactJobsTest {
     @Test
     public void departmentTabListsDepartmentsAndTheirPeople() {
         HomeActivity home = Driver.newCompany(server, MOBILE, "星火科技");
-        assertEquals("W | 未分组", tab(home, R.id.usercontact_fragment_radio_depart));
+        assertEquals("W | 未分组 |", tab(home, R.id.usercontact_fragment_radio_depart));
         Driver.tap(home, "未分组");
         Activity people = Driver.next();
         Driver.settle();
-        assertEquals("未分组 | 返回 | # | " + MOBILE, Driver.texts(people));
+        assertEquals("未分组 | 返回 | # | " + MOBILE + " |", Driver.texts(people));
         opensUserCenter(people, MOBILE, MOBILE);
     }
 

@@ -378,7 +378,7 @@ public final class Driver {
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
-        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 3);
+        return sb.toString().trim();
     }
 
     private static void collect(View v, StringBuilder sb) {
