@@ -85,9 +85,8 @@ public class FhtApplicationManager extends FrontiaApplication{
 	 */
 	public void exit(boolean isExitApplication) {
 		try {
-			// Finishing does not take the Activity out of the list here, so the index loop walks
-			// every entry; an entry removed during the loop could shift the rest and skip one.
-			for (int i = 0; i < mActivityList.size(); i++) {
+			// BasicActivity.finish takes the Activity out of the list, so the loop walks it from the end.
+			for (int i = mActivityList.size() - 1; i >= 0; i--) {
 				if (null != mActivityList.get(i)) {
 					mActivityList.get(i).finish();
 				}
