@@ -23,6 +23,7 @@ import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.NotificationActivity;
 import com.zendenor.fhtNative.ui.activity.NotifySysMsgDetailActivity;
+import com.zendenor.fhtNative.ui.activity.ToFollowActivity;
 import com.zendenor.fhtNative.ui.activity.UserPer_MyComment_Activity;
 import com.zendenor.fhtNative.ui.activity.UserPer_Myzan_Activity;
 import com.zendenor.fhtNative.ui.activity.VisistorActivity;
@@ -120,10 +121,15 @@ public class NotificationJobsTest {
     public void systemMessagesWithDetailAndLocalCopy() throws Exception {
         server.addSystemMessage(null, "系统维护通知", "今晚十点到十二点系统维护", "1");
         HomeActivity home = Driver.home(server, "zhangsan");
+        server.addSystemMessage(server.userId("zhangsan"), "为你推荐", "看看你可能认识的人", "2");
         Activity sys = openNotice(home, 3);
         assertTrue(Driver.texts(sys).startsWith("系统消息"));
         assertTrue(Driver.texts(sys).contains("系统维护通知"));
-        clickItem((ListView) sys.findViewById(android.R.id.list), 1);
+        ListView list = (ListView) sys.findViewById(android.R.id.list);
+        list.getChildAt(1).findViewById(R.id.button1).performClick(); // "为你推荐" offers whom to follow
+        assertTrue(Driver.next() instanceof ToFollowActivity);
+        assertFalse(list.getChildAt(2).findViewById(R.id.button1).isShown());
+        clickItem(list, 2);
         Activity detail = Driver.next();
         assertTrue(detail instanceof NotifySysMsgDetailActivity);
         assertTrue(Driver.texts(detail).contains("今晚十点到十二点系统维护"));
@@ -168,6 +174,22 @@ public class NotificationJobsTest {
         assertTrue(Driver.next() instanceof UserPer_MyComment_Activity);
         assertFalse(menuNumber.isShown());
         assertFalse(list.getChildAt(1).findViewById(R.id.tv_number).isShown());
+    }
+
+    /** A pushed like flags the personal center's likes until the likes are read, also after starting again. */
+    @Test
+    public void pushedLikeFlagsThePersonalCenterUntilRead() throws Exception {
+        HomeActivity home = Driver.home(server, "zhangsan");
+        push(FrontiaPushMessageReceiver.ACTION_MESSAGE, FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+                "{\"Type\":2,\"Number\":1,\"Content\":\"李四赞了你的火种\"}");
+        Driver.click(home, R.id.home_menu_persional);
+        assertTrue(home.findViewById(R.id.userpersional_new_fragment_zan_flag).isShown());
+        Driver.click(home, R.id.userpersional_new_fragment_zan_layout);
+        assertTrue(Driver.next() instanceof UserPer_Myzan_Activity);
+        assertFalse(home.findViewById(R.id.userpersional_new_fragment_zan_flag).isShown());
+        home = (HomeActivity) Driver.start();
+        Driver.click(home, R.id.home_menu_persional);
+        assertFalse(home.findViewById(R.id.userpersional_new_fragment_zan_flag).isShown());
     }
 
     /** A pushed count of new trends, opened from its notification, shows the home's trends. */
