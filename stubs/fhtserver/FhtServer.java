@@ -78,6 +78,7 @@ public class FhtServer {
         settings = new Settings(this);
         new Departments(this);
         new Contacts(this);
+        new Users(this);
     }
 
     void route(String path, Handler handler) {
@@ -154,6 +155,11 @@ public class FhtServer {
                 .put("Type", Companies.INVITATION).put("AddedTime", Trends.now());
         store.applies.add(a);
         return a.getString("Applyid");
+    }
+
+    /** userName 关注 targetName（别的用户在自己的手机上关注的） */
+    public synchronized void follow(String userName, String targetName) {
+        store.follows.add(userId(userName) + ">" + userId(targetName));
     }
 
     /** 微信那边登录了 openid 这个用户，把授权码 code 交给应用（代替这里接不到的微信服务） */

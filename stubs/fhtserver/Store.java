@@ -32,7 +32,7 @@ class Store {
     /** USER 里取自所在公司的键，依次为回复键、公司记录键 */
     private static final String[] COMPANY_KEYS = {"CompanyName", "CompanyName", "CompanyUrl", "CompanyUrl",
             "CompanyLogoUrl", "LogoUrl", "CompanyMobile", "Mobile", "CompanyEmail", "Email", "CompanyFax", "Fax",
-            "CompanyRemark", "Remark"};
+            "CompanyRemark", "Remark", "Contact", "Contact"};
 
     /** 给用户的一条通知（Notices 按类型列出） */
     static class Notice {

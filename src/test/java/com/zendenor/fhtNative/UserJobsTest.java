@@ -1,0 +1,210 @@
+package com.zendenor.fhtNative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fhtserver.FhtServer;
+
+/** The personal center, home page, profile and follow jobs, from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+
+    private FhtServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Driver.server();
+        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The personal center: the user's home menu entry. */
+    private static HomeActivity personalCenter(FhtServer server, String userName) throws Exception {
+        HomeActivity home = Driver.home(server, userName);
+        Driver.click(home, R.id.home_menu_persional);
+        Driver.settle();
+        return home;
+    }
+
+    /** The screen that a click on the view with this id starts (not opened). */
+    private static String opens(Activity a, int id) {
+        Driver.click(a, id);
+        return shadowOf(Driver.app()).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    /** Counts come from what the server keeps; each entry opens its screen. */
+    @Test
+    public void personalCenterCountsAndEntries() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.postTrend("zhang", "早上好");
+        server.follow("li", "zhang");
+        HomeActivity home = personalCenter(server, "zhang");
+        assertTrue(Driver.texts(home).contains("zhang | 简介：暂无介绍 | 1 | 火种 | 0 | 关注 | 1 | 粉丝"));
+        assertEquals(".ui.activity.UserCenterActivity", opens(home, R.id.userpersional_new_fragment_headlayout));
+        assertEquals(".ui.activity.UserPer_MyShoucang_Activity", opens(home, R.id.userpersional_new_fragment_dongtailayout));
+        assertEquals(".ui.activity.UserPer_MyGuanzhuActivity", opens(home, R.id.userpersional_new_fragment_guanzhulayout));
+        assertEquals(".ui.activity.UserPer_MyFansActivity", opens(home, R.id.userpersional_new_fragment_fanslayout));
+        assertEquals(".ui.activity.UserPer_MyShoucang_Pager", opens(home, R.id.userpersional_new_fragment_shoucang_layout));
+        assertEquals(".ui.activity.UserPer_Myzan_Activity", opens(home, R.id.userpersional_new_fragment_zan_layout));
+        assertEquals(".ui.activity.ErweimaActivity", opens(home, R.id.userpersional_new_fragment_erweima_layout));
+    }
+
+    /** My fans: follow one back; my following then lists it, and unfollowing asks first. */
+    @Test
+    public void fansAndFollowing() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.follow("li", "zhang");
+        HomeActivity home = personalCenter(server, "zhang");
+        Driver.click(home, R.id.userpersional_new_fragment_fanslayout);
+        Activity fans = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(fans).endsWith("li | 关注 |"));
+        Driver.click(fans, R.id.userper_myfans_fragment_adapter_guanzhulayout);
+        Driver.settle();
+        assertTrue(Driver.texts(fans).endsWith("li | 已关注 |"));
+        fans.finish();
+        Driver.click(home, R.id.userpersional_new_fragment_guanzhulayout);
+        Activity following = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(following).endsWith("li | 已关注 |"));
+        Driver.click(following, R.id.userper_myfans_fragment_adapter_guanzhulayout);
+        Driver.clickDialog(R.id.customdialog_default_btn_sure);
+        Driver.settle();
+        assertTrue(Driver.texts(following).endsWith("li | 关注 |"));
+    }
+
+    /** Hands the result the finished screen from set to the screen that started it. */
+    private static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Driver.idle();
+    }
+
+    /** Personal center → own home page → its detail (UserDetailActivity). */
+    private static Activity profile(HomeActivity home) {
+        Driver.click(home, R.id.userpersional_new_fragment_headlayout);
+        Activity center = Driver.next();
+        Driver.settle();
+        Driver.click(center, R.id.user_detail);
+        return Driver.next();
+    }
+
+    /** The text a QR code shows, read back with zxing. */
+    static String decodeQr(ImageView view) throws Exception {
+        Bitmap bm = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels)))).getText();
+    }
+
+    /** A new nickname (an empty one is refused), kept by the server; the QR card encodes the user. */
+    @Test
+    public void profileNicknameAndQrCard() throws Exception {
+        HomeActivity home = personalCenter(server, "zhang");
+        Activity detail = profile(home);
+        Driver.click(detail, R.id.user_details_rl_nc);
+        Activity edit = Driver.next();
+        Driver.type(edit, R.id.tvone, "");
+        assertEquals("昵称不能为空！", Driver.clickReply(edit, R.id.go));
+        Driver.type(edit, R.id.tvone, "小张");
+        Driver.click(edit, R.id.go);
+        Driver.until(edit::isFinishing);
+        back(edit, detail);
+        assertTrue(Driver.texts(detail).contains("小张"));
+        Driver.click(detail, R.id.user_details_rl_code);
+        Activity card = Driver.next();
+        assertEquals(System.getProperty("fht.server") + "APP/Detail/UserDetail?userid=" + server.userId("zhang")
+                + "&username=zhang", decodeQr((ImageView) card.findViewById(R.id.erweima_fragment_iv)));
+        HomeActivity again = (HomeActivity) Driver.start();
+        Driver.click(again, R.id.home_menu_persional);
+        Driver.settle();
+        assertTrue(Driver.texts(again).contains("小张 | 简介：暂无介绍"));
+    }
+
+    /** The old password is checked by the server; the app's next start signs in with the new one. */
+    @Test
+    public void changePassword() throws Exception {
+        Activity detail = profile(personalCenter(server, "zhang"));
+        Driver.click(detail, R.id.user_details_rl_password);
+        Activity edit = Driver.next();
+        Driver.type(edit, R.id.tvone, "wrong1");
+        Driver.type(edit, R.id.tvtwo, "secret2");
+        Driver.type(edit, R.id.tvthree, "secret2");
+        assertEquals("修改密码失败，请检查网络或旧密码填写错误。", Driver.clickReply(edit, R.id.go));
+        Driver.type(edit, R.id.tvone, "secret1");
+        assertEquals("密码修改成功！", Driver.clickReply(edit, R.id.go));
+        assertTrue(Driver.start() instanceof HomeActivity);
+    }
+
+    /** A new picture from the album, cropped, uploaded and saved as the user's; the QR card shows it. */
+    @Test
+    public void newPictureFromTheAlbum() throws Exception {
+        HomeActivity home = personalCenter(server, "zhang");
+        Activity detail = profile(home);
+        Driver.click(detail, R.id.user_details_rl_heat);
+        Activity select = Driver.next();
+        Driver.click(select, R.id.seclect_head_gallery);
+        Intent album = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(select).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        shadowOf(select).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        Driver.until(select::isFinishing);
+        String url = shadowOf(select).getResultIntent().getStringExtra("imageurl");
+        assertTrue(url, url.startsWith(System.getProperty("fht.server") + "files/"));
+        back(select, detail);
+        Driver.click(home, R.id.userpersional_new_fragment_erweima_layout);
+        Activity card = Driver.next();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.erweima_fragment_headimg).getVisibility());
+    }
+
+    /** Follow suggestions from a "follow" system message: users not followed yet; one followed leaves the list. */
+    @Test
+    public void followSuggestions() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("wang", "", "wang@example.com", "secret1");
+        server.addSystemMessage(null, "推荐关注", "你可能认识他们", "2");
+        Activity messages = NotificationJobsTest.openNotice(Driver.home(server, "zhang"), 3);
+        Driver.click(messages, R.id.button1);
+        Activity suggestions = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(suggestions).endsWith("li | 关注 | wang | 关注 |"));
+        Driver.click(suggestions, R.id.userper_myfans_fragment_adapter_guanzhulayout);
+        Driver.settle();
+        assertTrue(Driver.texts(suggestions).endsWith("li | 已关注 | wang | 关注 |"));
+        Driver.click(messages, R.id.button1);
+        suggestions = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(suggestions).endsWith("返回 | wang | 关注 |"));
+    }
+}
