@@ -145,7 +145,7 @@ class Users {
         for (int i = st.favorites.size() - 1; i >= 0; i--) {
             JSONObject f = st.favorites.get(i), t = trends.trend(f.optString("OriginId"));
             if (me.equals(f.optString("UserId")) && "1".equals(f.optString("TypeId")) && t != null
-                    && t.optInt("Status") != 0 && (group.isEmpty() || "0".equals(group) || group.equals(f.optString("GroupId")))) {
+                    && t.optInt("Status") != 0 && (group.isEmpty() || "0".equals(group) || group.equals(f.optString("groupId")))) {
                 rows.add(t);
             }
         }

@@ -1,6 +1,7 @@
 package com.zendenor.fhtNative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -69,12 +73,15 @@ public class UserJobsTest {
         HomeActivity home = personalCenter(server, "zhang");
         assertTrue(Driver.texts(home).contains("zhang | 简介：暂无介绍 | 1 | 火种 | 0 | 关注 | 1 | 粉丝"));
         assertEquals(".ui.activity.UserCenterActivity", opens(home, R.id.userpersional_new_fragment_headlayout));
-        assertEquals(".ui.activity.UserPer_MyShoucang_Activity", opens(home, R.id.userpersional_new_fragment_dongtailayout));
         assertEquals(".ui.activity.UserPer_MyGuanzhuActivity", opens(home, R.id.userpersional_new_fragment_guanzhulayout));
         assertEquals(".ui.activity.UserPer_MyFansActivity", opens(home, R.id.userpersional_new_fragment_fanslayout));
         assertEquals(".ui.activity.UserPer_MyShoucang_Pager", opens(home, R.id.userpersional_new_fragment_shoucang_layout));
         assertEquals(".ui.activity.UserPer_Myzan_Activity", opens(home, R.id.userpersional_new_fragment_zan_layout));
         assertEquals(".ui.activity.ErweimaActivity", opens(home, R.id.userpersional_new_fragment_erweima_layout));
+        Driver.click(home, R.id.userpersional_new_fragment_dongtailayout);
+        Activity mine = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(mine).contains("早上好"));
     }
 
     /** My fans: follow one back; my following then lists it, and unfollowing asks first. */
@@ -206,5 +213,68 @@ public class UserJobsTest {
         suggestions = Driver.next();
         Driver.settle();
         assertTrue(Driver.texts(suggestions).endsWith("返回 | wang | 关注 |"));
+    }
+
+    /** The first shown view with this id under v (a list row's, where the title bar uses the same id). */
+    static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A trend favourited from the feed is counted in the personal center and listed in my favourites. */
+    @Test
+    public void favouritesListWhatTheUserKept() throws Exception {
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.postTrend("zhang", "早上好");
+        server.postTrend("zhang", "新品上市");
+        HomeActivity home = Driver.home(server, "zhang");
+        find(home.findViewById(R.id.trends_list), R.id.spinner).performClick();
+        Driver.clickDialog(R.id.collect);
+        Driver.settle();
+        Driver.click(home, R.id.home_menu_persional);
+        Driver.settle();
+        assertTrue(Driver.texts(home).contains("我的收藏 | 1"));
+        Driver.click(home, R.id.userpersional_new_fragment_shoucang_layout);
+        Activity favourites = Driver.next();
+        Driver.settle();
+        String texts = Driver.texts(favourites);
+        assertTrue(texts, texts.contains("新品上市"));
+        assertFalse(texts.contains("早上好"));
+    }
+
+    /** Another user's home page (opened from my fans): their trends, follow and unfollow, their fans. */
+    @Test
+    public void anotherUsersHomePage() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.postTrend("li", "新品上市");
+        server.follow("li", "zhang");
+        HomeActivity home = personalCenter(server, "zhang");
+        Driver.click(home, R.id.userpersional_new_fragment_fanslayout);
+        Activity fans = Driver.next();
+        Driver.settle();
+        ((ListView) fans.findViewById(android.R.id.list)).getChildAt(1).performClick();
+        Activity page = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(page).contains("新品上市"));
+        assertEquals("0", ((TextView) page.findViewById(R.id.fans_number)).getText().toString());
+        assertEquals("关注成功！", Driver.clickReply(page, R.id.user_guanzhu));
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.user_guanzhu_tv)).getText().toString());
+        assertEquals("取消成功！", Driver.clickReply(page, R.id.user_guanzhu));
+        assertEquals("关注", ((TextView) page.findViewById(R.id.user_guanzhu_tv)).getText().toString());
+        Driver.click(page, R.id.ll_attention);
+        Activity following = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(following).endsWith("zhang |"));
     }
 }

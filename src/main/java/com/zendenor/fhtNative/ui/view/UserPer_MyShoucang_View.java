@@ -136,7 +136,7 @@ public class UserPer_MyShoucang_View extends LinearLayout {
         this.type = type;
         contentView = LayoutInflater.from(mContext).inflate(R.layout.pager_list, null);
 
-        this.addView(contentView);
+        this.addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         initListView();
     }
 
