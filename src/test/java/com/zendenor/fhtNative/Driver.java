@@ -20,9 +20,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
+import com.zendenor.fhtNative.dbmanager.CityDBManager;
+import com.zendenor.fhtNative.dbmanager.PushUnreadNumberDBManager;
+import com.zendenor.fhtNative.dbmanager.SysMessageDBManager;
+import com.zendenor.fhtNative.dbmanager.WeiboDBManager;
+import com.zendenor.fhtNative.http.httpmanager.DepartmentHttpManager;
+import com.zendenor.fhtNative.http.httpmanager.MyGuanzhuHttpManager;
+import com.zendenor.fhtNative.http.httpmanager.NotificationHttpManager;
+import com.zendenor.fhtNative.http.httpmanager.UserCenterHttpManager;
+import com.zendenor.fhtNative.http.httpmanager.UserCloudHttpManager;
+import com.zendenor.fhtNative.http.httpmanager.UserContactHttpManager;
+import com.zendenor.fhtNative.http.httpmanager.UserSettingHttpManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.LaunchActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -45,8 +58,22 @@ public final class Driver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the backend stand-in on a free port and points the app at it. */
+    /**
+     * Starts the backend stand-in on a free port and points the app at it. Singletons that keep the Context
+     * (and database) of an earlier test's application are dropped, as a new start of the app has none.
+     */
     public static FhtServer server() throws Exception {
+        for (Class<?> c : new Class<?>[] {DepartmentHttpManager.class, MyGuanzhuHttpManager.class,
+                NotificationHttpManager.class, UserCenterHttpManager.class, UserCloudHttpManager.class,
+                UserContactHttpManager.class, UserSettingHttpManager.class, CityDBManager.class,
+                PushUnreadNumberDBManager.class, SysMessageDBManager.class, WeiboDBManager.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         FhtServer server = new FhtServer(0);
         server.start();
         System.setProperty("fht.server", "http://127.0.0.1:" + server.port() + "/");
