@@ -138,6 +138,11 @@ public class FhtServer {
                 .getString("BlogID");
     }
 
+    /** userName 评论火种 blogId（在自己的手机上评论的） */
+    public synchronized void comment(String userName, String blogId, String content) throws Exception {
+        trends.comment(trends.trend(blogId), userId(userName), content);
+    }
+
     /** userName 把关注的人 memberNames 分成一组 title（真后台里用户早已分好的组），回复分组编号 */
     public synchronized String addGroup(String userName, String title, String... memberNames) throws Exception {
         List<String> ids = new ArrayList<String>();

@@ -414,7 +414,7 @@ class Trends {
         return ok("");
     }
 
-    private void comment(JSONObject t, String userId, String content) throws Exception {
+    void comment(JSONObject t, String userId, String content) throws Exception {
         st.comments.add(new JSONObject().put("CommentID", st.newId()).put("BlogID", t.getString("BlogID"))
                 .put("FromUserID", userId).put("Content", content).put("AddedTime", now()));
         st.notice(1, t.getString("UserID"), userId, t.getString("BlogID"));

@@ -1183,9 +1183,10 @@ public class BlogItemView extends LinearLayout {
 					
 					@Override
 					public void onError(String errStr, int requestCode) {
-						// Error handling is posted to the UI thread through a view; the success
-						// path shows its toast and closes the dialogs directly from the callback.
-						clAttention.post(new Runnable() {
+						// Error handling is posted to the UI thread through the handler (the menu's views
+						// are detached by then); the success path shows its toast and closes the dialogs
+						// directly from the callback.
+						mHandler.post(new Runnable() {
 							public void run() {
 								Utility.showToast(mContext, "扑灭失败，请重试！");	
 								dialog_delete.cancel();
@@ -1239,7 +1240,7 @@ public class BlogItemView extends LinearLayout {
 
 						@Override
 						public void onError(final String errStr, int requestCode) {
-							ju_report.post(new Runnable() {
+							mHandler.post(new Runnable() {
 								public void run() {
 									Utility.showToast(mContext, errStr);
 								}
@@ -1262,7 +1263,7 @@ public class BlogItemView extends LinearLayout {
 							} else {
 								reminderMsg = "已举报！";
 							}
-							ju_report.post(new Runnable() {
+							mHandler.post(new Runnable() {
 								public void run() {
 									Utility.showToast(mContext, reminderMsg);
 								}

@@ -1,0 +1,139 @@
+package com.zendenor.fhtNative;
+
+import static com.zendenor.fhtNative.TrendJobsTest.list;
+import static com.zendenor.fhtNative.TrendJobsTest.open;
+import static com.zendenor.fhtNative.TrendJobsTest.pull;
+import static com.zendenor.fhtNative.TrendJobsTest.rows;
+import static com.zendenor.fhtNative.TrendJobsTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zendenor.fhtNative.common.SharedPreferenceUtil;
+import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.ui.activity.HomeActivity;
+import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import fhtserver.FhtServer;
+
+/** A trend's card and detail: like, favourite, delete, report, comments, forward, topics. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendCardJobsTest {
+
+    private FhtServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Driver.server();
+        SharedPreferenceUtil.IsFirst(Driver.app(), false); // a returning user has seen the guide
+        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
+        server.addUser("li", "", "li@example.com", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Clicks the shown view with this id (on the first card) and waits for the reply. */
+    static String tap(Activity a, int id) {
+        ShadowToast.reset();
+        shown(a.getWindow().getDecorView(), id).performClick();
+        Driver.idle();
+        Driver.until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the first shown view with this id under root (in a list: on its first card). */
+    static String text(View root, int id) {
+        return ((TextView) shown(root, id)).getText().toString();
+    }
+
+    /** Clicks a view of the dialog shown last and waits for the toast it leads to. */
+    static String tapDialog(int id) {
+        ShadowToast.reset();
+        Driver.clickDialog(id);
+        Driver.until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Signs in as zhang, who finds li's trend among those nearby, opens li's page from its card and follows li;
+     * back on the feed, li's trend is there. Returns the home with the feed shown.
+     */
+    private HomeActivity followLiFromNearby() throws Exception {
+        HomeActivity home = Driver.home(server, "zhang");
+        Driver.click(home, R.id.back);
+        Driver.click(home, R.id.home_menu_found);
+        Driver.settle();
+        Activity page = open(home, R.id.user_icon);
+        assertTrue(page instanceof UserCenterActivity);
+        Driver.settle();
+        assertTrue(Driver.texts(page).contains("新品上市"));
+        tap(page, R.id.user_guanzhu);
+        page.finish();
+        home.onBackPressed();
+        Driver.click(home, R.id.home_menu_trends);
+        pull(list(home, R.id.trends_list), PullToRefreshBase.Mode.PULL_FROM_START);
+        return home;
+    }
+
+    /**
+     * A feed card: like and take it back, favourite and take it back, report (once); each count comes back the
+     * same when the feed reloads; one's own trend can be put out (deleted) and is gone from the feed.
+     */
+    @Test
+    public void cardActions() throws Exception {
+        server.postTrend("li", "新品上市", "天安门", 39.91, 116.40);
+        Thread.sleep(1100); // nearby shows what was posted before the page opened, to the second
+        HomeActivity home = followLiFromNearby();
+        PullToRefreshListView feed = list(home, R.id.trends_list);
+        assertTrue(Driver.texts(home).contains("新品上市"));
+
+        shown(feed, R.id.praise).performClick();
+        Driver.settle();
+        pull(feed, PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals("1", text(feed, R.id.num));
+        shown(feed, R.id.praise).performClick();
+        Driver.settle();
+        pull(feed, PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals("0", text(feed, R.id.num));
+
+        shown(feed, R.id.spinner).performClick();
+        assertEquals("收藏成功！", tapDialog(R.id.collect));
+        pull(feed, PullToRefreshBase.Mode.PULL_FROM_START);
+        shown(feed, R.id.spinner).performClick();
+        assertEquals("已取消收藏！", tapDialog(R.id.collect));
+
+        for (String expected : new String[] {"举报成功！", "已举报！"}) {
+            shown(feed, R.id.spinner).performClick();
+            Driver.clickDialog(R.id.ju_report);
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
+            assertEquals(expected, tapDialog(R.id.customdialog_input_btn_sure));
+        }
+
+        server.postTrend("zhang", "说错了");
+        pull(feed, PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals(2, rows(feed));
+        shown(feed, R.id.spinner).performClick();
+        Driver.clickDialog(R.id.delete);
+        assertEquals("扑灭成功！", tapDialog(R.id.customdialog_default_btn_sure));
+        assertFalse(Driver.texts(home).contains("说错了"));
+        pull(feed, PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals(1, rows(feed));
+    }
+}
