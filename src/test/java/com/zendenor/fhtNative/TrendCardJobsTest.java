@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -18,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
+import com.zendenor.fhtNative.ui.activity.TrendsDetailActivity;
 import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
 
 import org.junit.After;
@@ -135,5 +138,105 @@ public class TrendCardJobsTest {
         assertFalse(Driver.texts(home).contains("说错了"));
         pull(feed, PullToRefreshBase.Mode.PULL_FROM_START);
         assertEquals(1, rows(feed));
+    }
+
+    /** The list's i-th card on screen. */
+    static View card(PullToRefreshListView list, int i) {
+        ListView rows = list.getRefreshableView();
+        return rows.getChildAt(((HeaderViewListAdapter) rows.getAdapter()).getHeadersCount() + i);
+    }
+
+    /** Opens the screen that a tap on the list's first card starts. */
+    static Activity openCard(PullToRefreshListView list) {
+        card(list, 0).performClick();
+        Driver.idle();
+        Activity a = Driver.next();
+        Driver.settle();
+        return a;
+    }
+
+    /** Scrolls the list so that its row at this position (of its adapter, 0 the first) is at the top. */
+    static void scrollTo(PullToRefreshListView list, int position) {
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(((HeaderViewListAdapter) rows.getAdapter()).getHeadersCount() + position);
+        Driver.wait(100);
+    }
+
+    /** Types into the reply box and sends; returns the toast. */
+    static String reply(Activity box, String text) {
+        Driver.type(box, R.id.reply_edit, text);
+        return Driver.clickReply(box, R.id.reply_send);
+    }
+
+    /**
+     * The detail (from a card): the trend with its comments a page at a time; like and favourite there; a comment
+     * (an empty one is refused) and a reply to a comment show first in its list, and its counts move.
+     */
+    @Test
+    public void detailAndComments() throws Exception {
+        String blog = server.postTrend("li", "新品上市", "天安门", 39.91, 116.40);
+        for (int i = 1; i <= 21; i++) {
+            server.comment("li", blog, "评论" + i);
+        }
+        Thread.sleep(1100); // nearby shows what was posted before the page opened, to the second
+        HomeActivity home = followLiFromNearby();
+        assertEquals("21", text(list(home, R.id.trends_list), R.id.com_num));
+        Activity detail = openCard(list(home, R.id.trends_list));
+        assertTrue(detail instanceof TrendsDetailActivity);
+        PullToRefreshListView comments = list(detail, R.id.trends_detail_list);
+        assertEquals(21, rows(comments)); // the trend and a page of 20 comments
+        assertTrue(Driver.texts(detail).contains("新品上市") && Driver.texts(detail).contains("评论21"));
+        pull(comments, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals(22, rows(comments));
+
+        Driver.click(detail, R.id.bt_zan_edit);
+        Driver.settle();
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.num));
+        assertEquals("收藏成功", tap(detail, R.id.sc_bt));
+
+        Driver.click(detail, R.id.bt_comment_edit);
+        Activity box = Driver.next();
+        assertEquals("你忘了加柴了！", reply(box, " "));
+        assertEquals("加柴成功！", reply(box, "什么时候到货？"));
+        Driver.settle();
+        scrollTo(comments, 1);
+        assertTrue(Driver.texts(detail).contains("什么时候到货？"));
+
+        shown(comments, R.id.comment_reply_ll).performClick();
+        Driver.idle();
+        assertEquals("加柴成功！", reply(Driver.next(), "下周"));
+        Driver.settle();
+        scrollTo(comments, 1);
+        assertTrue(Driver.texts(detail).contains("回复@zhang：下周"));
+        detail.finish();
+        pull(list(home, R.id.trends_list), PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals("23", text(list(home, R.id.trends_list), R.id.com_num));
+        assertEquals("1", text(list(home, R.id.trends_list), R.id.num));
+    }
+
+    /**
+     * Forward from a card, with one's own words (and, ticked, as a comment too): the forward heads the feed with the
+     * original inside it, and the original's forward and comment counts move.
+     */
+    @Test
+    public void forwardFromACard() throws Exception {
+        server.postTrend("li", "新品上市", "天安门", 39.91, 116.40);
+        Thread.sleep(1100); // nearby shows what was posted before the page opened, to the second
+        HomeActivity home = followLiFromNearby();
+        PullToRefreshListView feed = list(home, R.id.trends_list);
+        shown(feed, R.id.transmit).performClick();
+        Driver.idle();
+        Activity forward = Driver.next();
+        assertTrue(Driver.texts(forward).contains("新品上市"));
+        Driver.click(forward, R.id.is_comment);
+        Driver.type(forward, R.id.edit_transmit, "快来看");
+        Driver.clickReply(forward, R.id.go);
+        Driver.settle();
+        assertTrue(ShadowToast.showedToast("煽风成功！"));
+        assertEquals(2, rows(feed));
+        String first = Driver.texts(home);
+        assertTrue(first, first.contains("zhang | 刚刚 | 煽风：快来看 | @li新品上市 | 天安门"));
+        assertEquals("1", text(card(feed, 1), R.id.trans_num));
+        assertEquals("1", text(card(feed, 1), R.id.com_num));
     }
 }

@@ -566,7 +566,6 @@ public class MainFragment extends AbsFragment {
 						ArrayList<BlogTextTypeEntity> listBlogText = StringUtils.blogTextList(mEntity.getPraiseTextList(), isDigg, intent_userid, intent_alias);
 						mEntity.setPraiseCount(zanNum);
 						
-						mEntity.getPraiseTextList().clear();
 						mEntity.setPraiseTextList(listBlogText);
 					}
 				}
