@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -19,9 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.ui.activity.AddTrendsActivity;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.TrendsDetailActivity;
 import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
+import com.zendenor.fhtNative.ui.activity.UserTopicActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,5 +242,40 @@ public class TrendCardJobsTest {
         assertTrue(first, first.contains("zhang | 刚刚 | 煽风：快来看 | @li新品上市 | 天安门"));
         assertEquals("1", text(card(feed, 1), R.id.trans_num));
         assertEquals("1", text(card(feed, 1), R.id.com_num));
+    }
+
+    /**
+     * Topics: a "#topic#" in a trend's text opens the topic (its detail, its trends, its read count up); following its
+     * host; posting into it opens the post screen with the topic in the text.
+     */
+    @Test
+    public void topicFromATrendsText() throws Exception {
+        server.postTrend("li", "#新品#第一场");
+        server.postTrend("li", "#新品#发布会", "天安门", 39.91, 116.40);
+        Thread.sleep(1100); // nearby shows what was posted before the page opened, to the second
+        HomeActivity home = Driver.home(server, "zhang");
+        Driver.click(home, R.id.back);
+        Driver.click(home, R.id.home_menu_found);
+        Driver.settle();
+        TextView text = (TextView) shown(list(home, R.id.found_listview), R.id.fht_text);
+        Spanned spans = (Spanned) text.getText();
+        ClickableSpan topic = spans.getSpans(0, spans.length(), ClickableSpan.class)[0];
+        assertEquals("#新品#", spans.subSequence(spans.getSpanStart(topic), spans.getSpanEnd(topic)).toString());
+        topic.onClick(text);
+        Activity page = Driver.next();
+        assertTrue(page instanceof UserTopicActivity);
+        Driver.settle();
+        assertTrue(Driver.texts(page).contains("#新品# | li | 0 | 阅读 | 2 | 讨论 | 0 | 粉丝 | 关注"));
+        assertEquals(3, rows(list(page, R.id.topic_main))); // its head and its two trends
+        Driver.click(page, R.id.attention_btn);
+        Driver.settle();
+        Driver.click(page, R.id.add_trends_btn);
+        Activity post = Driver.next();
+        assertTrue(post instanceof AddTrendsActivity && Driver.texts(post).contains("#新品#"));
+        page.finish();
+        topic.onClick(text); // again: read once before, and li has a fan
+        page = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(page).contains("#新品# | li | 1 | 阅读 | 2 | 讨论 | 1 | 粉丝 | 已关注"));
     }
 }
