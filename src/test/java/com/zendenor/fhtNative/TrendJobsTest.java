@@ -60,6 +60,7 @@ public class TrendJobsTest {
         Driver.click(a, id);
         PopupWindow pop = shadowOf(Driver.app()).getLatestPopupWindow();
         ListView list = (ListView) pop.getContentView().findViewById(R.id.titlebar_popwindow_listview);
+        Driver.until(() -> list.getAdapter().getCount() > index); // the entries come with the server's reply
         list.performItemClick(list.getChildAt(index), index, index);
         Driver.settle();
     }
