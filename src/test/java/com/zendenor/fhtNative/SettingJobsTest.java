@@ -44,11 +44,14 @@ public class SettingJobsTest {
         server.stop();
     }
 
-    /** Signed in, the menu's settings page, its first request answered. */
+    /** Signed in, the menu's settings page, its push switch read from the server. */
     private HomeActivity settings() throws Exception {
-        HomeActivity home = Driver.home(server, "zhangsan");
+        return settings(Driver.home(server, "zhangsan"));
+    }
+
+    private static HomeActivity settings(HomeActivity home) {
         Driver.click(home, R.id.home_menu_setting);
-        Driver.settle();
+        Driver.until(() -> home.findViewById(R.id.usersetting_fragment_pushsettinglayout).isClickable());
         return home;
     }
 
@@ -62,12 +65,10 @@ public class SettingJobsTest {
         Driver.click(home, R.id.usersetting_fragment_pushsettinglayout);
         assertEquals("关闭消息提醒？", dialogText());
         Driver.clickDialog(R.id.customdialog_default_btn_sure);
-        Driver.settle();
+        Driver.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // "正在关闭..." until the reply
         Driver.click(home, R.id.usersetting_fragment_pushsettinglayout);
         assertEquals("打开消息提醒？", dialogText()); // switched off
-        home = (HomeActivity) Driver.start(); // read back from the server
-        Driver.click(home, R.id.home_menu_setting);
-        Driver.settle();
+        home = settings((HomeActivity) Driver.start()); // read back from the server
         Driver.click(home, R.id.usersetting_fragment_pushsettinglayout);
         assertEquals("打开消息提醒？", dialogText());
     }
