@@ -230,6 +230,12 @@ public final class Driver {
         settle();
     }
 
+    /** The user leaves a for good (back, or the app finished it): a pauses, stops and is destroyed. */
+    public static void close(Activity a) {
+        CONTROLLERS.get(a).pause().stop().destroy();
+        idle();
+    }
+
     /** Opens the next screen the app asked for (explicitly or by action string); null if none. */
     @SuppressWarnings("unchecked")
     public static Activity next() {
