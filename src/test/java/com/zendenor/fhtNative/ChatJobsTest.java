@@ -63,10 +63,15 @@ public class ChatJobsTest {
 
     /** li's trend in the group "同事" → li's home page → its chat button; returns the toast or null. */
     private static String chatWithLi(HomeActivity home) {
-        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 1);
+        Driver.click(home, R.id.titlebar_spinner_checkbox);
+        ListView groups = (ListView) shadowOf(Driver.app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.titlebar_popwindow_listview);
+        Driver.until(() -> groups.getCount() > 1);
+        Driver.clickItem(groups, 1);
+        Driver.until(() -> home.findViewById(R.id.user_icon) != null);
         Driver.click(home, R.id.user_icon);
         Activity center = Driver.next();
-        Driver.settle();
+        Driver.until(() -> center.findViewById(R.id.user_chat).hasOnClickListeners());
         ShadowToast.reset();
         Driver.click(center, R.id.user_chat);
         return ShadowToast.getTextOfLatestToast();
