@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -29,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 import fhtserver.FhtServer;
 
@@ -124,13 +127,13 @@ public class UserJobsTest {
         return Driver.next();
     }
 
-    /** The text a QR code shows, read back with zxing. */
+    /** The text a QR code shows, read back with zxing (as a printed code, whatever the server's port makes of it). */
     static String decodeQr(ImageView view) throws Exception {
         Bitmap bm = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bm.getWidth() * bm.getHeight()];
         bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     /** A new nickname (an empty one is refused), kept by the server; the QR card encodes the user. */
