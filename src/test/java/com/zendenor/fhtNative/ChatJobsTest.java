@@ -20,7 +20,6 @@ import com.easemob.chat.EMChatManager;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
-import com.zendenor.fhtNative.ui.activity.im.BlackListActivity;
 import com.zendenor.fhtNative.ui.activity.im.ChatActivity;
 
 import org.junit.After;
@@ -64,28 +63,31 @@ public class ChatJobsTest {
 
     /** li's trend in the group "同事" → li's home page → its chat button; returns the toast or null. */
     private static String chatWithLi(HomeActivity home) {
-        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 1);
+        Driver.click(home, R.id.titlebar_spinner_checkbox);
+        ListView groups = (ListView) shadowOf(Driver.app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.titlebar_popwindow_listview);
+        Driver.until(() -> groups.getCount() > 1);
+        Driver.clickItem(groups, 1);
+        Driver.until(() -> home.findViewById(R.id.user_icon) != null);
         Driver.click(home, R.id.user_icon);
         Activity center = Driver.next();
-        Driver.settle();
+        Driver.until(() -> center.findViewById(R.id.user_chat).hasOnClickListeners());
         ShadowToast.reset();
         Driver.click(center, R.id.user_chat);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logs out from the settings and signs in as another user. */
-    private HomeActivity switchTo(HomeActivity home, String userName) throws Exception {
-        Driver.click(home, R.id.home_menu_setting);
-        Driver.click(home, R.id.logout);
-        Driver.clickDialog(R.id.customdialog_default_btn_sure);
-        Driver.next();
-        return Driver.home(server, userName);
+    /** Logs out, signs in as another user and opens the message page. */
+    private HomeActivity messagesOf(HomeActivity home, String userName) throws Exception {
+        Driver.logOut(home);
+        home = Driver.home(server, userName);
+        Driver.click(home, R.id.home_menu_message);
+        return home;
     }
 
-    /** The message page's conversation at this row (after the six kinds of notices). */
-    private static Activity openConversation(HomeActivity home, int row) {
-        ListView list = (ListView) home.findViewById(R.id.usernotification_fragment_list);
-        list.performItemClick(list.getChildAt(6 + row), 6 + row, 6 + row);
+    /** Opens the message page's conversation with this name. */
+    private static Activity open(HomeActivity home, String name) {
+        Driver.tap(home, name);
         Activity chat = Driver.next();
         Driver.settle();
         return chat;
@@ -138,18 +140,18 @@ public class ChatJobsTest {
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Driver.idle();
         assertEquals(3, ((ListView) chat.findViewById(R.id.listview)).getCount());
-        home = switchTo(home, "li");
-        Driver.click(home, R.id.home_menu_message);
-        Driver.settle();
+        home = messagesOf(home, "li");
         assertTrue(Driver.texts(home).contains("3 | zhang | "));
-        chat = openConversation(home, 0);
+        chat = open(home, "zhang");
         String texts = Driver.texts(chat);
         assertTrue(texts, texts.startsWith("zhang") && texts.contains("你好") && texts.contains("[语音] "));
         ListView list = (ListView) chat.findViewById(R.id.listview);
         assertTrue(((Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText())
                 .getSpans(0, 3, ImageSpan.class).length == 1);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_picture).getVisibility());
-        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+        Driver.back(home);
+        assertTrue(Driver.texts(home).contains("zhang | "));
+        assertFalse(Driver.texts(home).contains("3 | zhang | "));
     }
 
     /** zhang blacklists li from the chat's details: li's answer doesn't reach zhang, whose blacklist shows li until he takes him off. */
@@ -166,20 +168,101 @@ public class ChatJobsTest {
         details.onBackPressed();
         assertTrue(chat.isFinishing());
 
-        home = switchTo(home, "li");
-        Driver.click(home, R.id.home_menu_message);
-        send(openConversation(home, 0), "在");
-        home = switchTo(home, "zhang");
-        Driver.click(home, R.id.home_menu_message);
+        send(open(messagesOf(home, "li"), "zhang"), "在");
+        home = messagesOf(home, "zhang");
         ListView list = (ListView) home.findViewById(R.id.usernotification_fragment_list);
         assertEquals(6, list.getCount());
-        list.performItemClick(list.getChildAt(5), 5, 5);
-        Activity blacklist = Driver.next();
-        Driver.settle();
+        Activity blacklist = open(home, "黑名单");
         assertEquals("黑名单 | 返回 | li |", Driver.texts(blacklist));
         ((ListView) blacklist.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         Driver.clickDialog(R.id.customdialog_default_btn_sure);
         Driver.settle();
         assertEquals(0, ((ListView) blacklist.findViewById(R.id.listview)).getCount());
+    }
+
+    /** Members' names on a chat's details screen, in order. */
+    private static String members(Activity details) {
+        return Driver.texts(details.findViewById(R.id.gridview));
+    }
+
+    /** A group of picked friends: the owner's message reaches each member; he removes and adds members; a member leaves. */
+    @Test
+    public void groupChat() throws Exception {
+        server.addUser("wang", "", "wang@example.com", "secret1");
+        SharedPreferenceUtil.IsFirst(Driver.app(), false);
+        HomeActivity home = Driver.newUser(server, "13800138000", "li", "wang");
+        Driver.click(home, R.id.home_menu_message);
+        Driver.tap(home, "发起聊天");
+        Activity start = Driver.next();
+        Driver.settle();
+        assertEquals("请选择好友", Driver.clickReply(start, R.id.go));
+        Driver.tap(start, "li");
+        Driver.tap(start, "wang");
+        Driver.click(start, R.id.go);
+        Driver.until(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null);
+        Activity chat = Driver.next();
+        assertTrue(Driver.texts(chat).startsWith("li,wang"));
+        send(chat, "大家好");
+
+        Driver.click(chat, R.id.go);
+        Activity details = Driver.next();
+        Driver.settle();
+        assertEquals("13800138000 | li | wang | 添加 |", members(details));
+        Driver.tap(details, "wang", R.id.badge_delete);
+        assertEquals("13800138000 | li | 添加 |", members(details));
+        Driver.tap(details, "添加", R.id.iv_avatar);
+        Activity contacts = Driver.next();
+        Driver.settle();
+        assertEquals("W | wang |", Driver.texts(contacts.findViewById(R.id.usercontact_fragment_content)));
+        Driver.tap(contacts, "wang");
+        Driver.click(contacts, R.id.go);
+        Driver.until(contacts::isFinishing);
+        shadowOf(details).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        Driver.idle();
+        assertEquals("13800138000 | li | wang | 添加 |", members(details));
+        Driver.tap(home, "发起聊天");
+        Driver.click(Driver.next(), R.id.layout_groupselect);
+        Activity groups = Driver.next();
+        assertEquals("选择一个群组 | 返回 | li,wang | (3人) |", Driver.texts(groups));
+        Driver.tap(groups, "li,wang");
+        Activity again = Driver.next();
+        assertTrue(Driver.texts(again).contains("大家好"));
+        Driver.close(again);
+        Driver.close(chat);
+
+        home = messagesOf(home, "li");
+        assertTrue(Driver.texts(home).contains("1 | li,wang | "));
+        chat = open(home, "li,wang");
+        assertTrue(Driver.texts(chat).contains("13800138000 | 大家好"));
+        Driver.click(chat, R.id.go);
+        details = Driver.next();
+        Driver.settle();
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.badge_delete).getVisibility()); // not the owner
+        Driver.click(details, R.id.btn_exit);
+        assertTrue(chat.isFinishing());
+        Driver.back(home);
+        assertFalse(Driver.texts(home).contains("li,wang"));
+    }
+
+    /** The details screen clears a chat's messages; a long press on the message page deletes the conversation. */
+    @Test
+    public void clearAndDeleteConversation() throws Exception {
+        HomeActivity home = zhang();
+        chatWithLi(home);
+        Activity chat = Driver.next();
+        send(chat, "在吗");
+        Driver.click(chat, R.id.go);
+        Activity details = Driver.next();
+        Driver.click(details, R.id.btn_clear);
+        Driver.until(() -> "清空完成".equals(ShadowToast.getTextOfLatestToast()));
+        details.onBackPressed();
+        shadowOf(chat).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
+        assertEquals(0, ((ListView) chat.findViewById(R.id.listview)).getCount());
+        send(chat, "还在吗");
+        Driver.click(home, R.id.home_menu_message);
+        assertTrue(Driver.texts(home).contains("还在吗"));
+        Driver.longTap(home, "li");
+        Driver.clickDialog(R.id.tv_delete);
+        assertFalse(Driver.texts(home).contains("还在吗"));
     }
 }

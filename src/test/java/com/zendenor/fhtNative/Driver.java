@@ -33,6 +33,7 @@ import com.zendenor.fhtNative.http.httpmanager.UserContactHttpManager;
 import com.zendenor.fhtNative.http.httpmanager.UserSettingHttpManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.LaunchActivity;
+import com.zendenor.fhtNative.ui.activity.im.utils.UserCache;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -60,7 +61,8 @@ public final class Driver {
 
     /**
      * Starts the backend stand-in on a free port and points the app at it. Singletons that keep the Context
-     * (and database) of an earlier test's application are dropped, as a new start of the app has none.
+     * (and database) of an earlier test's application, and the chat users' cache, are dropped, as a new start of
+     * the app has none.
      */
     public static FhtServer server() throws Exception {
         for (Class<?> c : new Class<?>[] {DepartmentHttpManager.class, MyGuanzhuHttpManager.class,
@@ -74,6 +76,7 @@ public final class Driver {
                 }
             }
         }
+        UserCache.clear();
         FhtServer server = new FhtServer(0);
         server.start();
         System.setProperty("fht.server", "http://127.0.0.1:" + server.port() + "/");
@@ -228,6 +231,12 @@ public final class Driver {
     public static void back(Activity a) {
         CONTROLLERS.get(a).pause().resume();
         settle();
+    }
+
+    /** The user leaves a for good (back, or the app finished it): a pauses, stops and is destroyed. */
+    public static void close(Activity a) {
+        CONTROLLERS.get(a).pause().stop().destroy();
+        idle();
     }
 
     /** Opens the next screen the app asked for (explicitly or by action string); null if none. */

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 import fhtserver.FhtServer;
 
@@ -127,13 +124,13 @@ public class UserJobsTest {
         return Driver.next();
     }
 
-    /** The text a QR code shows, read back with zxing (as a printed code, whatever the server's port makes of it). */
+    /** The text a QR code shows, read back with zxing. */
     static String decodeQr(ImageView view) throws Exception {
         Bitmap bm = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bm.getWidth() * bm.getHeight()];
         bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels)))).getText();
     }
 
     /** A new nickname (an empty one is refused), kept by the server; the QR card encodes the user. */
@@ -152,7 +149,7 @@ public class UserJobsTest {
         assertTrue(Driver.texts(detail).contains("小张"));
         Driver.click(detail, R.id.user_details_rl_code);
         Activity card = Driver.next();
-        assertEquals(System.getProperty("fht.server") + "APP/Detail/UserDetail?userid=" + server.userId("zhang")
+        assertEquals(Driver.app().getString(R.string.server_url) + "APP/Detail/UserDetail?userid=" + server.userId("zhang")
                 + "&username=zhang", decodeQr((ImageView) card.findViewById(R.id.erweima_fragment_iv)));
         HomeActivity again = (HomeActivity) Driver.start();
         Driver.click(again, R.id.home_menu_persional);

@@ -223,7 +223,7 @@ public class Utility {
      * 个人二维码里的网址
      */
     public static String getErweimaHttpUrl(Context context, String name, String id) {
-        return System.getProperty("fht.server", context.getString(R.string.server_url)) + "APP/Detail/UserDetail?userid=" + Uri.encode(id)
+        return context.getString(R.string.server_url) + "APP/Detail/UserDetail?userid=" + Uri.encode(id)
                 + "&username=" + Uri.encode(name);
     }
 
@@ -231,7 +231,7 @@ public class Utility {
      * 当前用户的手机版网页
      */
     public static String getMobileUrl(Context context) {
-        return System.getProperty("fht.server", context.getString(R.string.server_url)) + "WeiBo/Moblie/Index?userid="
+        return context.getString(R.string.server_url) + "WeiBo/Moblie/Index?userid="
                 + Uri.encode(SharedPreferenceUtil.getUserDate(context, SharedPreferenceUtil.USER_ID));
     }
 
