@@ -79,6 +79,8 @@ public class FhtServer {
         new Departments(this);
         new Contacts(this);
         new Users(this);
+        new Products(this);
+        new Orders(this);
     }
 
     void route(String path, Handler handler) {

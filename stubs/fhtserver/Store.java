@@ -77,6 +77,11 @@ class Store {
     /** 公司的部门、职位和员工（员工记录：一人一条，DepartmentUserid 为其编号，Jobid "0" 为无职位） */
     final List<JSONObject> departments = new ArrayList<JSONObject>(), jobs = new ArrayList<JSONObject>(),
             staff = new ArrayList<JSONObject>();
+    /**
+     * 产品：键名即回复里的键名，Content 为介绍的 HTML（文字和 img），PicUrl 为逗号分隔的宣传图，
+     * CategoryId 为自定义分类，Creater 为发布人编号
+     */
+    final List<JSONObject> products = new ArrayList<JSONObject>();
     /** 关注："用户编号>对象编号"（对象为用户或公司） */
     final Set<String> follows = new LinkedHashSet<String>();
     /**
@@ -147,6 +152,12 @@ class Store {
 
     JSONObject company(String id) {
         return find(companies, "CompanyId", id);
+    }
+
+    /** 编号 id 所指的公司：公司编号原样，用户编号为其所在公司（没有时 "0"） */
+    String companyOf(String id) {
+        JSONObject u = company(id) == null ? user(id) : null;
+        return u == null ? id : u.optString("CompanyId");
     }
 
     JSONObject newUser(String userName, String alias, String mobile, String picUrl) throws JSONException {

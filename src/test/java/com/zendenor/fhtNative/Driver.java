@@ -112,12 +112,14 @@ public final class Driver {
 
     /**
      * From the app's start, signs in as userName (made on the server if it has no such user, password
-     * "secret1") and returns the home screen it lands on, its first page loaded.
+     * "secret1") and returns the home screen it lands on, its first page loaded. Whoever was signed in on
+     * this phone has logged out first.
      */
     public static HomeActivity home(FhtServer server, String userName) throws Exception {
         if (server.userId(userName) == null) {
             server.addUser(userName, "", userName + "@example.com", "secret1");
         }
+        SharedPreferenceUtil.clearSharePreferences(app());
         SharedPreferenceUtil.IsFirst(app(), false); // a returning user has seen the guide
         loginWithPassword(loginScreen(), userName, "secret1");
         HomeActivity home = (HomeActivity) next();
@@ -256,6 +258,25 @@ public final class Driver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Hands the result that the screen done finished with back to caller, which started it for a result. */
+    public static void result(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
+    }
+
+    /** The device's own screen that caller started for a result (album, camera, crop) answers OK with data. */
+    public static void answer(Activity caller, Intent data) {
+        shadowOf(caller).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** Taps the row at position of a list or grid. */
+    public static void item(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+        idle();
     }
 
     /** Opens every screen the app starts in turn, and returns the last one. */
