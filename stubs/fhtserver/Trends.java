@@ -354,8 +354,8 @@ class Trends {
         double lat = dbl(q.get("latitude")), lng = dbl(q.get("longitude")), range = dbl(q.get("range"));
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject t : newest(q.get("userId"))) {
-            if (t.has("lat") && t.getString("AddedTime").compareTo(q.get("lastTime")) < 0
-                    && metres(lat, lng, t.getDouble("lat"), t.getDouble("lon")) <= range) {
+            if (t.getString("AddedTime").compareTo(q.get("lastTime")) < 0
+                    && metres(lat, lng, t.optDouble("lat"), t.optDouble("lon")) <= range) { // NaN (no place) is out of range
                 rows.add(t);
             }
         }
