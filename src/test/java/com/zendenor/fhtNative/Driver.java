@@ -122,6 +122,8 @@ public final class Driver {
         SharedPreferenceUtil.clearSharePreferences(app());
         SharedPreferenceUtil.IsFirst(app(), false); // a returning user has seen the guide
         loginWithPassword(loginScreen(), userName, "secret1");
+        // the visitor's nearby page may toast first ("已全部加载完成！"), before the login's reply
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         HomeActivity home = (HomeActivity) next();
         settle();
         return home;
