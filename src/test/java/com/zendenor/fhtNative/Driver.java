@@ -88,7 +88,8 @@ public final class Driver {
         ShadowToast.reset();
         Activity a = launch(LaunchActivity.class);
         wait(2500);
-        reply();
+        // each of its paths starts a screen; a toast (such as an earlier visitor nearby page's) may come first
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         return follow(a);
     }
 
