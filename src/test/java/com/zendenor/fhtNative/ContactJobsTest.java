@@ -148,4 +148,52 @@ public class ContactJobsTest {
         Driver.settle();
         assertTrue(!invite.findViewById(R.id.invite_title_rightbtn_chooselayout).isShown());
     }
+
+    /** The feed's group pop-up → 编辑我的分组 → a group: its members, one taken out, the group renamed. */
+    @Test
+    public void editFollowGroup() throws Exception {
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("wang", "", "wang@example.com", "secret1");
+        server.addGroup("zhang", "同事", "li", "wang");
+        HomeActivity home = Driver.home(server, "zhang");
+        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 2);
+        Activity groups = Driver.next();
+        assertEquals("编辑分组 | 返回 | 全部(0) | 同事(2) |", Driver.texts(groups));
+        Driver.tap(groups, "同事(2)");
+        Activity group = Driver.next();
+        Driver.settle();
+        assertEquals("编辑分组 | 返回 | 编辑 | 分组名称： | 同事 | 分组成员(2) | li | wang |", Driver.texts(group));
+        Driver.click(group, R.id.go);
+        ShadowToast.reset();
+        Driver.tap(group, "li", R.id.edit_ll);
+        assertEquals("删除成功！", Driver.reply());
+        Driver.click(group, R.id.bt_edit);
+        Activity rename = Driver.next();
+        assertEquals("分组名不能为空！", Driver.clickReply(rename, R.id.go));
+        Driver.type(rename, R.id.tvone, "朋友");
+        Driver.click(rename, R.id.go);
+        Driver.result(group, rename);
+        assertEquals("编辑分组 | 返回 | 完成 | 分组名称： | 朋友 | 分组成员(1) | wang |", Driver.texts(group));
+        assertEquals("编辑分组 | 返回 | 全部(0) | 朋友(1) |", Driver.texts(groups));
+        home = (HomeActivity) Driver.start(); // the server kept both changes
+        Driver.settle();
+        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 2);
+        assertEquals("编辑分组 | 返回 | 全部(0) | 朋友(1) |", Driver.texts(Driver.next()));
+    }
+
+    /** The entry for all followed people lists them, but cannot be edited or renamed. */
+    @Test
+    public void allFollowedPeopleCannotBeRenamed() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        HomeActivity home = Driver.newUser(server, MOBILE, "li");
+        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 1);
+        Activity groups = Driver.next();
+        Driver.tap(groups, "全部(1)");
+        Activity all = Driver.next();
+        Driver.settle();
+        assertEquals("编辑分组 | 返回 | 分组名称： | 全部 | 分组成员(1) | li |", Driver.texts(all));
+        assertEquals("未非组不可重命名！", Driver.clickReply(all, R.id.bt_edit));
+        assertEquals(null, Driver.next());
+    }
 }

@@ -34,6 +34,7 @@ import com.zendenor.fhtNative.framework.slidingmenu.SlidingMenu;
 import com.zendenor.fhtNative.framework.widget.TitlePopWindowManage;
 import com.zendenor.fhtNative.http.HttpHelper;
 import com.zendenor.fhtNative.http.HttpTask;
+import com.zendenor.fhtNative.ui.activity.GroupActivity;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.LeadOperateActivity;
 import com.zendenor.fhtNative.ui.fragment.adapter.TrendsListAdapter;
@@ -298,6 +299,11 @@ public class MainFragment extends AbsFragment {
 			@Override
 			public void onitemClicked(int index) {
 				Log.d(TAG, "size = " + titlePopList.size() + "index = " + index);
+				// 编辑我的分组
+				if (getString(R.string.edit_mine_group).equals(titlePopList.get(index).getTitle())) {
+					startActivity(new Intent(mContext, GroupActivity.class).putExtra(GroupActivity.INTENT_GROUP_DATA, mGroup));
+					return;
+				}
 				currentGroupIndex = index;
 				// Index 0 is "all" and uses GROUPTYPE "0"; any other index asks for one group with
 				// GROUPTYPE "1". Both always start from page "1" and replace the list.
@@ -390,6 +396,9 @@ public class MainFragment extends AbsFragment {
 				entity.setTitle(mGroup.get(i).getName());
 				titlePopList.add(entity);
 			}
+			TitlePopEntity edit = new TitlePopEntity();
+			edit.setTitle(getString(R.string.edit_mine_group));
+			titlePopList.add(edit);
 			titlePop.updateData(titlePopList);
 			// 分组列表显示数据
 			titlePop.getPopWindowAdapter().updataData(titlePopList);
