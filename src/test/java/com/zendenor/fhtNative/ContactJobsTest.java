@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
+import com.zendenor.fhtNative.ui.activity.ProductDetailActivity;
 import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
 
 import org.junit.After;
@@ -174,6 +175,7 @@ public class ContactJobsTest {
         Driver.type(rename, R.id.tvone, "朋友");
         Driver.click(rename, R.id.go);
         Driver.result(group, rename);
+        Driver.settle();
         assertEquals("编辑分组 | 返回 | 完成 | 分组名称： | 朋友 | 分组成员(1) | wang |", Driver.texts(group));
         assertEquals("编辑分组 | 返回 | 全部(0) | 朋友(1) |", Driver.texts(groups));
         home = (HomeActivity) Driver.start(); // the server kept both changes
@@ -195,5 +197,27 @@ public class ContactJobsTest {
         assertEquals("编辑分组 | 返回 | 分组名称： | 全部 | 分组成员(1) | li |", Driver.texts(all));
         assertEquals("未非组不可重命名！", Driver.clickReply(all, R.id.bt_edit));
         assertEquals(null, Driver.next());
+    }
+
+    /** The products tab lists the products the user keeps (收藏 on a product's detail); a tap opens the detail again. */
+    @Test
+    public void productsTabListsKeptProducts() throws Exception {
+        HomeActivity home = ProductJobsTest.personal(server, ProductJobsTest.SELLER, ProductJobsTest.COMPANY);
+        Driver.click(home, R.id.userpersional_new_fragment_myproduct_layout);
+        Activity manager = Driver.next();
+        Driver.settle();
+        ProductJobsTest.addProduct(manager, "龙井", "88.5", "绿茶");
+        ProductJobsTest.addProduct(manager, "普洱", "120", "黑茶");
+        Activity page = ProductJobsTest.homePage(home);
+        Driver.tap(page, "普洱");
+        Activity detail = Driver.next();
+        Driver.settle();
+        Driver.click(detail, R.id.product_detail_collect);
+        Driver.settle();
+        assertEquals("普洱 |", tab(home, R.id.usercontact_fragment_radio_product));
+        Driver.tap(home, "普洱");
+        Activity again = Driver.next();
+        assertTrue(again instanceof ProductDetailActivity);
+        assertEquals(detail.getIntent().getStringExtra("productid"), again.getIntent().getStringExtra("productid"));
     }
 }

@@ -232,12 +232,6 @@ public final class Driver {
         return controller.get();
     }
 
-    /** finished has closed with a result: the screen that started it for that result gets it, and its requests come back. */
-    public static void result(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        settle();
-    }
-
     /** The user is back on a, the screen above it closed: a pauses and resumes, then its requests come back. */
     public static void back(Activity a) {
         CONTROLLERS.get(a).pause().resume();
