@@ -37,7 +37,7 @@ class Orders {
         s.route("Order/GetInfo", this::getInfo);
         s.route("Order/Pay", this::pay);
         s.route("Order/GetBuyList", q -> ok(new JSONArray(list("BuyCompanyId", q.get("buyCompanyId")))));
-        s.route("Order/GetSellList", q -> ok(new JSONObject().put("Items", list("SellCompanyId", q.get("sellCompanyId")))));
+        s.route("Order/GetSellList", q -> ok(new JSONObject().put("Items", new JSONArray(list("SellCompanyId", q.get("sellCompanyId"))))));
         s.route("Order/SendGoods", this::sendGoods);
         s.route("Address/GetList", this::getAddresses);
         s.route("Address/Add", q -> ok(saveAddress(q, new JSONObject().put("Id", st.newId())

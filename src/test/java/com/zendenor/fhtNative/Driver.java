@@ -275,13 +275,6 @@ public final class Driver {
         idle();
     }
 
-    /** Taps the row at position of a list or grid. */
-    public static void item(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
-        idle();
-    }
-
     /** Opens every screen the app starts in turn, and returns the last one. */
     public static Activity follow(Activity from) {
         Activity last = from;

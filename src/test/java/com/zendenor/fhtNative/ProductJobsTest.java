@@ -28,7 +28,7 @@ import fhtserver.FhtServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
-    static final String SELLER = "wang", COMPANY = "王记茶行";
+    static final String SELLER = "wang", COMPANY = "王记茶行", BUYER = "zhao", BUYER_COMPANY = "赵氏贸易";
     private FhtServer server;
 
     @Before
@@ -55,7 +55,12 @@ public class ProductJobsTest {
 
     /** The seller opens "我的商品" in the personal center. */
     static Activity catalogue(FhtServer server) throws Exception {
-        HomeActivity home = personal(server, SELLER, COMPANY);
+        return catalogue(server, SELLER);
+    }
+
+    /** An admin of a company (the seller unless made before) opens "我的商品". */
+    static Activity catalogue(FhtServer server, String seller) throws Exception {
+        HomeActivity home = personal(server, seller, COMPANY);
         Driver.click(home, R.id.userpersional_new_fragment_myproduct_layout);
         Activity manager = Driver.next();
         Driver.settle();
@@ -93,7 +98,7 @@ public class ProductJobsTest {
     /** Taps the grid's "+" tile and picks a picture from the album, which SeclectHead crops and uploads. */
     static void picture(Activity add, int grid) {
         AdapterView<?> g = add.findViewById(grid);
-        Driver.item(g, g.getCount() - 1);
+        Driver.clickItem(g, g.getCount() - 1);
         Activity pick = Driver.next();
         Driver.click(pick, R.id.seclect_head_gallery);
         Driver.answer(pick, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -116,7 +121,7 @@ public class ProductJobsTest {
             Driver.result(sorts, newSort);
             Driver.settle();
         }
-        Driver.item(sorts.findViewById(R.id.listView), find(sorts, name));
+        Driver.clickItem(sorts.findViewById(R.id.listView), find(sorts, name));
         Driver.result(add, sorts);
     }
 
@@ -138,7 +143,7 @@ public class ProductJobsTest {
 
     /** Opens the catalogue's row at index for editing. */
     static Activity edit(Activity manager, int index) {
-        Driver.item(((PullToRefreshListView) manager.findViewById(R.id.product_list)).getRefreshableView(), index + 1);
+        Driver.clickItem(((PullToRefreshListView) manager.findViewById(R.id.product_list)).getRefreshableView(), index + 1);
         Activity edit = Driver.next();
         Driver.settle();
         return edit;
@@ -180,8 +185,7 @@ public class ProductJobsTest {
     public void deleteProduct() throws Exception {
         Activity manager = catalogue(server);
         addProduct(manager, "龙井", "88.5", "绿茶");
-        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.product_list)).getRefreshableView();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        Driver.longTap(manager, "龙井");
         Activity confirm = Driver.next();
         Driver.click(confirm, R.id.confirm_true);
         Driver.until(confirm::isFinishing);
@@ -217,7 +221,7 @@ public class ProductJobsTest {
         Driver.settle();
         ListView sorts = filter.findViewById(R.id.list);
         assertEquals(3, sorts.getCount()); // 全部, 绿茶, 黑茶
-        Driver.item(sorts, 2);
+        Driver.clickItem(sorts, 2);
         Driver.result(page, filter);
         Driver.settle();
         assertTrue(Driver.texts(page).contains("普洱"));
@@ -232,5 +236,40 @@ public class ProductJobsTest {
         Driver.click(page, R.id.product_center);
         Driver.settle();
         return page;
+    }
+
+    /** The buyer finds a product by its name with discover's search (kind 产品) and opens it. */
+    static Activity product(HomeActivity home, String title) {
+        Driver.click(home, R.id.home_menu_found);
+        Driver.settle();
+        Activity search = TrendJobsTest.open(home, R.id.found_bt_edit);
+        Driver.type(search, R.id.bt_edit, title);
+        TrendJobsTest.pick(search, R.id.arrow_type_ll, 2); // 产品
+        Driver.clickItem(TrendJobsTest.list(search, R.id.group).getRefreshableView(), 1);
+        Activity detail = Driver.next();
+        Driver.settle();
+        return detail;
+    }
+
+    /** A buyer's favourite is kept (shown again, listed in the personal center) until cancelled; the product's trends. */
+    @Test
+    public void productDetailWithFavouriteAndTrends() throws Exception {
+        addProduct(catalogue(server), "龙井", "88.5", "绿茶");
+        HomeActivity home = personal(server, BUYER, BUYER_COMPANY);
+        Activity detail = product(home, "龙井");
+        assertTrue(Driver.texts(detail).contains("龙井 | ￥88.5 | 茶叶 | 龙井的介绍 | 收藏"));
+        assertEquals("收藏成功", Driver.clickReply(detail, R.id.product_detail_collect));
+        assertTrue(Driver.texts(product(home, "龙井")).contains("已收藏"));
+        Driver.click(home, R.id.home_menu_persional);
+        Driver.click(home, R.id.userpersional_new_fragment_shoucang_layout);
+        Activity favourites = Driver.next();
+        Driver.click(favourites, R.id.myshoucang_pager_chanpin_layout);
+        Driver.settle();
+        assertTrue(Driver.texts(favourites).contains("龙井"));
+        assertEquals("取消收藏成功", Driver.clickReply(detail, R.id.product_detail_collect));
+        assertTrue(Driver.texts(product(home, "龙井")).contains("龙井 | ￥88.5 | 茶叶 | 龙井的介绍 | 收藏"));
+        Driver.click(detail, R.id.product_detail_comment);
+        Driver.next();
+        assertEquals("暂无产品动态", Driver.reply());
     }
 }
