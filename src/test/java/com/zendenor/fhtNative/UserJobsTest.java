@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 
@@ -276,5 +278,79 @@ public class UserJobsTest {
         Activity following = Driver.next();
         Driver.settle();
         assertTrue(Driver.texts(following).endsWith("zhang |"));
+    }
+
+    /**
+     * A company's home page: the admin's introduction (kept with the company), its colleagues, and a visitor's
+     * request to join.
+     */
+    @Test
+    public void companyHomePageColleaguesAndJoining() throws Exception {
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        SharedPreferenceUtil.IsFirst(Driver.app(), false); // a returning user has seen the guide
+        HomeActivity admin = Driver.newCompany(server, "13800138000", "烽火台");
+        Driver.click(admin, R.id.home_menu_persional);
+        assertEquals(".ui.activity.WebActivity", opens(admin, R.id.userpersional_new_fragment_mypackage_layout));
+        Activity detail = profile(admin);
+        Driver.click(detail, R.id.user_details_rl_intro);
+        Activity edit = Driver.next();
+        Driver.type(edit, R.id.tvone, "专业生产烽火台");
+        Driver.click(edit, R.id.go);
+        Driver.until(edit::isFinishing);
+        Driver.logOut(admin);
+        server.follow("13800138000", "zhang");
+        HomeActivity home = personalCenter(server, "zhang");
+        Driver.click(home, R.id.userpersional_new_fragment_fanslayout);
+        Activity fans = Driver.next();
+        Driver.settle();
+        Driver.tap(fans, "13800138000");
+        Activity page = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(page).contains("专业生产烽火台"));
+        Driver.click(page, R.id.colleague);
+        Driver.settle();
+        assertTrue(Driver.texts(page).endsWith("13800138000 |"));
+        Driver.click(page, R.id.join_company);
+        assertEquals("申请成功！", Driver.clickReply(Driver.next(), R.id.join_comapany));
+    }
+
+    /** The micro website opens the user's mobile site in the page; the menu's second entry shows the QR card. */
+    @Test
+    public void microWebsiteAndItsQrCard() throws Exception {
+        HomeActivity home = Driver.home(server, "zhang");
+        Driver.click(home, R.id.home_menu_web);
+        WebView web = (WebView) ((ViewGroup) home.findViewById(R.id.userweb_fragment_layout)).getChildAt(0);
+        String site = Driver.app().getString(R.string.server_url);
+        assertEquals(site + "WeiBo/Moblie/Index?userid=" + server.userId("zhang"), shadowOf(web).getLastLoadedUrl());
+        find(home.getWindow().getDecorView(), R.id.titlebar_spinner_checkbox).performClick(); // this page's title
+        Driver.clickPopup(R.id.titlebar_popwindow_listview, 1);
+        assertEquals(site + "APP/Detail/UserDetail?userid=" + server.userId("zhang") + "&username=zhang",
+                decodeQr((ImageView) home.findViewById(R.id.erweima_fragment_iv)));
+    }
+
+    /** The profile's edit screen refuses what its checks refuse, and stays open. */
+    @Test
+    public void profileEditsRefuseBadValues() throws Exception {
+        Activity detail = profile(personalCenter(server, "zhang"));
+        Driver.click(detail, R.id.user_details_rl_password);
+        Activity password = Driver.next();
+        Driver.type(password, R.id.tvone, "secret1");
+        Driver.type(password, R.id.tvtwo, "short");
+        Driver.type(password, R.id.tvthree, "short");
+        assertEquals("密码长度至少6位！", Driver.clickReply(password, R.id.go));
+        Driver.type(password, R.id.tvtwo, "secret1");
+        Driver.type(password, R.id.tvthree, "secret1");
+        assertEquals("旧密码不能与新密码相同！", Driver.clickReply(password, R.id.go));
+        Driver.type(password, R.id.tvtwo, "secret2");
+        assertEquals("两次密码输入不一致！", Driver.clickReply(password, R.id.go));
+        Driver.click(detail, R.id.user_details_rl_phone);
+        Activity phone = Driver.next();
+        Driver.type(phone, R.id.tvone, "12345");
+        assertEquals("请输入正确的手机号码！", Driver.clickReply(phone, R.id.go));
+        Driver.click(detail, R.id.user_details_rl_qq);
+        Activity qq = Driver.next();
+        Driver.type(qq, R.id.tvone, "0123");
+        assertEquals("请输入正确的qq号！", Driver.clickReply(qq, R.id.go));
+        assertFalse(qq.isFinishing());
     }
 }
