@@ -74,6 +74,7 @@ public class FhtServer {
         new Accounts(this);
         companies = new Companies(this);
         trends = new Trends(this);
+        new Posts(this);
         notices = new Notices(this);
         settings = new Settings(this);
         new Departments(this);

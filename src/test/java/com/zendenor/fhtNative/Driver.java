@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -61,14 +62,15 @@ public final class Driver {
 
     /**
      * Starts the backend stand-in on a free port and points the app at it. Singletons that keep the Context
-     * (and database) of an earlier test's application, and the chat users' cache, are dropped, as a new start of
-     * the app has none.
+     * (and database) of an earlier test's application, its screens' local receivers and the chat users' cache are
+     * dropped, as a new start of the app has none.
      */
     public static FhtServer server() throws Exception {
         for (Class<?> c : new Class<?>[] {DepartmentHttpManager.class, MyGuanzhuHttpManager.class,
                 NotificationHttpManager.class, UserCenterHttpManager.class, UserCloudHttpManager.class,
                 UserContactHttpManager.class, UserSettingHttpManager.class, CityDBManager.class,
-                PushUnreadNumberDBManager.class, SysMessageDBManager.class, WeiboDBManager.class}) {
+                PushUnreadNumberDBManager.class, SysMessageDBManager.class, WeiboDBManager.class,
+                LocalBroadcastManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);

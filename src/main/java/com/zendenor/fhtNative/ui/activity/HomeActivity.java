@@ -1,5 +1,8 @@
 package com.zendenor.fhtNative.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -20,6 +23,7 @@ import com.zendenor.fhtNative.framework.slidingmenu.SlidingActivityBase;
 import com.zendenor.fhtNative.framework.slidingmenu.SlidingMenu;
 import com.zendenor.fhtNative.push.PushNumberBR;
 import com.zendenor.fhtNative.push.PushReceiverConfig;
+import com.zendenor.fhtNative.ui.activity.customalbum.CustomAlbumActivity;
 import com.zendenor.fhtNative.ui.fragment.FoundFragment;
 import com.zendenor.fhtNative.ui.fragment.MainFragment;
 import com.zendenor.fhtNative.ui.fragment.UserCloudMainFragment;
@@ -34,7 +38,8 @@ import java.util.TimerTask;
 
 /**
  * 登录后的首页：左侧滑动菜单切换栏目（动态、消息、通讯录、云营销、微网站、个人中心、设置、发现），
- * 各栏目页的返回键打开菜单（发现页登录后没有标题栏，用手机的返回键）。进入时用保存的聊天账号登录聊天服务器。
+ * 各栏目页的返回键打开菜单（发现页登录后没有标题栏，用手机的返回键），底部的 "+" 发布（同游客界面的 tab_add）。
+ * 进入时用保存的聊天账号登录聊天服务器。
  * 推送的未读动态通知（INTENT_FROM=FhtPushMessageReceiver，notification=8）要看的就是默认的动态页。
  */
 public class HomeActivity extends BasicActivity implements SlidingActivityBase, View.OnClickListener {
@@ -61,6 +66,7 @@ public class HomeActivity extends BasicActivity implements SlidingActivityBase, 
         for (int id : MENU_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.tab_add).setOnClickListener(this);
         switchContent(0);
         loginIM();
         // 推送到达或某类消息看过时保存该类的未读数，菜单的消息项显示通知类消息的未读总数
@@ -137,8 +143,27 @@ public class HomeActivity extends BasicActivity implements SlidingActivityBase, 
         mSlidingMenu.showContent();
     }
 
+    /**
+     * "+"：选择发布方式，依次为文字、图片（相册）、语音、长火种、产品、单页
+     */
+    private void choosePost() {
+        final Class<?>[] screens = { AddTrendsActivity.class, CustomAlbumActivity.class, AddTrendsActivity.class,
+                LongMicroblogActivity.class, UserSearchProductActivity.class, UserSearchDyActivity.class };
+        new AlertDialog.Builder(this).setItems(new String[] { "文字", "图片", "语音", "长火种", "产品", "单页" },
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(HomeActivity.this, screens[which])
+                                .putExtra(AddTrendsActivity.IS_SHOW_VOICE, which == 2).putExtra("is_shortcut", true));
+                    }
+                }).show();
+    }
+
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tab_add) {
+            choosePost();
+        }
         for (int i = 0; i < MENU_IDS.length; i++) {
             if (MENU_IDS[i] == v.getId()) {
                 switchContent(i);

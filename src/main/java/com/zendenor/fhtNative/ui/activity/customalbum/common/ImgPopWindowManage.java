@@ -96,8 +96,8 @@ public class ImgPopWindowManage {
      */
     private void initTitleButton() {
 
-        // The list must be non-empty, or get(0) throws IndexOutOfBoundsException.
-        checkBox.setText(imgPopList.get(0).getName());
+        // With no pictures on the device the list is empty and the title keeps its text.
+        checkBox.setText(imgPopList.isEmpty() ? checkBox.getText() : imgPopList.get(0).getName());
         checkBox.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1,0 +1,337 @@
+package com.zendenor.fhtNative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zendenor.fhtNative.entity.TrendsItemEntity;
+import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.framework.Media.MediaManager;
+import com.zendenor.fhtNative.ui.activity.album.Bimp;
+import com.zendenor.fhtNative.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import fhtserver.FhtServer;
+
+/** Posting, from the home's "+" against the backend stand-in: a trend with its attachments, and a long article. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+
+    /** The "+" chooser's entries */
+    private static final int TEXT = 0, PICTURES = 1, VOICE = 2, LONG = 3;
+    private FhtServer server;
+
+    /** The device's media store: the pictures it holds, and the file scan a camera intent asks for. */
+    public static class DeviceMedia extends ContentProvider {
+        static MatrixCursor IMAGES;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            IMAGES.moveToPosition(-1);
+            return IMAGES;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = Driver.server();
+        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
+        DeviceMedia.IMAGES = new MatrixCursor(new String[] {MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        // the composer's shared picks, which its onDestroy clears (Robolectric destroys no screen)
+        Bimp.drr.clear();
+        Bimp.bmp.clear();
+        Bimp.max = 0;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("fht.location.address");
+        server.stop();
+    }
+
+    /** The home's "+" → the chosen kind of post → its screen. */
+    private static Activity compose(HomeActivity home, int kind) {
+        Driver.click(home, R.id.tab_add);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+        Activity a = Driver.next();
+        Driver.settle();
+        return a;
+    }
+
+    /** A picture file of the given colour, 40 x 30 */
+    private static File picture(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The system app that the screen started for a result answers it: the camera, the gallery or the crop. */
+    private static Intent answer(Activity a, Intent result) {
+        Intent asked = shadowOf(Driver.app()).getNextStartedActivity();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, result);
+        Driver.idle();
+        return asked;
+    }
+
+    /** The crop answers with a square of the given colour. */
+    private static void crop(Activity a, int color) {
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        answer(a, new Intent().putExtra("data", b));
+        Driver.settle();
+    }
+
+    /** Holds the record button while the microphone hears the given bytes. */
+    private static void record(byte[] sound) throws Exception {
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.record_layout);
+        button.performLongClick();
+        try (OutputStream out = new FileOutputStream(MediaManager.url)) {
+            out.write(sound);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Driver.idle();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The trend at the top of the home's feed, once the feed has reloaded from the server */
+    private static TrendsItemEntity top(HomeActivity home) {
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.trends_list)).getRefreshableView();
+        Driver.until(() -> list.getAdapter().getCount() > 2 && !((TrendsItemEntity) list.getItemAtPosition(1)).isSending());
+        return (TrendsItemEntity) list.getItemAtPosition(1);
+    }
+
+    /** Clicks the row of the list whose view with this id shows text starting so. */
+    private static void clickRow(ListView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView v = (TextView) row.findViewById(id);
+            if (v != null && v.getText().toString().startsWith(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Sends the post; returns the toast that answers it. */
+    private static String send(Activity a) {
+        ShadowToast.reset();
+        Driver.click(a, R.id.go);
+        String toast = Driver.reply();
+        Driver.wait(1000); // the feed's pull-down animation, then its reload
+        Driver.settle();
+        return toast;
+    }
+
+    /** Text with an emoticon and a location picked in LocationActivity; the new trend tops the feed. */
+    @Test
+    public void postTrendWithEmoticonAndLocation() throws Exception {
+        System.setProperty("fht.location.address", "北京市东城区正义路");
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity add = compose(home, TEXT);
+        Driver.type(add, R.id.edit_com, "开工了");
+        Driver.click(add, R.id.bt_emoticon);
+        View root = add.findViewById(R.id.resize_layout);
+        root.layout(0, 0, root.getWidth(), root.getHeight() + 200); // the keyboard closes
+        Driver.idle();
+        ((GridView) add.findViewById(R.id.emoticon_grid)).getChildAt(1).findViewById(R.id.emotion_item).performClick();
+        Driver.click(add, R.id.location_bt);
+        Activity location = Driver.next();
+        Driver.settle();
+        clickRow(((PullToRefreshListView) location.findViewById(R.id.found_listview)).getRefreshableView(), R.id.snippet, "我在：");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 7,
+                shadowOf(location).getResultIntent());
+        assertEquals("火种点燃成功！", send(add));
+        assertEquals("北京市东城区正义路", top(home).getLocation());
+        String feed = Driver.texts(home);
+        assertTrue(feed, feed.contains("开工了f001"));
+        assertFalse(feed, feed.contains("发送中..."));
+    }
+
+    /** Pictures from the album and the camera, and a voice note: each uploaded, then served back at its address. */
+    @Test
+    public void postPicturesAndVoice() throws Exception {
+        File red = picture(new File(Driver.app().getCacheDir(), "red.jpg"), Color.RED);
+        DeviceMedia.IMAGES.addRow(new Object[] {"red.jpg", red.getPath(), null, 1, 10, "Camera"});
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity album = compose(home, PICTURES);
+        ((GridView) album.findViewById(R.id.albumGridView)).getChildAt(1).performClick();
+        Driver.click(album, R.id.sure_bt);
+        Activity add = Driver.next();
+        Driver.settle();
+        Driver.click(add, R.id.call_carema);
+        Intent camera = shadowOf(Driver.app()).peekNextStartedActivity();
+        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+        answer(add, null);
+        crop(add, Color.GREEN);
+        assertEquals(3, ((GridView) add.findViewById(R.id.grid_picture)).getAdapter().getCount()); // 2 and "add"
+        Driver.click(add, R.id.bt_record);
+        record("voice".getBytes());
+        assertEquals("火种点燃成功！", send(add));
+        assertTrue(Driver.texts(home).contains("分享图片"));
+        TrendsItemEntity t = top(home);
+        assertEquals(2, t.getImageUrlLis().size());
+        for (String url : t.getImageUrlLis()) {
+            byte[] jpeg = fetch(url);
+            assertTrue(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth() > 0);
+        }
+        assertEquals("voice", new String(fetch(t.getVoice())));
+    }
+
+    /** A long article with a picture from the gallery, cropped: it shows in the feed with its title, body and picture. */
+    @Test
+    public void postLongArticle() throws Exception {
+        File red = picture(new File(Driver.app().getCacheDir(), "red.jpg"), Color.RED);
+        DeviceMedia.IMAGES.addRow(new Object[] {"red.jpg", red.getPath(), null, 1, 10, "Camera"});
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity article = compose(home, LONG);
+        Driver.type(article, R.id.edit_title, "春季新品");
+        Driver.type(article, R.id.edit_content, "今年春季我们推出三款新品。");
+        Driver.click(article, R.id.select_photo);
+        Driver.clickDialog(R.id.ju_report); // the gallery
+        answer(article, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        crop(article, Color.GREEN);
+        assertEquals("发布成功", send(article));
+        TrendsItemEntity t = top(home);
+        assertTrue(t.isLongBlog());
+        assertEquals("今年春季我们推出三款新品。", t.getLongBlogContent());
+        assertTrue(Driver.texts(home).contains("发表文章《春季新品》"));
+        byte[] jpeg = fetch(t.getLongBlogIcon());
+        int pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(5, 5);
+        assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60); // the cropped picture
+    }
+
+    /** "不公开" (seen by oneself only): the author sees the trend, someone whose group holds the author does not. */
+    @Test
+    public void aPrivateTrendShowsOnlyToItsAuthor() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity add = compose(home, TEXT);
+        Driver.type(add, R.id.edit_com, "只给自己看");
+        TrendJobsTest.pick(add, R.id.limmit_spinner, 1);
+        send(add);
+        assertEquals("只给自己看", top(home).getContent());
+        add = compose(home, TEXT);
+        Driver.type(add, R.id.edit_com, "大家好");
+        send(add);
+        server.addGroup("li", "同事", "zhang");
+        Driver.click(home, R.id.home_menu_setting);
+        Driver.click(home, R.id.logout);
+        Driver.clickDialog(R.id.customdialog_default_btn_sure);
+        Driver.next(); // the phone login that logging out opens
+        home = Driver.home(server, "li");
+        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 1);
+        assertTrue(Driver.texts(home).contains("大家好"));
+        assertFalse(Driver.texts(home).contains("只给自己看"));
+    }
+
+    /** With neither text nor attachment the server refuses the trend, and the feed drops the one it showed as sending. */
+    @Test
+    public void anEmptyTrendIsRefused() throws Exception {
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity add = compose(home, TEXT);
+        assertEquals("数据输入不能通过校验", send(add));
+        assertFalse(Driver.texts(home).contains("发送中..."));
+    }
+
+    /** A voice note that recorded nothing fails its upload: the trend is not posted. */
+    @Test
+    public void aFailedUploadPostsNothing() throws Exception {
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity add = compose(home, VOICE); // opens with the recorder
+        record(new byte[0]);
+        Driver.type(add, R.id.edit_com, "听听这个");
+        assertEquals("文件上传失败", send(add));
+        Driver.wait(1000);
+        Driver.settle();
+        assertFalse(Driver.texts(home).contains("听听这个"));
+    }
+
+    @Test
+    public void aLongArticleNeedsTitleAndBody() throws Exception {
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity article = compose(home, LONG);
+        Driver.type(article, R.id.edit_title, "春季新品");
+        assertEquals("火种标题或正文为空，请输入内容！", send(article));
+        assertFalse(article.isFinishing());
+    }
+}

@@ -1,0 +1,49 @@
+// Stands in for the app's backend server (not in the first commit): posting a trend (MiniBlog/Add) and a long
+// article (MiniBlog/AddMaxBlog) into the trend records that Trends keeps and serves.
+package fhtserver;
+
+import org.json.JSONObject;
+
+import static fhtserver.FhtServer.*;
+
+/**
+ * 发火种：记录由 Trends.add 建立（正文、可见范围），这里再放进附件：File/Upload 回复的图片地址（imgUrl）和
+ * 语音地址（.mp3，musicUrl）、语音秒数、位置；长火种的标题、正文和图片放在 JsonMaxBlog，其 id 即火种编号。
+ */
+class Posts {
+
+    private final Trends trends;
+
+    Posts(FhtServer s) {
+        trends = s.trends;
+        s.route("MiniBlog/Add", this::add);
+        s.route("MiniBlog/AddMaxBlog", this::addMaxBlog);
+    }
+
+    /** 正文为空时回复 1102（只有图片或语音时应用已把正文填成"分享图片""分享语音"）；回复火种编号 */
+    private JSONObject add(Req q) throws Exception {
+        if (q.get("content").trim().isEmpty()) {
+            throw new Fail(INVALID);
+        }
+        String images = "", music = "";
+        for (String url : q.get("fileUrls").split(",")) {
+            if (url.endsWith(".mp3")) {
+                music = url;
+            } else if (!url.isEmpty()) {
+                images += (images.isEmpty() ? "" : ",") + url;
+            }
+        }
+        JSONObject t = trends.add(q.get("userId"), q.get("content"), q.get("authJson")).put("imgUrl", images)
+                .put("musicUrl", music).put("MusicPlayTime", num(q.get("musicTime"), 0))
+                .put("BlogLocation", q.get("location")).put("lon", q.get("lon")).put("lat", q.get("lat"));
+        return ok(t.getString("BlogID"));
+    }
+
+    /** 长火种：标题即火种的正文；回复火种编号 */
+    private JSONObject addMaxBlog(Req q) throws Exception {
+        JSONObject t = trends.add(q.get("userId"), q.get("title"), "").put("IsMaxBlog", "1");
+        t.put("JsonMaxBlog", new JSONObject().put("id", t.get("BlogID")).put("title", q.get("title"))
+                .put("content", q.get("content")).put("picurl", q.get("picUrl")).toString());
+        return ok(t.getString("BlogID"));
+    }
+}
