@@ -21,13 +21,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.entity.TrendsItemEntity;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.framework.Media.MediaManager;
-import com.zendenor.fhtNative.ui.activity.album.Bimp;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 
 import org.junit.After;
@@ -107,10 +105,6 @@ public class PostJobsTest {
         DeviceMedia.IMAGES = new MatrixCursor(new String[] {MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-        // the composer's shared picks, which its onDestroy clears (Robolectric destroys no screen)
-        Bimp.drr.clear();
-        Bimp.bmp.clear();
-        Bimp.max = 0;
     }
 
     @After
@@ -179,24 +173,14 @@ public class PostJobsTest {
         return (TrendsItemEntity) list.getItemAtPosition(1);
     }
 
-    /** Clicks the row of the list whose view with this id shows text starting so. */
-    private static void clickRow(ListView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView v = (TextView) row.findViewById(id);
-            if (v != null && v.getText().toString().startsWith(text)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** Sends the post; returns the toast that answers it. */
+    /** Sends the post; returns the toast that answers it. The screen, if it finished, closes. */
     private static String send(Activity a) {
         ShadowToast.reset();
         Driver.click(a, R.id.go);
         String toast = Driver.reply();
+        if (a.isFinishing()) {
+            Driver.close(a);
+        }
         Driver.wait(1000); // the feed's pull-down animation, then its reload
         Driver.settle();
         return toast;
@@ -217,7 +201,7 @@ public class PostJobsTest {
         Driver.click(add, R.id.location_bt);
         Activity location = Driver.next();
         Driver.settle();
-        clickRow(((PullToRefreshListView) location.findViewById(R.id.found_listview)).getRefreshableView(), R.id.snippet, "我在：");
+        Driver.tap(location, "我在：北京市东城区正义路");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 7,
                 shadowOf(location).getResultIntent());
         assertEquals("火种点燃成功！", send(add));
@@ -294,10 +278,7 @@ public class PostJobsTest {
         Driver.type(add, R.id.edit_com, "大家好");
         send(add);
         server.addGroup("li", "同事", "zhang");
-        Driver.click(home, R.id.home_menu_setting);
-        Driver.click(home, R.id.logout);
-        Driver.clickDialog(R.id.customdialog_default_btn_sure);
-        Driver.next(); // the phone login that logging out opens
+        Driver.logOut(home);
         home = Driver.home(server, "li");
         TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 1);
         assertTrue(Driver.texts(home).contains("大家好"));
