@@ -2,19 +2,23 @@
 // article (MiniBlog/AddMaxBlog) into the trend records that Trends keeps and serves.
 package fhtserver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static fhtserver.FhtServer.*;
 
 /**
  * 发火种：记录由 Trends.add 建立（正文、可见范围），这里再放进附件：File/Upload 回复的图片地址（imgUrl）和
- * 语音地址（.mp3，musicUrl）、语音秒数、位置；长火种的标题、正文和图片放在 JsonMaxBlog，其 id 即火种编号。
+ * 语音地址（.mp3，musicUrl）、语音秒数、位置、带的产品（JsonProduct [{id, title, content 关键词, picture}]）；
+ * 长火种的标题、正文和图片放在 JsonMaxBlog，其 id 即火种编号。
  */
 class Posts {
 
+    private final Store st;
     private final Trends trends;
 
     Posts(FhtServer s) {
+        st = s.store;
         trends = s.trends;
         s.route("MiniBlog/Add", this::add);
         s.route("MiniBlog/AddMaxBlog", this::addMaxBlog);
@@ -33,9 +37,18 @@ class Posts {
                 images += (images.isEmpty() ? "" : ",") + url;
             }
         }
+        JSONArray products = new JSONArray();
+        for (String id : q.get("productIds").split(",")) {
+            JSONObject p = Store.find(st.products, "ProductId", id);
+            if (p != null) {
+                products.put(new JSONObject().put("id", id).put("title", p.get("Title"))
+                        .put("content", p.get("KeyWords")).put("picture", p.get("FirstPicUrl")));
+            }
+        }
         JSONObject t = trends.add(q.get("userId"), q.get("content"), q.get("authJson")).put("imgUrl", images)
                 .put("musicUrl", music).put("MusicPlayTime", num(q.get("musicTime"), 0))
-                .put("BlogLocation", q.get("location")).put("lon", q.get("lon")).put("lat", q.get("lat"));
+                .put("BlogLocation", q.get("location")).put("lon", q.get("lon")).put("lat", q.get("lat"))
+                .put("JsonProduct", products.length() == 0 ? "" : products.toString());
         return ok(t.getString("BlogID"));
     }
 

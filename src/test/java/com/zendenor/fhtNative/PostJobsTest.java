@@ -17,12 +17,17 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zendenor.fhtNative.entity.BlogTextTypeEntity;
 import com.zendenor.fhtNative.entity.TrendsItemEntity;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.framework.Media.MediaManager;
@@ -51,7 +56,7 @@ import fhtserver.FhtServer;
 public class PostJobsTest {
 
     /** The "+" chooser's entries */
-    private static final int TEXT = 0, PICTURES = 1, VOICE = 2, LONG = 3;
+    private static final int TEXT = 0, PICTURES = 1, VOICE = 2, LONG = 3, PRODUCT = 4;
     private FhtServer server;
 
     /** The device's media store: the pictures it holds, and the file scan a camera intent asks for. */
@@ -133,19 +138,11 @@ public class PostJobsTest {
         return file;
     }
 
-    /** The system app that the screen started for a result answers it: the camera, the gallery or the crop. */
-    private static Intent answer(Activity a, Intent result) {
-        Intent asked = shadowOf(Driver.app()).getNextStartedActivity();
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, result);
-        Driver.idle();
-        return asked;
-    }
-
     /** The crop answers with a square of the given colour. */
     private static void crop(Activity a, int color) {
         Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        answer(a, new Intent().putExtra("data", b));
+        Driver.answer(a, new Intent().putExtra("data", b));
         Driver.settle();
     }
 
@@ -202,8 +199,7 @@ public class PostJobsTest {
         Activity location = Driver.next();
         Driver.settle();
         Driver.tap(location, "我在：北京市东城区正义路");
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 7,
-                shadowOf(location).getResultIntent());
+        Driver.result(add, location);
         assertEquals("火种点燃成功！", send(add));
         assertEquals("北京市东城区正义路", top(home).getLocation());
         String feed = Driver.texts(home);
@@ -225,7 +221,7 @@ public class PostJobsTest {
         Driver.click(add, R.id.call_carema);
         Intent camera = shadowOf(Driver.app()).peekNextStartedActivity();
         picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
-        answer(add, null);
+        Driver.answer(add, null);
         crop(add, Color.GREEN);
         assertEquals(3, ((GridView) add.findViewById(R.id.grid_picture)).getAdapter().getCount()); // 2 and "add"
         Driver.click(add, R.id.bt_record);
@@ -252,7 +248,7 @@ public class PostJobsTest {
         Driver.type(article, R.id.edit_content, "今年春季我们推出三款新品。");
         Driver.click(article, R.id.select_photo);
         Driver.clickDialog(R.id.ju_report); // the gallery
-        answer(article, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        Driver.answer(article, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
         crop(article, Color.GREEN);
         assertEquals("发布成功", send(article));
         TrendsItemEntity t = top(home);
@@ -262,6 +258,8 @@ public class PostJobsTest {
         byte[] jpeg = fetch(t.getLongBlogIcon());
         int pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(5, 5);
         assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60); // the cropped picture
+        String detail = Driver.texts(TrendCardJobsTest.openCard(TrendJobsTest.list(home, R.id.trends_list)));
+        assertTrue(detail, detail.contains("春季新品") && detail.contains("今年春季我们推出三款新品。"));
     }
 
     /** "不公开" (seen by oneself only): the author sees the trend, someone whose group holds the author does not. */
@@ -314,5 +312,107 @@ public class PostJobsTest {
         Driver.type(article, R.id.edit_title, "春季新品");
         assertEquals("火种标题或正文为空，请输入内容！", send(article));
         assertFalse(article.isFinishing());
+    }
+
+    /** A product of one's company, from the "+" (its search opens the post with it): the trend carries the product. */
+    @Test
+    public void postTrendWithAProduct() throws Exception {
+        HomeActivity home = ProductJobsTest.personal(server, ProductJobsTest.SELLER, ProductJobsTest.COMPANY);
+        Driver.click(home, R.id.userpersional_new_fragment_myproduct_layout);
+        Activity catalogue = Driver.next();
+        Driver.settle();
+        ProductJobsTest.addProduct(catalogue, "龙井", "88.5", "绿茶");
+        Activity products = compose(home, PRODUCT);
+        Driver.tap(products, "龙井");
+        Activity add = Driver.next();
+        Driver.type(add, R.id.edit_com, "新茶到了");
+        assertEquals("火种点燃成功！", send(add));
+        assertEquals("龙井", top(home).getProductList().get(0).getTitle());
+    }
+
+    /** The post screen's product picker attaches up to three products. */
+    @Test
+    public void atMostThreeProducts() throws Exception {
+        HomeActivity home = ProductJobsTest.personal(server, ProductJobsTest.SELLER, ProductJobsTest.COMPANY);
+        Driver.click(home, R.id.userpersional_new_fragment_myproduct_layout);
+        Activity catalogue = Driver.next();
+        Driver.settle();
+        ProductJobsTest.addProduct(catalogue, "龙井", "88.5", "绿茶");
+        Activity add = compose(home, TEXT);
+        for (int i = 0; i < 4; i++) {
+            Driver.click(add, R.id.bt_product);
+            Activity products = Driver.next();
+            Driver.settle();
+            Driver.tap(products, "龙井");
+            Driver.result(add, products);
+        }
+        assertEquals("只能选择3个产品", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((ViewGroup) add.findViewById(R.id.product_layout)).getChildCount());
+    }
+
+    /** "@" a friend picked in SelectFragmentActivity: the trend names the user. */
+    @Test
+    public void mentionAFriend() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.follow("zhang", "li");
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity add = compose(home, TEXT);
+        Driver.type(add, R.id.edit_com, "谢谢");
+        Driver.click(add, R.id.bt_aite);
+        Activity friends = Driver.next();
+        Driver.click(friends, R.id.usercontact_fragment_radio_friend);
+        Driver.settle();
+        Driver.tap(friends, "li");
+        assertEquals("谢谢@li ", ((TextView) add.findViewById(R.id.edit_com)).getText().toString());
+        send(add);
+        BlogTextTypeEntity mention = top(home).getBlogTextList().get(1);
+        assertEquals(server.userId("li"), mention.getId());
+        assertEquals("People", mention.getType());
+    }
+
+    /** "指定好友" in AuthSetActivity: the friend picked sees the trend. */
+    @Test
+    public void aTrendForAPickedFriend() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.follow("zhang", "li");
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity add = compose(home, TEXT);
+        Driver.type(add, R.id.edit_com, "给李看");
+        TrendJobsTest.pick(add, R.id.limmit_spinner, 2);
+        Activity auth = Driver.next();
+        Driver.click(auth, R.id.auth_set_radio_friend);
+        Driver.settle();
+        Driver.tap(auth, "li", R.id.usercontact_product_fragment_adapter_checkbtn);
+        Driver.click(auth, R.id.go);
+        send(add);
+        server.addGroup("li", "同事", "zhang");
+        Driver.logOut(home);
+        home = Driver.home(server, "li");
+        TrendJobsTest.pick(home, R.id.titlebar_spinner_checkbox, 1);
+        assertTrue(Driver.texts(home).contains("给李看"));
+    }
+
+    /** Posting into a topic (UserTopicActivity's button): the trend names the topic. */
+    @Test
+    public void postIntoATopic() throws Exception {
+        server.addUser("li", "", "li@example.com", "secret1");
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.postTrend("li", "#新品#第一场");
+        server.follow("zhang", "li");
+        HomeActivity home = Driver.home(server, "zhang");
+        TextView text = (TextView) TrendJobsTest.shown(home.findViewById(R.id.trends_list), R.id.fht_text);
+        Spanned spans = (Spanned) text.getText();
+        spans.getSpans(0, spans.length(), ClickableSpan.class)[0].onClick(text);
+        Activity topic = Driver.next();
+        Driver.settle();
+        Driver.click(topic, R.id.add_trends_btn);
+        Activity add = Driver.next();
+        Driver.type(add, R.id.edit_com, ((TextView) add.findViewById(R.id.edit_com)).getText() + "我也来");
+        send(add);
+        BlogTextTypeEntity named = top(home).getBlogTextList().get(0);
+        assertEquals("#新品#", named.getContent());
+        assertEquals("Topic", named.getType());
     }
 }
