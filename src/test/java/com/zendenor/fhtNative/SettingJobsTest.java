@@ -3,8 +3,10 @@ package com.zendenor.fhtNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zendenor.fhtNative.common.Constants;
@@ -62,6 +64,8 @@ public class SettingJobsTest {
     @Test
     public void pushSwitchIsKeptByTheServer() throws Exception {
         HomeActivity home = settings();
+        View icon = home.findViewById(R.id.usersetting_fragment_pushsetting_img);
+        Driver.until(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.no); // the server's "on"
         Driver.click(home, R.id.usersetting_fragment_pushsettinglayout);
         assertEquals("关闭消息提醒？", dialogText());
         Driver.clickDialog(R.id.customdialog_default_btn_sure);
