@@ -60,6 +60,7 @@ public class FhtServer {
 
     final Store store = new Store();
     final Trends trends;
+    final Orders orders;
     private final Companies companies;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final Notices notices;
@@ -81,7 +82,7 @@ public class FhtServer {
         new Contacts(this);
         new Users(this);
         new Products(this);
-        new Orders(this);
+        orders = new Orders(this);
     }
 
     void route(String path, Handler handler) {

@@ -24,8 +24,10 @@ class Users {
 
     private final Store st;
     private final Trends trends;
+    private final FhtServer server;
 
     Users(FhtServer s) {
+        server = s;
         st = s.store;
         trends = s.trends;
         s.route("User/GetHomeData", this::homeData);
@@ -46,12 +48,12 @@ class Users {
         return u;
     }
 
-    /** 个人中心：资料和火种、关注、粉丝、收藏、被赞的数目 */
+    /** 个人中心：资料和火种、关注、粉丝、收藏、被赞的数目，订单、购物车、待发货的数目（Orders） */
     private JSONObject homeData(Req q) throws Exception {
         JSONObject u = user(q.get("userId"));
         String id = u.getString("Userid");
         JSONObject c = st.company(u.optString("CompanyId"));
-        int blogs = 0, diggs = 0, favorites = 0;
+        int blogs = 0, diggs = 0, favorites = 0, orders[] = server.orders.counts(id);
         for (JSONObject t : st.trends) {
             if (t.optInt("Status") != 0 && id.equals(t.optString("UserID"))) {
                 blogs++;
@@ -67,7 +69,7 @@ class Users {
                 "ExCompanyName", "ExCompanyJob", "ExCompanyPackageIcon"});
         return ok(o.put("BusinessModel", c == null ? "" : c.optString("Remark")).put("BlogCount", blogs)
                 .put("FollowCount", st.following(id)).put("FansCount", st.fans(id)).put("FavoriteCount", favorites)
-                .put("DiggCount", diggs));
+                .put("DiggCount", diggs).put("OrderCount", orders[0]).put("CarCount", orders[1]).put("SendCount", orders[2]));
     }
 
     /** 改一项资料：field 为项名；公司管理员改公司的电话、邮箱、简介、传真、联系人 */

@@ -353,4 +353,17 @@ public class UserJobsTest {
         assertEquals("请输入正确的qq号！", Driver.clickReply(qq, R.id.go));
         assertFalse(qq.isFinishing());
     }
+
+    /** The personal center counts what the user's cart holds (kept by the server's orders area). */
+    @Test
+    public void personalCenterCountsTheCart() throws Exception {
+        ProductJobsTest.addProduct(ProductJobsTest.catalogue(server), "龙井", "88.5", "绿茶");
+        HomeActivity home = ProductJobsTest.personal(server, ProductJobsTest.BUYER, ProductJobsTest.BUYER_COMPANY);
+        Driver.settle();
+        assertTrue(Driver.texts(home).contains("购物车 | 0"));
+        Driver.clickReply(ProductJobsTest.product(home, "龙井"), R.id.product_detail_addcard);
+        Driver.click(home, R.id.home_menu_persional);
+        Driver.back(home);
+        assertTrue(Driver.texts(home).contains("购物车 | 1"));
+    }
 }
