@@ -144,7 +144,12 @@ public class OrderJobsTest {
         Driver.result(indent, pay);
         Driver.result(cart, indent);
         assertTrue(cart.isFinishing());
-        assertTrue(Driver.texts(personal(home, R.id.userpersional_new_fragment_myorder_layout)).contains("已付款"));
+        Activity orders = personal(home, R.id.userpersional_new_fragment_myorder_layout);
+        assertTrue(Driver.texts(orders).contains("已付款"));
+        TrendJobsTest.pick(orders, R.id.go, 1); // 未付款 only
+        assertFalse(Driver.texts(orders).contains(trade));
+        TrendJobsTest.pick(orders, R.id.go, 2); // 已付款 only
+        assertTrue(Driver.texts(orders).contains(trade));
         // what was ordered has left the cart
         assertEquals("购物车中没有商品！",
                 Driver.clickReply(personal(home, R.id.userpersional_new_fragment_gouwuche_layout), R.id.to_settle_accounts));
@@ -168,6 +173,10 @@ public class OrderJobsTest {
         assertTrue(ship.isFinishing());
         Driver.back(sold);
         assertTrue(Driver.texts(sold).contains("已发货"));
+        assertTrue(Driver.texts(sold).contains("王五"));
+        TrendJobsTest.pick(sold, R.id.go, 1); // 未发货 only
+        assertFalse(Driver.texts(sold).contains("王五"));
+        TrendJobsTest.pick(sold, R.id.go, 2); // 已发货 only
         assertTrue(Driver.texts(sold).contains("王五"));
         // the buyer's order, shipped, is no longer offered for payment
         home = ProductJobsTest.personal(server, ProductJobsTest.BUYER, ProductJobsTest.BUYER_COMPANY);

@@ -149,7 +149,7 @@ public class ProductJobsTest {
         return edit;
     }
 
-    /** Also: a product without a name or a price is refused before anything is sent. */
+    /** Also: a product without a name or a price, or a category without a name, is refused before anything is sent. */
     @Test
     public void addProductWithPicturesInANewCategory() throws Exception {
         Activity manager = catalogue(server);
@@ -157,6 +157,10 @@ public class ProductJobsTest {
         Driver.click(manager, R.id.go);
         Activity add = Driver.next();
         assertEquals("产品名字不能为空！", Driver.clickReply(add, R.id.go));
+        Driver.click(add, R.id.product_sort);
+        Activity sorts = Driver.next();
+        Driver.click(sorts, R.id.go);
+        assertEquals("分类名称不能为空！", Driver.clickReply(Driver.next(), R.id.go));
         fill(add, "龙井", "", "绿茶");
         assertEquals("产品价格不能为空！", Driver.clickReply(add, R.id.go));
         Driver.type(add, R.id.add_product_price, "88.5");
