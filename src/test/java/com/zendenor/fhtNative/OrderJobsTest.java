@@ -216,14 +216,32 @@ public class OrderJobsTest {
         assertTrue(Driver.texts(indent).contains("钱七  13987654321 | 上海市黄浦区外滩3号"));
     }
 
-    /** In the cart a quantity stays at least one, a product can be taken out, and an order is from one seller only. */
+    /**
+     * Products also go into the cart from a company's home page (found by search), whose cart entry shows that
+     * company's part of the cart. In the cart a quantity stays at least one, a product can be taken out, and an
+     * order is from one seller only.
+     */
     @Test
     public void cartRules() throws Exception {
         server.addUser("li", "", "li@example.com", "secret1");
         server.addCompany("李家茶园", "", server.userId("li"));
         ProductJobsTest.addProduct(ProductJobsTest.catalogue(server, "li"), "普洱", "120", "黑茶");
         HomeActivity home = buyerWithCart();
-        Driver.clickReply(ProductJobsTest.product(home, "普洱"), R.id.product_detail_addcard);
+        Activity search = TrendJobsTest.open(home, R.id.found_bt_edit);
+        Driver.type(search, R.id.bt_edit, "李家");
+        TrendJobsTest.pick(search, R.id.arrow_type_ll, 4); // 企业
+        Driver.tap(search, "李家茶园");
+        Activity page = Driver.next();
+        Driver.settle();
+        Driver.click(page, R.id.product_center);
+        Driver.settle();
+        assertEquals("已加入购物车", Driver.clickReply(page, R.id.product_view_addcard));
+        Driver.click(page, R.id.usercenter_shopcar);
+        Activity companyCart = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(companyCart).contains("普洱"));
+        assertFalse(Driver.texts(companyCart).contains("龙井"));
+
         Activity cart = personal(home, R.id.userpersional_new_fragment_gouwuche_layout);
         Driver.tap(cart, "龙井", R.id.check_product);
         Driver.tap(cart, "龙井", R.id.jianshao);
