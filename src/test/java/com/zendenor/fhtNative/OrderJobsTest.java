@@ -36,6 +36,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
+        Driver.settle(); // the replies of requests in flight come back while the server still answers
         server.stop();
     }
 

@@ -39,6 +39,7 @@ public class ProductJobsTest {
 
     @After
     public void tearDown() {
+        Driver.settle(); // the replies of requests in flight come back while the server still answers
         server.stop();
     }
 
