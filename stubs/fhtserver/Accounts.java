@@ -220,16 +220,21 @@ class Accounts {
         return new JSONObject().put("Code", OK).put("errcode", "-1").put("errmsg", "服务器未接入微信，无法用微信登录");
     }
 
-    /** 关注或取消关注一个用户或公司 */
+    /** 关注或取消关注用户或公司（targetId 可为逗号分隔的几个） */
     private JSONObject follow(Req q, boolean add) throws Exception {
-        String id = user(q.get("userId")).getString("Userid"), target = q.get("targetId");
-        if (id.equals(target) || st.user(target) == null && st.company(target) == null) {
-            throw new Fail(INVALID);
+        String id = user(q.get("userId")).getString("Userid");
+        String[] targets = q.get("targetId").split(",");
+        for (String target : targets) {
+            if (id.equals(target) || st.user(target) == null && st.company(target) == null) {
+                throw new Fail(INVALID);
+            }
         }
-        if (add) {
-            st.follows.add(id + ">" + target);
-        } else {
-            st.follows.remove(id + ">" + target);
+        for (String target : targets) {
+            if (add) {
+                st.follows.add(id + ">" + target);
+            } else {
+                st.follows.remove(id + ">" + target);
+            }
         }
         return ok("");
     }

@@ -62,6 +62,8 @@ public class FhtServer {
     final Trends trends;
     final Orders orders;
     private final Companies companies;
+    private final News news;
+    private final Cloud cloud;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final Notices notices;
     private final Settings settings;
@@ -83,10 +85,18 @@ public class FhtServer {
         new Users(this);
         new Products(this);
         orders = new Orders(this);
+        news = new News(this);
+        new Search(this);
+        cloud = new Cloud(this);
     }
 
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** 路径 path 的处理方法（一个区合起别的区的回复时用） */
+    Handler handler(String path) {
+        return routes.get(path);
     }
 
     public void start() throws IOException {
@@ -122,6 +132,29 @@ public class FhtServer {
     /** 开一家行业为 industryId 的公司（真后台里早已有的），管理员为用户 adminUserId，回复公司编号 */
     public synchronized String addCompany(String name, String industryId, String adminUserId) throws Exception {
         return companies.create(store.user(adminUserId), name, "", "", "", industryId).getString("CompanyId");
+    }
+
+    /** 公司 companyName 发一条新闻（真后台里公司早已发的），回复新闻编号 */
+    public synchronized String addNews(String companyName, String title, String content) throws Exception {
+        return news.add(Store.find(store.companies, "CompanyName", companyName).getString("CompanyId"), title, content)
+                .getString("NewsId");
+    }
+
+    /** 公司 companyName 在地区 regionId（省的编号，或省编号*100+序号的市），纬度 lat、经度 lng（真后台里早已有的） */
+    public synchronized void placeCompany(String companyName, int regionId, double lat, double lng) throws Exception {
+        Store.find(store.companies, "CompanyName", companyName).put("RegionId", regionId).put("Latitude", lat)
+                .put("Longitude", lng);
+    }
+
+    /** 短信、邮件网关发到手机号或邮箱 to 的内容（邮件为 "标题 内容"），先发的在前 */
+    public synchronized List<String> messagesTo(String to) {
+        List<String> list = new ArrayList<String>();
+        for (JSONObject m : cloud.outbox) {
+            if (m.optString("to").equals(to)) {
+                list.add((m.optString("title") + " " + m.optString("content")).trim());
+            }
+        }
+        return list;
     }
 
     /** 用户名为 userName 的用户编号，没有时为 null */

@@ -185,7 +185,7 @@ class Trends {
     }
 
     /** 新的在前、没有删除、viewerId 看得到的火种 */
-    private List<JSONObject> newest(String viewerId) {
+    List<JSONObject> newest(String viewerId) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (int i = st.trends.size() - 1; i >= 0; i--) {
             JSONObject t = st.trends.get(i);

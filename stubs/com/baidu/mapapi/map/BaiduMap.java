@@ -1,13 +1,16 @@
 package com.baidu.mapapi.map;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu map SDK's BaiduMap: keeps the markers, the user's location data, the
- * map status and the listeners. A status change calls the status listener (start, change,
+ * Stand-in for the Baidu map SDK's BaiduMap: keeps the markers (each an icon in the MapView, a tap
+ * on it calls the marker listener), the user's location data, the map status and the listeners. A status change calls the status listener (start, change,
  * finish) at once, as nothing is animated.
  */
 public class BaiduMap {
@@ -18,7 +21,10 @@ public class BaiduMap {
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener statusChangeListener;
 
-    BaiduMap() {
+    private final ViewGroup view;
+
+    BaiduMap(ViewGroup view) {
+        this.view = view;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -33,13 +39,22 @@ public class BaiduMap {
     }
 
     public Marker addOverlay(MarkerOptions options) {
-        Marker marker = new Marker(options.position, options.icon);
+        final Marker marker = new Marker(options.position, options.icon, new ImageView(view.getContext()));
+        marker.view.setOnClickListener(v -> {
+            if (markerClickListener != null) {
+                markerClickListener.onMarkerClick(marker);
+            }
+        });
+        view.addView(marker.view);
         markers.add(marker);
         return marker;
     }
 
     /** Removes every marker. */
     public void clear() {
+        for (Marker m : markers) {
+            view.removeView(m.view);
+        }
         markers.clear();
     }
 

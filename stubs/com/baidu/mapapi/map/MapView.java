@@ -5,11 +5,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Baidu map SDK's MapView: a plain, empty container (no tiles, logo or zoom
- * controls are drawn) that holds one BaiduMap. Layouts place it under its class name.
+ * Stand-in for the Baidu map SDK's MapView: a plain container (no tiles, logo or zoom controls are
+ * drawn) that holds one BaiduMap and shows its markers as icons to tap. Layouts place it under its
+ * class name.
  */
 public class MapView extends FrameLayout {
-    private final BaiduMap map = new BaiduMap();
+    private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context) {
         super(context);

@@ -1,20 +1,24 @@
 package com.baidu.mapapi.map;
 
+import android.widget.ImageView;
+
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map SDK's Marker: a point on the map with an icon.
+ * Stand-in for the Baidu map SDK's Marker: a point on the map with an icon, shown by a view of
+ * the MapView.
  */
 public class Marker {
     private final LatLng position;
-    private BitmapDescriptor icon;
+    final ImageView view;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position, BitmapDescriptor icon, ImageView view) {
         this.position = position;
-        this.icon = icon;
+        this.view = view;
+        setIcon(icon);
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
+        view.setImageResource(icon.resourceId);
     }
 }

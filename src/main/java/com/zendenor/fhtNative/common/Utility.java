@@ -41,9 +41,8 @@ public class Utility {
     private static final String TAG = "fhtNative";
 
     /** 行业，下标即上传的行业id，0为不限 */
-    public static String[] arrHangye = {"全部行业", "互联网/IT", "电子/通信", "机械/设备", "化工/能源", "医药/医疗",
-            "建筑/房地产", "金融/保险", "贸易/批发", "零售/百货", "服装/纺织", "食品/饮料", "农林/牧渔", "交通/物流",
-            "教育/培训", "广告/传媒", "家居/建材", "汽车/配件", "商务服务", "其他"};
+    public static String[] arrHangye = {"全部行业", "农林牧渔", "机械设备", "电子电工", "化工能源", "纺织服装",
+            "建筑建材", "食品饮料", "交通物流", "商务服务"};
     /** 距离筛选的文字，与 arrDistanceValue 一一对应 */
     public static String[] arrDistanceKey = {"不限距离", "1公里内", "3公里内", "5公里内", "10公里内", "20公里内"};
     /** 距离（公里），0为不限 */

@@ -72,7 +72,7 @@ public class UserPer_MyCloud_View extends LinearLayout {
         this.mycloudList = mycloudList;
         this.type = type;
         contentView = LayoutInflater.from(mContext).inflate(R.layout.pager_list, null);
-        this.addView(contentView);
+        this.addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         initListView();
 
         Log.d(TAG, "mycloudList : " + mycloudList.size());

@@ -1,0 +1,94 @@
+package com.zendenor.fhtNative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fhtserver.FhtServer;
+
+/** Company news, from the app's start against the backend stand-in: a company's news tab, the detail, like and favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    private FhtServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Driver.server();
+        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The admin of 云帆科技, signed in, on the company's home page (personal center → own page), its news tab open. */
+    private HomeActivity home;
+
+    private Activity newsTab(int news) throws Exception {
+        server.addCompany("云帆科技", "1", server.addUser("boss", "", "boss@example.com", "secret1"));
+        for (int i = 1; i <= news; i++) {
+            server.addNews("云帆科技", "新闻" + i, "第" + i + "条新闻的正文");
+        }
+        home = Driver.home(server, "boss");
+        Driver.click(home, R.id.home_menu_persional);
+        Driver.settle();
+        Driver.click(home, R.id.userpersional_new_fragment_headlayout);
+        Activity page = Driver.next();
+        Driver.settle();
+        Driver.click(page, R.id.news_center);
+        Driver.settle();
+        return page;
+    }
+
+    /**
+     * The news tab lists the company's news, newest first, twenty a page; a row opens the detail, where the
+     * user likes and keeps it; it is then in the news page of the user's favourites.
+     */
+    @Test
+    public void companyNewsLikedAndKept() throws Exception {
+        Activity page = newsTab(21);
+        PullToRefreshListView list = TrendJobsTest.list(page, R.id.usercenter_list);
+        assertEquals(2 + 20, TrendJobsTest.rows(list));
+        assertTrue(Driver.texts(page).contains("新闻 | 同事 | 新闻21 | 第21条新闻的正文"));
+        TrendJobsTest.pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals(2 + 21, TrendJobsTest.rows(list));
+        Driver.tap(page, "新闻21");
+        Activity detail = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(detail).contains("新闻21"));
+        assertEquals("0", text(detail, R.id.newdetail_diggtv));
+        Driver.click(detail, R.id.newdetail_diggiv);
+        Driver.settle();
+        assertEquals("1", text(detail, R.id.newdetail_diggtv));
+        Driver.click(detail, R.id.newdetail_collectiv);
+        Driver.settle();
+        assertEquals("1", text(detail, R.id.newdetail_collecttv));
+        detail.finish();
+        page.finish();
+        Driver.click(home, R.id.userpersional_new_fragment_shoucang_layout);
+        Activity favourites = Driver.next();
+        Driver.settle();
+        Driver.click(favourites, R.id.myshoucang_pager_news_layout);
+        Driver.settle();
+        assertTrue(Driver.texts(favourites).contains("新闻21 | 第21条新闻的正文"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
