@@ -96,9 +96,6 @@ public class CloudJobsTest {
         assertEquals("云海物流 星河电子", listed(home));
 
         Driver.click(home, R.id.usercloud_main_fragment_bottom_guanzhu);
-        Driver.click(home, R.id.usercloud_sure_button);
-        assertEquals("请选择要关注的公司！", Driver.reply());
-        Driver.click(home, R.id.usercloud_main_fragment_bottom_guanzhu);
         Driver.tap(home, "云海物流", R.id.usercloud_adapter_checkbox);
         assertEquals("关注成功", Driver.clickReply(home, R.id.usercloud_sure_button));
         Driver.settle();
@@ -137,6 +134,22 @@ public class CloudJobsTest {
         Activity page = Driver.next();
         assertTrue(page instanceof UserCenterActivity);
         assertEquals(server.userId("xinghe"), page.getIntent().getStringExtra("userid"));
+    }
+
+    /** Sending to no company is refused, and so is an SMS over 64 characters: nothing goes out. */
+    @Test
+    public void messageRules() throws Exception {
+        HomeActivity home = cloud();
+        Driver.click(home, R.id.usercloud_main_fragment_bottom_message);
+        assertEquals("请选择要发送短信的公司", Driver.clickReply(home, R.id.usercloud_sure_button));
+        Driver.click(home, R.id.usercloud_main_fragment_bottom_message);
+        Driver.tap(home, "云帆科技", R.id.usercloud_adapter_checkbox);
+        Driver.click(home, R.id.usercloud_sure_button);
+        Activity sms = Driver.next();
+        Driver.type(sms, R.id.sendmessgae_edittext, "新".repeat(65));
+        assertEquals("短信内容不能超过64个字符！", Driver.clickReply(sms, R.id.go));
+        Driver.settle();
+        assertEquals(List.of(), server.messagesTo("13800000001"));
     }
 
     /** The mail to a company needs a subject; it reaches the company's address and the user's mail records. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import fhtserver.FhtServer;
 
@@ -90,6 +93,23 @@ public class SearchJobsTest {
         Activity company = Driver.next();
         assertTrue(company instanceof UserCenterActivity);
         assertEquals(server.userId("云飞"), company.getIntent().getStringExtra("userid"));
+    }
+
+    /** An empty keyword searches nothing (the search button shows only with a keyword); a keyword that nothing matches says so. */
+    @Test
+    public void emptyKeywordAndNothingFound() throws Exception {
+        Activity search = search("");
+        assertFalse(search.findViewById(R.id.bt_confirm).isShown());
+        ShadowToast.reset();
+        ((EditText) search.findViewById(R.id.bt_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TrendJobsTest.pick(search, R.id.arrow_type_ll, 0); // 全部
+        assertFalse(search.findViewById(R.id.search_all).isShown());
+        assertEquals(null, ShadowToast.getLatestToast());
+        Driver.type(search, R.id.bt_edit, "不存在");
+        TrendJobsTest.pick(search, R.id.arrow_type_ll, 0);
+        Driver.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("无更多数据！", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.findViewById(R.id.layout_nodata).isShown());
     }
 
     /** The kind chosen in the pop-up searches that kind alone. */
