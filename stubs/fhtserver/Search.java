@@ -55,7 +55,6 @@ class Search {
         for (int i = 0; i < parts.length; i += 2) {
             Object found = new JSONArray();
             try {
-                if (s.handler(parts[i + 1]) == null) continue; // TEMP until Product/Search lands
                 found = s.handler(parts[i + 1]).handle(q).get("Data");
             } catch (Fail f) {
                 if (f.code != NO_DATA) {

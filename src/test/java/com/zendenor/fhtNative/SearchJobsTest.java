@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.NewsDetailActivity;
+import com.zendenor.fhtNative.ui.activity.ProductDetailActivity;
 import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
 
 import org.junit.After;
@@ -131,5 +132,26 @@ public class SearchJobsTest {
         Driver.type(search, R.id.bt_edit, "早上");
         TrendJobsTest.pick(search, R.id.arrow_type_ll, 1); // 火种
         assertTrue(Driver.texts(search).contains("早上好"));
+    }
+
+    /** A product the seller put in the catalogue is found among all results and by the products search, and opens its detail. */
+    @Test
+    public void searchProducts() throws Exception {
+        HomeActivity home = ProductJobsTest.personal(server, ProductJobsTest.SELLER, ProductJobsTest.COMPANY);
+        Driver.click(home, R.id.userpersional_new_fragment_myproduct_layout);
+        Activity manager = Driver.next();
+        Driver.settle();
+        ProductJobsTest.addProduct(manager, "云南普洱", "88", "茶饼");
+        manager.finish();
+        Driver.click(home, R.id.home_menu_found);
+        Driver.settle();
+        Activity search = TrendJobsTest.open(home, R.id.found_bt_edit);
+        Driver.type(search, R.id.bt_edit, "普洱");
+        TrendJobsTest.pick(search, R.id.arrow_type_ll, 0); // 全部
+        Driver.until(() -> search.findViewById(R.id.search_all).isShown());
+        assertTrue(Driver.texts(search).contains("产品 | 云南普洱"));
+        TrendJobsTest.pick(search, R.id.arrow_type_ll, 2); // 产品
+        Driver.tap(search, "云南普洱");
+        assertTrue(Driver.next() instanceof ProductDetailActivity);
     }
 }
