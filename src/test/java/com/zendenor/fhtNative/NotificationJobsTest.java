@@ -187,6 +187,7 @@ public class NotificationJobsTest {
         Driver.click(home, R.id.userpersional_new_fragment_zan_layout);
         assertTrue(Driver.next() instanceof UserPer_Myzan_Activity);
         assertFalse(home.findViewById(R.id.userpersional_new_fragment_zan_flag).isShown());
+        Driver.settle(); // the likes page's reply (a toast) comes back before the app starts again
         home = (HomeActivity) Driver.start();
         Driver.click(home, R.id.home_menu_persional);
         assertFalse(home.findViewById(R.id.userpersional_new_fragment_zan_flag).isShown());
