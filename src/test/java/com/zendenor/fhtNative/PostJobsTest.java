@@ -56,7 +56,7 @@ import fhtserver.FhtServer;
 public class PostJobsTest {
 
     /** The "+" chooser's entries */
-    private static final int TEXT = 0, PICTURES = 1, VOICE = 2, LONG = 3, PRODUCT = 4;
+    static final int TEXT = 0, PICTURES = 1, VOICE = 2, LONG = 3, PRODUCT = 4;
     private FhtServer server;
 
     /** The device's media store: the pictures it holds, and the file scan a camera intent asks for. */
@@ -119,7 +119,7 @@ public class PostJobsTest {
     }
 
     /** The home's "+" → the chosen kind of post → its screen. */
-    private static Activity compose(HomeActivity home, int kind) {
+    static Activity compose(HomeActivity home, int kind) {
         Driver.click(home, R.id.tab_add);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
         Activity a = Driver.next();
@@ -128,7 +128,7 @@ public class PostJobsTest {
     }
 
     /** A picture file of the given colour, 40 x 30 */
-    private static File picture(File file, int color) throws Exception {
+    static File picture(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
@@ -147,7 +147,7 @@ public class PostJobsTest {
     }
 
     /** Holds the record button while the microphone hears the given bytes. */
-    private static void record(byte[] sound) throws Exception {
+    static void record(byte[] sound) throws Exception {
         View button = ShadowDialog.getLatestDialog().findViewById(R.id.record_layout);
         button.performLongClick();
         try (OutputStream out = new FileOutputStream(MediaManager.url)) {
@@ -164,14 +164,14 @@ public class PostJobsTest {
     }
 
     /** The trend at the top of the home's feed, once the feed has reloaded from the server */
-    private static TrendsItemEntity top(HomeActivity home) {
+    static TrendsItemEntity top(HomeActivity home) {
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.trends_list)).getRefreshableView();
         Driver.until(() -> list.getAdapter().getCount() > 2 && !((TrendsItemEntity) list.getItemAtPosition(1)).isSending());
         return (TrendsItemEntity) list.getItemAtPosition(1);
     }
 
     /** Sends the post; returns the toast that answers it. The screen, if it finished, closes. */
-    private static String send(Activity a) {
+    static String send(Activity a) {
         ShadowToast.reset();
         Driver.click(a, R.id.go);
         String toast = Driver.reply();
