@@ -199,9 +199,10 @@ public class FhtServer {
         return a.getString("Applyid");
     }
 
-    /** userName 关注 targetName（别的用户在自己的手机上关注的） */
+    /** userName 关注用户或公司 targetName（别的用户在自己的手机上关注的） */
     public synchronized void follow(String userName, String targetName) {
-        store.follows.add(userId(userName) + ">" + userId(targetName));
+        JSONObject c = Store.find(store.companies, "CompanyName", targetName);
+        store.follows.add(userId(userName) + ">" + (c == null ? userId(targetName) : c.optString("CompanyId")));
     }
 
     /** 微信那边登录了 openid 这个用户，把授权码 code 交给应用（代替这里接不到的微信服务） */

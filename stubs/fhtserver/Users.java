@@ -112,14 +112,14 @@ class Users {
         return o.put("FollowStatus", st.isFollowing(viewerId, id) ? "1" : own ? "0" : "-1");
     }
 
-    /** ownerId 的粉丝（fans 为真）或关注的对象，后关注的在前，viewerId 看 */
+    /** ownerId 的粉丝（fans 为真）或关注的对象（uType 为 "1" 时只有公司），后关注的在前，viewerId 看 */
     private JSONObject list(String ownerId, String viewerId, boolean fans, Req q) throws Exception {
         user(ownerId);
         List<String> follows = new ArrayList<String>(st.follows);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (int i = follows.size() - 1; i >= 0; i--) {
             String[] f = follows.get(i).split(">");
-            if (ownerId.equals(f[fans ? 1 : 0])) {
+            if (ownerId.equals(f[fans ? 1 : 0]) && !("1".equals(q.get("uType")) && st.company(f[1]) == null)) {
                 rows.add(row(f[fans ? 0 : 1], viewerId, ownerId.equals(viewerId)));
             }
         }
