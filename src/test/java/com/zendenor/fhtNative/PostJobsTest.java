@@ -207,6 +207,32 @@ public class PostJobsTest {
         assertFalse(feed, feed.contains("发送中..."));
     }
 
+    /**
+     * The place picked comes first when the location screen opens again, above the current one (the search finds
+     * no places near it); its 删除 takes the place off the trend.
+     */
+    @Test
+    public void locationTakenOff() throws Exception {
+        System.setProperty("fht.location.address", "北京市东城区正义路");
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity add = compose(home, TEXT);
+        Driver.type(add, R.id.edit_com, "出发");
+        Driver.click(add, R.id.location_bt);
+        Activity location = Driver.next();
+        Driver.settle();
+        Driver.tap(location, "我在：北京市东城区正义路");
+        Driver.result(add, location);
+        Driver.click(add, R.id.location_bt);
+        location = Driver.next();
+        Driver.settle();
+        assertEquals("选择此位置 | 我在：北京市东城区正义路 | 北京市东城区正义路 | 当前位置 |", Driver.texts(location.findViewById(R.id.found_listview)));
+        Driver.click(location, R.id.go);
+        Driver.result(add, location);
+        assertEquals("插入位置", ((TextView) add.findViewById(R.id.location_name)).getText().toString());
+        assertEquals("火种点燃成功！", send(add));
+        assertEquals("", top(home).getLocation());
+    }
+
     /** Pictures from the album and the camera, and a voice note: each uploaded, then served back at its address. */
     @Test
     public void postPicturesAndVoice() throws Exception {
