@@ -39,8 +39,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import fhtserver.FhtServer;
 
@@ -147,14 +147,19 @@ public class MediaJobsTest {
      */
     @Test
     public void playVoiceNotes() throws Exception {
-        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+        List<Thread> threads = new CopyOnWriteArrayList<Thread>(); // the worker that plays each, its listeners set once it ends
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // every sound lasts 2 s
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            threads.add(Thread.currentThread());
+            players.add(shadow);
+        });
         HomeActivity home = Driver.home(server, "zhang");
         Activity add = PostJobsTest.compose(home, PostJobsTest.VOICE);
         PostJobsTest.record("voice".getBytes());
         Driver.click(add, R.id.voice_icon);
-        Driver.until(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        Driver.until(() -> players.size() == 1 && !threads.get(0).isAlive());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(DataSource.toDataSource(MediaManager.url), players.get(0).getDataSource());
         Driver.wait(2500);
         assertFalse(MediaManager.ISPLAYING);
@@ -164,7 +169,9 @@ public class MediaJobsTest {
         TrendsItemEntity trend = PostJobsTest.top(home);
         ListView feed = ((PullToRefreshListView) home.findViewById(R.id.trends_list)).getRefreshableView();
         OnboardingJobsTest.row(feed, 0).findViewById(R.id.voice_layout).performClick();
-        Driver.until(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+        Driver.until(() -> players.size() == 2 && !threads.get(1).isAlive());
+        Driver.idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
         File downloaded = new File(Constants.RECORD_PATH + trend.getVoiceGuid());
         assertEquals(DataSource.toDataSource(downloaded.getPath()), players.get(1).getDataSource());
         assertEquals("voice", new String(Files.readAllBytes(downloaded.toPath())));

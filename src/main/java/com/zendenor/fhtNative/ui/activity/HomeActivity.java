@@ -23,6 +23,7 @@ import com.zendenor.fhtNative.framework.slidingmenu.SlidingActivityBase;
 import com.zendenor.fhtNative.framework.slidingmenu.SlidingMenu;
 import com.zendenor.fhtNative.push.PushNumberBR;
 import com.zendenor.fhtNative.push.PushReceiverConfig;
+import com.zendenor.fhtNative.ui.activity.album.Bimp;
 import com.zendenor.fhtNative.ui.activity.customalbum.CustomAlbumActivity;
 import com.zendenor.fhtNative.ui.fragment.FoundFragment;
 import com.zendenor.fhtNative.ui.fragment.MainFragment;
@@ -153,6 +154,7 @@ public class HomeActivity extends BasicActivity implements SlidingActivityBase, 
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        Bimp.act_bool = true; // no trend is open: the album's picks open a new one
                         startActivity(new Intent(HomeActivity.this, screens[which])
                                 .putExtra(AddTrendsActivity.IS_SHOW_VOICE, which == 2).putExtra("is_shortcut", true));
                     }
