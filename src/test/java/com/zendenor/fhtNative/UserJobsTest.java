@@ -254,7 +254,7 @@ public class UserJobsTest {
         assertFalse(texts.contains("早上好"));
     }
 
-    /** Another user's home page (opened from my fans): their trends, follow and unfollow, their fans. */
+    /** Another user's home page (opened from my fans): their trends, follow and unfollow, their fans and following. */
     @Test
     public void anotherUsersHomePage() throws Exception {
         server.addUser("li", "", "li@example.com", "secret1");
@@ -272,6 +272,10 @@ public class UserJobsTest {
         assertEquals("0", ((TextView) page.findViewById(R.id.fans_number)).getText().toString());
         assertEquals("关注成功！", Driver.clickReply(page, R.id.user_guanzhu));
         assertEquals("已关注", ((TextView) page.findViewById(R.id.user_guanzhu_tv)).getText().toString());
+        Driver.click(page, R.id.ll_fans);
+        Activity theirFans = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(theirFans).endsWith("zhang |"));
         assertEquals("取消成功！", Driver.clickReply(page, R.id.user_guanzhu));
         assertEquals("关注", ((TextView) page.findViewById(R.id.user_guanzhu_tv)).getText().toString());
         Driver.click(page, R.id.ll_attention);
