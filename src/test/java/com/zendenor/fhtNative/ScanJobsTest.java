@@ -73,14 +73,17 @@ public class ScanJobsTest {
         return shadowOf(Driver.app()).getNextStartedActivity();
     }
 
+    /** A company's QR card, its admin's (a user's is the same address), opens its home page. */
     @Test
-    public void scanningAUsersCardOpensTheirHomePage() throws Exception {
+    public void scanningACompanysCardOpensItsHomePage() throws Exception {
         String lisi = server.addUser("lisi", "", "", "secret1");
+        server.addCompany("星火科技", "1", lisi); // lisi speaks for it: his page is its home page
         Activity scan = scanner();
         Intent opened = show(scan, Utility.getErweimaHttpUrl(scan, "lisi", lisi));
-        assertEquals(UserCenterActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(lisi, opened.getStringExtra("userid"));
         assertTrue(scan.isFinishing());
+        assertEquals(UserCenterActivity.class.getName(), opened.getComponent().getClassName());
+        Activity page = Driver.launch(UserCenterActivity.class, opened);
+        Driver.until(() -> Driver.texts(page).contains("| lisi |")); // as the server has him
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
@@ -95,9 +96,31 @@ public class ShareJobsTest {
         assertNull(channel(sheet, 3)); // QQ, not signed in
         Platform.signInForTest(QQ.NAME, identity("42"), null);
         assertEquals("分享成功！", channel(sheet, 3).trim());
+        Platform.signInForTest(SinaWeibo.NAME, identity("42"), null);
+        assertEquals("分享成功！", channel(sheet, 0).trim()); // Sina Weibo
         assertEquals("复制成功！", channel(sheet, 7));
         ClipboardManager clip = (ClipboardManager) Driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().endsWith("blogid=" + blogId));
+    }
+
+    /** A company's home page (its admin's, opened from his trend in the feed): its menu reports it (Complaint/Add). */
+    @Test
+    public void reportACompanyFromItsHomePage() throws Exception {
+        server.addCompany("星火科技", "1", server.addUser("lisi", "", "", "secret1"));
+        server.postTrend("lisi", "新品上市");
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        server.follow("zhang", "lisi");
+        HomeActivity home = Driver.home(server, "zhang");
+        OnboardingJobsTest.row(TrendJobsTest.list(home, R.id.trends_list).getRefreshableView(), 0)
+                .findViewById(R.id.user_icon).performClick();
+        Activity page = Driver.next();
+        Driver.until(() -> page.findViewById(R.id.join_company).hasOnClickListeners());
+        Driver.click(page, R.id.join_company);
+        Driver.click(Driver.next(), R.id.report);
+        Driver.clickDialog(R.id.customdialog_input_btn_sure); // nothing typed
+        assertEquals("请输入举报内容！", ShadowToast.getTextOfLatestToast());
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
+        assertEquals("举报成功！", TrendCardJobsTest.tapDialog(R.id.customdialog_input_btn_sure));
     }
 
     /** The QQ button signs in through QZone; its identity is a QQ one, apart from a Sina one with the same id. */
