@@ -37,7 +37,10 @@ class Trends {
         st = s.store;
         s.route("MiniBlog/GetList", this::getList);
         s.route("MiniBlog/GetGroupList", this::getGroupList);
-        s.route("User/GetUserInfo", q -> ok(st.userInfo(user(q.get("toUserId")), q.get("userId"))));
+        s.route("User/GetUserInfo", q -> { // 公司编号时为其管理员的主页
+            JSONObject c = st.company(q.get("toUserId"));
+            return ok(st.userInfo(user(c == null ? q.get("toUserId") : c.getString("AdminUserId")), q.get("userId")));
+        });
         s.route("MiniBlog/GetLocationList", this::getLocationList);
         s.route("MiniBlog/BrowseList", this::browseList);
         s.route("MiniBlog/GetDetail", q -> ok(blogs(List.of(live(q.get("blogId"))), q.get("userId"))));

@@ -73,17 +73,20 @@ public class ContactJobsTest {
         opensUserCenter(home, "wangwu", "wangwu");
     }
 
-    /** The companies tab lists the companies followed, not the people, and a company opens its home page. */
+    /** The companies tab lists the companies followed, not the people, and a company opens its home page (its admin's). */
     @Test
     public void companiesTabListsFollowedCompanies() throws Exception {
         String company = server.addCompany("星火科技", "1", server.addUser("lisi", "", "lisi@example.com", "secret1"));
         HomeActivity home = Driver.newUser(server, MOBILE, "lisi");
         server.follow(MOBILE, "星火科技");
+        server.postTrend("lisi", "星火新品");
         assertEquals("X | 星火科技 | 星火科技 |", tab(home, R.id.usercontact_fragment_radio_company)); // its name, and its company line
         Driver.tap(home, "星火科技");
         Activity center = Driver.next();
         assertTrue(center instanceof UserCenterActivity);
         assertEquals(company, center.getIntent().getStringExtra("userid"));
+        Driver.settle();
+        assertTrue(Driver.texts(center), Driver.texts(center).contains("星火新品")); // its admin's page
     }
 
     /** Typing in the search box narrows the shown tab, and clearing it brings all back. */

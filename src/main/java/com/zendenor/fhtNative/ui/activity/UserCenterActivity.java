@@ -179,7 +179,7 @@ public class UserCenterActivity extends BasicActivity {
         String companyId = userinfo.getCompanyId();
         switch (state) {
         case 1:
-            HttpHelper.BrowseMiniBlog(this, userId, userid, page + "", listener);
+            HttpHelper.BrowseMiniBlog(this, userId, userinfo.getUserId(), page + "", listener);
             break;
         case 2:
             if (sort == null) {
