@@ -103,6 +103,21 @@ public class ShareJobsTest {
         assertTrue(clip.getText().toString().endsWith("blogid=" + blogId));
     }
 
+    /** A trend's detail shares it from its title's button; the sheet's "copy link" copies its text and link. */
+    @Test
+    public void shareATrendFromItsDetail() throws Exception {
+        server.addUser("zhang", "", "zhang@example.com", "secret1");
+        String blog = server.postTrend("zhang", "新品上市");
+        HomeActivity home = Driver.home(server, "zhang");
+        Activity detail = TrendCardJobsTest.openCard(TrendJobsTest.list(home, R.id.trends_list));
+        Driver.click(detail, R.id.go);
+        Activity sheet = Driver.next();
+        assertTrue(Driver.texts(sheet).contains("分享火种"));
+        assertEquals("复制成功！", Driver.clickReply(sheet, R.id.ll_link));
+        ClipboardManager clip = (ClipboardManager) Driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString().matches("新品上市 .*blogid=" + blog));
+    }
+
     /** A company's home page (its admin's, opened from his trend in the feed): its menu reports it (Complaint/Add). */
     @Test
     public void reportACompanyFromItsHomePage() throws Exception {
