@@ -110,10 +110,11 @@ public class MediaJobsTest {
         assertEquals(4, ((AbsListView) album.findViewById(R.id.albumGridView)).getCount()); // the camera and all three
         folder(album, "Screenshots");
         assertEquals(2, ((AbsListView) album.findViewById(R.id.albumGridView)).getCount());
-        ImageView green = cell(album, 1);
-        int pixel = ((BitmapDrawable) green.getDrawable()).getBitmap().getPixel(2, 2); // its thumbnail
-        assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60);
-        ((View) green.getParent()).performClick();
+        Driver.until(() -> { // its thumbnail, once loaded
+            int pixel = ((BitmapDrawable) cell(album, 1).getDrawable()).getBitmap().getPixel(2, 2);
+            return Color.green(pixel) > 200 && Color.red(pixel) < 60;
+        });
+        ((View) cell(album, 1).getParent()).performClick();
         folder(album, "Camera");
         ((View) cell(album, 1).getParent()).performClick();
         ((View) cell(album, 2).getParent()).performClick();
@@ -128,16 +129,14 @@ public class MediaJobsTest {
         Driver.click(preview, R.id.sure_bt);
         Activity add = Driver.next();
         assertTrue(add instanceof AddTrendsActivity);
-        Driver.settle();
         AbsListView pictures = add.findViewById(R.id.grid_picture);
-        assertEquals(3, pictures.getCount()); // two and "add"
+        Driver.until(() -> pictures.getCount() == 3); // two and "add", once decoded
 
         OnboardingJobsTest.row(pictures, 2).findViewById(R.id.main_picture).performClick();
         Activity more = Driver.next();
         ((View) cell(more, 3).getParent()).performClick();
         Driver.click(more, R.id.sure_bt);
-        Driver.settle();
-        assertEquals(4, pictures.getCount());
+        Driver.until(() -> pictures.getCount() == 4);
         assertTrue(Bimp.drr.get(2).endsWith("green.jpg"));
     }
 
