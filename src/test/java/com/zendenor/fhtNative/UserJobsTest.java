@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import fhtserver.FhtServer;
@@ -195,6 +197,21 @@ public class UserJobsTest {
         Driver.click(home, R.id.userpersional_new_fragment_erweima_layout);
         Activity card = Driver.next();
         assertEquals(View.VISIBLE, card.findViewById(R.id.erweima_fragment_headimg).getVisibility());
+    }
+
+    /** The camera's photo, taken where the app asked, is what goes to the crop. */
+    @Test
+    public void newPictureFromTheCamera() throws Exception {
+        Robolectric.setupContentProvider(PostJobsTest.DeviceMedia.class, "media");
+        Activity detail = profile(personalCenter(server, "zhang"));
+        Driver.click(detail, R.id.user_details_rl_heat);
+        Activity select = Driver.next();
+        Driver.click(select, R.id.seclect_head_camera);
+        Intent camera = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(select).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 
     /** Follow suggestions from a "follow" system message: users not followed yet; one followed leaves the list. */
