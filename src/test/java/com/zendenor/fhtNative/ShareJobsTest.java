@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -98,6 +99,8 @@ public class ShareJobsTest {
         assertEquals("分享成功！", channel(sheet, 3).trim());
         Platform.signInForTest(SinaWeibo.NAME, identity("42"), null);
         assertEquals("分享成功！", channel(sheet, 0).trim()); // Sina Weibo
+        channel(sheet, 6); // a text message, with the link
+        assertTrue(shadowOf(Driver.app()).getNextStartedActivity().getStringExtra("sms_body").endsWith("blogid=" + blogId));
         assertEquals("复制成功！", channel(sheet, 7));
         ClipboardManager clip = (ClipboardManager) Driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().endsWith("blogid=" + blogId));
