@@ -213,7 +213,6 @@ class Orders {
         return ok("");
     }
 
-    /** key 方（BuyCompanyId 或 SellCompanyId）为 id 所在公司的订单，新的在前；名称和标志为对方公司的 */
     /** 个人中心的数目：userId 的公司买的订单、购物车里的产品、公司卖出已付未发的订单 */
     int[] counts(String userId) throws Exception {
         String companyId = st.companyOf(userId);
@@ -226,6 +225,7 @@ class Orders {
         return new int[] {bought, cart(userId).size(), toSend};
     }
 
+    /** key 方（BuyCompanyId 或 SellCompanyId）为 id 所在公司的订单，新的在前；名称和标志为对方公司的 */
     private List<JSONObject> list(String key, String id) throws Exception {
         String companyId = st.companyOf(id);
         List<JSONObject> rows = new ArrayList<JSONObject>();

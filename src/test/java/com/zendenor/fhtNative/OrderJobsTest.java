@@ -220,7 +220,7 @@ public class OrderJobsTest {
     /**
      * Products also go into the cart from a company's home page (found by search), whose cart entry shows that
      * company's part of the cart. In the cart a quantity stays at least one, a product can be taken out, and an
-     * order is from one seller only.
+     * order is from one seller only; settling keeps the quantities.
      */
     @Test
     public void cartRules() throws Exception {
@@ -247,12 +247,16 @@ public class OrderJobsTest {
         Driver.tap(cart, "龙井", R.id.check_product);
         Driver.tap(cart, "龙井", R.id.jianshao);
         assertEquals("￥88.5", text(cart, R.id.count_money));
+        Driver.tap(cart, "龙井", R.id.tianjia);
         Driver.tap(cart, "普洱", R.id.check_product);
-        assertEquals("￥208.5", text(cart, R.id.count_money));
+        assertEquals("￥297.0", text(cart, R.id.count_money));
         assertEquals("只能选择一家商品！", Driver.clickReply(cart, R.id.to_settle_accounts));
         Driver.tap(cart, "普洱", R.id.delete_shopping);
         Driver.settle();
         assertFalse(Driver.texts(cart).contains("普洱"));
-        assertFalse(Driver.texts(personal(home, R.id.userpersional_new_fragment_gouwuche_layout)).contains("普洱"));
+        cart = personal(home, R.id.userpersional_new_fragment_gouwuche_layout); // as the server keeps it
+        assertFalse(Driver.texts(cart).contains("普洱"));
+        Driver.tap(cart, "龙井", R.id.check_product);
+        assertEquals("￥177.0", text(cart, R.id.count_money)); // the quantity sent when settling
     }
 }

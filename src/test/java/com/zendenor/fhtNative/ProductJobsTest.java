@@ -15,12 +15,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.entity.Sort;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
+import com.zendenor.fhtNative.ui.activity.TrendsDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import fhtserver.FhtServer;
 
@@ -276,5 +278,32 @@ public class ProductJobsTest {
         Driver.click(detail, R.id.product_detail_comment);
         Driver.next();
         assertEquals("暂无产品动态", Driver.reply());
+    }
+
+    /** The buyer searches the post screen's product picker by name; the trend posted with it is among the product's trends. */
+    @Test
+    public void productTrendsOfATrendPostedWithIt() throws Exception {
+        Activity manager = catalogue(server);
+        addProduct(manager, "龙井", "88.5", "绿茶");
+        addProduct(manager, "普洱", "120", "黑茶");
+        HomeActivity home = personal(server, BUYER, BUYER_COMPANY);
+        Activity add = PostJobsTest.compose(home, PostJobsTest.TEXT);
+        Driver.click(add, R.id.bt_product);
+        Activity products = Driver.next();
+        Driver.settle();
+        Driver.type(products, R.id.search_edit, "普洱");
+        Driver.click(products, R.id.search_btn);
+        Driver.until(() -> !Driver.texts(products).contains("龙井"));
+        Driver.tap(products.findViewById(R.id.viewpager), "普洱");
+        Driver.result(add, products);
+        Driver.type(add, R.id.edit_com, "新茶到了");
+        PostJobsTest.send(add);
+        Driver.until(() -> ShadowToast.showedToast("火种点燃成功！"));
+        Driver.click(product(home, "普洱"), R.id.product_detail_comment);
+        Activity trends = Driver.next();
+        Driver.settle();
+        assertTrue(Driver.texts(trends).contains("新茶到了"));
+        Driver.tap(trends, "新茶到了");
+        assertTrue(Driver.next() instanceof TrendsDetailActivity);
     }
 }
