@@ -38,14 +38,6 @@ class Accounts {
         s.route("Follow/Cancel", q -> follow(q, false));
     }
 
-    private JSONObject user(String id) throws Fail {
-        JSONObject u = st.user(id);
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
-    }
-
     /** 登录成功：回复用户资料，回复头带新的 ftoken */
     private JSONObject loggedIn(Req q, JSONObject u) throws Exception {
         q.replyToken = Long.toHexString(st.random.nextLong()) + Long.toHexString(st.random.nextLong());
@@ -168,7 +160,7 @@ class Accounts {
     }
 
     private JSONObject updatePassWord(Req q) throws Exception {
-        JSONObject u = user(q.get("userId"));
+        JSONObject u = st.knownUser(q.get("userId"));
         if (!u.optString("pwd").equals(q.get("oldPassWord"))) {
             throw new Fail(WRONG_PASSWORD);
         }
@@ -181,7 +173,7 @@ class Accounts {
 
     /** 第一次设置密码（手机号注册、第三方登录的账号没有密码） */
     private JSONObject setPassWord(Req q) throws Exception {
-        JSONObject u = user(q.get("userId"));
+        JSONObject u = st.knownUser(q.get("userId"));
         if (q.get("passWord").isEmpty()) {
             throw new Fail(INVALID);
         }
@@ -222,7 +214,7 @@ class Accounts {
 
     /** 关注或取消关注用户或公司（targetId 可为逗号分隔的几个） */
     private JSONObject follow(Req q, boolean add) throws Exception {
-        String id = user(q.get("userId")).getString("Userid");
+        String id = st.knownUser(q.get("userId")).getString("Userid");
         String[] targets = q.get("targetId").split(",");
         for (String target : targets) {
             if (id.equals(target) || st.user(target) == null && st.company(target) == null) {

@@ -42,14 +42,6 @@ class Companies {
         s.route("Check/AgreePerson", this::agreePerson);
     }
 
-    private JSONObject user(String id) throws Fail {
-        JSONObject u = st.user(id);
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
-    }
-
     /** 层级不超过 type 的行业 */
     private List<JSONObject> industries(String type) throws Fail {
         int level = num(type, Integer.MAX_VALUE);
@@ -73,7 +65,7 @@ class Companies {
     }
 
     private JSONObject updateUserCollect(Req q) throws Exception {
-        user(q.get("userId")).put("industries", q.get("industryIds"));
+        st.knownUser(q.get("userId")).put("industries", q.get("industryIds"));
         return ok("");
     }
 
@@ -92,7 +84,7 @@ class Companies {
 
     /** 推荐：和我行业相同的其他用户（我没选行业时为全部其他用户），粉丝多的在前 */
     private JSONObject recommend(Req q) throws Exception {
-        JSONObject me = user(q.get("userId"));
+        JSONObject me = st.knownUser(q.get("userId"));
         String myId = me.getString("Userid");
         Set<String> mine = industriesOf(me);
         List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -110,7 +102,7 @@ class Companies {
 
     /** 快速创建公司，创建人成为公司管理员 */
     private JSONObject quickCreate(Req q) throws Exception {
-        JSONObject u = user(q.get("userId"));
+        JSONObject u = st.knownUser(q.get("userId"));
         if (q.get("companyName").isEmpty() || !"0".equals(u.optString("CompanyId"))) {
             throw new Fail(INVALID);
         }
@@ -153,7 +145,7 @@ class Companies {
 
     /** 申请加入公司：Data "true" 为已提交，"false" 为已申请过或已在该公司 */
     private JSONObject apply(Req q) throws Exception {
-        JSONObject u = user(q.get("userId"));
+        JSONObject u = st.knownUser(q.get("userId"));
         String id = u.getString("Userid"), companyId = q.get("companyId");
         if (st.company(companyId) == null) {
             throw new Fail(INVALID);
@@ -173,7 +165,7 @@ class Companies {
 
     /** 管理员看本公司待审核的申请 */
     private JSONObject checkList(Req q) throws Exception {
-        JSONObject admin = user(q.get("userId"));
+        JSONObject admin = st.knownUser(q.get("userId"));
         if (!"1".equals(admin.optString("Super"))) {
             throw new Fail(INVALID);
         }
@@ -190,7 +182,7 @@ class Companies {
     /** 用户看公司发给他的待处理邀请；点开的是公司管理员的主页 */
     private JSONObject personList(Req q) throws Exception {
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject a : pending(INVITATION, "Userid", user(q.get("userId")).getString("Userid"))) {
+        for (JSONObject a : pending(INVITATION, "Userid", st.knownUser(q.get("userId")).getString("Userid"))) {
             JSONObject c = st.company(a.getString("CompanyId"));
             rows.add(checkMessage(a).put("Userid", c.get("AdminUserId")).put("Title", c.get("CompanyName"))
                     .put("Alias", c.get("CompanyName")).put("PicUrl", c.optString("LogoUrl")));
@@ -226,7 +218,7 @@ class Companies {
 
     /** 拒绝：申请由该公司管理员拒绝，邀请由受邀人拒绝 */
     private JSONObject refuse(Req q) throws Exception {
-        JSONObject a = pendingApply(q), u = user(q.get("userId"));
+        JSONObject a = pendingApply(q), u = st.knownUser(q.get("userId"));
         boolean mayRefuse = APPLICATION.equals(a.optString("Type"))
                 ? "1".equals(u.optString("Super")) && u.optString("CompanyId").equals(a.getString("CompanyId"))
                 : u.getString("Userid").equals(a.getString("Userid"));
@@ -239,7 +231,7 @@ class Companies {
 
     /** 管理员同意申请：申请人 memberId 进部门 departmentId、职位 jobId（"0" 为不设） */
     private JSONObject agree(Req q) throws Exception {
-        JSONObject a = pendingApply(q), u = user(q.get("memberId"));
+        JSONObject a = pendingApply(q), u = st.knownUser(q.get("memberId"));
         JSONObject dept = Store.find(st.departments, "Departmentid", q.get("departmentId"));
         JSONObject job = Store.find(st.jobs, "Jobid", q.get("jobId"));
         String companyId = a.getString("CompanyId");
@@ -255,7 +247,7 @@ class Companies {
 
     /** 受邀人同意邀请：进该公司的 "未分组" */
     private JSONObject agreePerson(Req q) throws Exception {
-        JSONObject a = pendingApply(q), u = user(q.get("userId"));
+        JSONObject a = pendingApply(q), u = st.knownUser(q.get("userId"));
         if (!INVITATION.equals(a.optString("Type")) || !a.getString("Userid").equals(u.getString("Userid"))
                 || "1".equals(u.optString("Super"))) {
             throw new Fail(INVALID);

@@ -45,14 +45,6 @@ class Orders {
         s.route("Address/Update", q -> ok(saveAddress(q, address(q.get("userId"), q.get("id")))));
     }
 
-    private JSONObject user(String id) throws Fail {
-        JSONObject u = st.user(id);
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
-    }
-
     private JSONObject product(String id) throws Fail {
         JSONObject p = Store.find(st.products, "ProductId", id);
         if (p == null) {
@@ -71,7 +63,7 @@ class Orders {
     }
 
     private Map<String, Integer> cart(String userId) throws Exception {
-        String me = user(userId).getString("Userid");
+        String me = st.knownUser(userId).getString("Userid");
         if (!carts.containsKey(me)) {
             carts.put(me, new LinkedHashMap<String, Integer>());
         }
@@ -138,7 +130,7 @@ class Orders {
      * 回复支付参数（替身没有支付宝商户，Pid、AppPayKey、AlipayAccount 为空）
      */
     private JSONObject addOrder(Req q) throws Exception {
-        JSONObject u = user(q.get("userId")), ad = address(q.get("userId"), q.get("addressId"));
+        JSONObject u = st.knownUser(q.get("userId")), ad = address(q.get("userId"), q.get("addressId"));
         JSONArray items = new JSONArray();
         double total = 0;
         int number = 0;
@@ -275,7 +267,7 @@ class Orders {
 
     /** 收货地址：{Items:[...]}，没有时回复 1101 */
     private JSONObject getAddresses(Req q) throws Exception {
-        List<JSONObject> rows = mine(user(q.get("userId")).getString("Userid"));
+        List<JSONObject> rows = mine(st.knownUser(q.get("userId")).getString("Userid"));
         if (rows.isEmpty()) {
             throw new Fail(NO_DATA);
         }
@@ -284,7 +276,7 @@ class Orders {
 
     /** 新增或修改地址：收件人、电话、地址都不能为空 */
     private JSONObject saveAddress(Req q, JSONObject a) throws Exception {
-        String me = user(q.get("userId")).getString("Userid");
+        String me = st.knownUser(q.get("userId")).getString("Userid");
         if (q.get("consignee").trim().isEmpty() || q.get("tel").trim().isEmpty() || q.get("address").trim().isEmpty()) {
             throw new Fail(INVALID);
         }

@@ -35,20 +35,12 @@ class Products {
         s.route("Product/Update", q -> ok(save(q, product(q.get("productId"))).getString("ProductId")));
         s.route("Product/Delete", q -> ok(st.products.remove(product(q.get("productId")))));
         s.route("Product/GetScreen", this::getScreen);
-        s.route("Product/GetSortCustom", q -> ok(new JSONArray(mySorts(user(q.get("userId")).getString("Userid")))));
+        s.route("Product/GetSortCustom", q -> ok(new JSONArray(mySorts(st.knownUser(q.get("userId")).getString("Userid")))));
         s.route("Product/AddSortCustom", this::addSort);
         s.route("Product/GetBlogList", this::getBlogList);
         s.route("Favorite/Add", this::addFavorite);
         s.route("Favorite/GetProductList", q -> page(favorites(q.get("userId")), q.get("pageIndex"), q.get("pageSize")));
         s.route("Favorite/GetCollectionProduct", q -> ok(new JSONArray(favorites(q.get("userId")))));
-    }
-
-    private JSONObject user(String id) throws Fail {
-        JSONObject u = st.user(id);
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
     }
 
     private JSONObject product(String id) throws Fail {
@@ -73,7 +65,7 @@ class Products {
      * 应用发来的介绍为 {"content": 文字, "images": "图,图"}，存成 HTML。
      */
     private JSONObject save(Req q, JSONObject p) throws Exception {
-        JSONObject u = user(q.get("userId"));
+        JSONObject u = st.knownUser(q.get("userId"));
         String companyId = q.get("companyId");
         if ("0".equals(u.optString("CompanyId")) || !companyId.equals(u.optString("CompanyId"))
                 || p.has("CompanyId") && !companyId.equals(p.getString("CompanyId")) || q.get("title").trim().isEmpty()) {
@@ -189,7 +181,7 @@ class Products {
 
     /** 添加自定义分类（名称不能为空，也不能和自己已有的重名） */
     private JSONObject addSort(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid"), title = q.get("title").trim();
+        String me = st.knownUser(q.get("userId")).getString("Userid"), title = q.get("title").trim();
         if (title.isEmpty() || Store.find(mySorts(me), "Alias", title) != null) {
             throw new Fail(INVALID);
         }
@@ -217,7 +209,7 @@ class Products {
 
     /** 收藏（type 为种类：1 火种，2 产品，3 新闻） */
     private JSONObject addFavorite(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid");
+        String me = st.knownUser(q.get("userId")).getString("Userid");
         if (q.get("type").isEmpty()) {
             throw new Fail(INVALID);
         } else if (FAV_TYPE.equals(q.get("type"))) {
@@ -229,7 +221,7 @@ class Products {
 
     /** userId 收藏的产品，后收藏的在前 */
     private List<JSONObject> favorites(String userId) throws Exception {
-        String me = user(userId).getString("Userid");
+        String me = st.knownUser(userId).getString("Userid");
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject f : newest(st.favorites)) {
             JSONObject p = Store.find(st.products, "ProductId", f.optString("OriginId"));

@@ -150,6 +150,15 @@ class Store {
         return find(users, "Userid", id);
     }
 
+    /** 编号 id 的用户，没有时回复 100018 */
+    JSONObject knownUser(String id) throws FhtServer.Fail {
+        JSONObject u = user(id);
+        if (u == null) {
+            throw new FhtServer.Fail(FhtServer.NO_USER);
+        }
+        return u;
+    }
+
     JSONObject company(String id) {
         return find(companies, "CompanyId", id);
     }

@@ -39,7 +39,7 @@ class Trends {
         s.route("MiniBlog/GetGroupList", this::getGroupList);
         s.route("User/GetUserInfo", q -> { // 公司编号时为其管理员的主页
             JSONObject c = st.company(q.get("toUserId"));
-            return ok(st.userInfo(user(c == null ? q.get("toUserId") : c.getString("AdminUserId")), q.get("userId")));
+            return ok(st.userInfo(st.knownUser(c == null ? q.get("toUserId") : c.getString("AdminUserId")), q.get("userId")));
         });
         s.route("MiniBlog/GetLocationList", this::getLocationList);
         s.route("MiniBlog/BrowseList", this::browseList);
@@ -59,7 +59,7 @@ class Trends {
         s.route("MiniBlog/Forward", this::forward);
         s.route("Favorite/AddUserFavorite", this::addFavorite);
         s.route("Favorite/Cancel", q -> {
-            st.favorites.remove(st.favorite(user(q.get("userId")).getString("Userid"), q.get("typeId"), q.get("originId")));
+            st.favorites.remove(st.favorite(st.knownUser(q.get("userId")).getString("Userid"), q.get("typeId"), q.get("originId")));
             return ok("");
         });
         s.route("Complaint/Add", this::complain);
@@ -73,14 +73,6 @@ class Trends {
         });
     }
 
-    private JSONObject user(String id) throws Fail {
-        JSONObject u = st.user(id);
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
-    }
-
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
@@ -90,7 +82,7 @@ class Trends {
      * 回复新记录，调用方可再放进 imgUrl、musicUrl、BlogLocation、lon、lat、JsonProduct 等键。
      */
     JSONObject add(String userId, String content, String authJson) throws Exception {
-        user(userId);
+        st.knownUser(userId);
         JSONObject auth = authJson.isEmpty() ? new JSONObject() : new JSONObject(authJson);
         JSONObject t = new JSONObject().put("BlogID", st.newId()).put("UserID", userId).put("OriginalMID", "0")
                 .put("Content", content).put("DecodeContent", new JSONObject().put("items", items(content, userId)).toString())
@@ -294,7 +286,7 @@ class Trends {
 
     /** 首页火种：groupType 1 为分组 groupId 里的人发的，否则为自己和关注的人（或公司的人）发的；lastId 之前的，分页 */
     private JSONObject getList(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid");
+        String me = st.knownUser(q.get("userId")).getString("Userid");
         JSONArray members = "1".equals(q.get("groupType")) ? group(me, q.get("groupId")).getJSONArray("members") : null;
         int lastId = num(q.get("lastId"), 0);
         List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -302,7 +294,7 @@ class Trends {
             String a = t.getString("UserID");
             if ((lastId <= 0 || Integer.parseInt(t.getString("BlogID")) < lastId) && (members != null
                     ? has(members, a)
-                    : a.equals(me) || st.isFollowing(me, a) || st.isFollowing(me, user(a).optString("CompanyId")))) {
+                    : a.equals(me) || st.isFollowing(me, a) || st.isFollowing(me, st.knownUser(a).optString("CompanyId")))) {
                 rows.add(t);
             }
         }
@@ -329,7 +321,7 @@ class Trends {
 
     /** 分组：第一项为全部关注的人，然后是自己的分组 [{UserGroupid, Title, MSum}] */
     private JSONObject getGroupList(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid");
+        String me = st.knownUser(q.get("userId")).getString("Userid");
         JSONArray rows = new JSONArray().put(new JSONObject().put("UserGroupid", "0").put("Title", "全部")
                 .put("MSum", st.following(me)));
         for (JSONObject g : st.groups) {
@@ -344,7 +336,7 @@ class Trends {
     /** ownerId 把 memberIds 分成一组 title，回复分组编号 */
     String addGroup(String ownerId, String title, List<String> memberIds) throws Exception {
         String id = st.newId();
-        st.groups.add(new JSONObject().put("UserGroupid", id).put("Title", title).put("owner", user(ownerId).get("Userid"))
+        st.groups.add(new JSONObject().put("UserGroupid", id).put("Title", title).put("owner", st.knownUser(ownerId).get("Userid"))
                 .put("members", new JSONArray(memberIds)));
         return id;
     }
@@ -383,7 +375,7 @@ class Trends {
 
     /** toUserId 发的火种（userId 看得到的），新的在前，分页 */
     private JSONObject browseList(Req q) throws Exception {
-        String author = user(q.get("toUserId")).getString("Userid");
+        String author = st.knownUser(q.get("toUserId")).getString("Userid");
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject t : newest(q.get("userId"))) {
             if (author.equals(t.getString("UserID"))) {
@@ -408,7 +400,7 @@ class Trends {
 
     /** userId 评论火种 blogId（回复评论时正文为 "回复@名字：…"） */
     private JSONObject addComment(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid");
+        String me = st.knownUser(q.get("userId")).getString("Userid");
         JSONObject t = live(q.get("blogId"));
         if (q.get("content").trim().isEmpty()) {
             throw new Fail(INVALID);
@@ -425,7 +417,7 @@ class Trends {
 
     /** 赞或取消赞：type 1 火种，2 新闻 */
     private JSONObject zan(Req q, boolean add) throws Exception {
-        String me = user(q.get("userId")).getString("Userid"), like = me + ">" + q.get("type") + ":" + q.get("targetId");
+        String me = st.knownUser(q.get("userId")).getString("Userid"), like = me + ">" + q.get("type") + ":" + q.get("targetId");
         if (!q.get("type").equals("1") && !q.get("type").equals("2")) {
             throw new Fail(INVALID);
         }
@@ -456,7 +448,7 @@ class Trends {
      */
     private JSONObject forward(Req q) throws Exception {
         JSONObject from = live(q.get("blogId"));
-        String me = user(q.get("fromUid")).getString("Userid"), original = from.getString("OriginalMID");
+        String me = st.knownUser(q.get("fromUid")).getString("Userid"), original = from.getString("OriginalMID");
         JSONObject o = original.equals("0") ? from : live(original);
         JSONObject t = add(me, q.get("content"), q.get("authJson")).put("OriginalMID", o.getString("BlogID"))
                 .put("from", from.getString("BlogID"));
@@ -475,7 +467,7 @@ class Trends {
 
     /** 收藏（typeId 1 火种）：content、groupId、groupName 记在收藏上 */
     private JSONObject addFavorite(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid");
+        String me = st.knownUser(q.get("userId")).getString("Userid");
         if ("1".equals(q.get("typeId"))) {
             live(q.get("originId"));
         }
@@ -486,7 +478,7 @@ class Trends {
 
     /** 举报：Data "0" 举报成功，"1" 已经举报过 */
     private JSONObject complain(Req q) throws Exception {
-        user(q.get("userId"));
+        st.knownUser(q.get("userId"));
         for (JSONObject c : complaints) {
             if (c.getString("userId").equals(q.get("userId")) && c.getString("targetId").equals(q.get("targetId"))
                     && c.getString("type").equals(q.get("type"))) {
@@ -530,7 +522,7 @@ class Trends {
         JSONObject t = topicById(q.get("topicId")), r = new JSONObject(t.toString());
         String leader = t.getString("Userid"), me = q.get("userId");
         return ok(new JSONArray().put(r.put("CommentNums", inTopic(t.getString("TopicId"), me).size())
-                .put("UserAlias", user(leader).optString("Alias")).put("FansCount", st.fans(leader))
+                .put("UserAlias", st.knownUser(leader).optString("Alias")).put("FansCount", st.fans(leader))
                 .put("isFollow", leader.equals(me) ? "-1" : st.isFollowing(me, leader) ? "1" : "0")));
     }
 

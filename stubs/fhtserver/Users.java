@@ -40,17 +40,9 @@ class Users {
         s.route("Favorite/GetList", this::favorites);
     }
 
-    private JSONObject user(String id) throws Fail {
-        JSONObject u = st.user(id);
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
-    }
-
     /** 个人中心：资料和火种、关注、粉丝、收藏、被赞的数目，订单、购物车、待发货的数目（Orders） */
     private JSONObject homeData(Req q) throws Exception {
-        JSONObject u = user(q.get("userId"));
+        JSONObject u = st.knownUser(q.get("userId"));
         String id = u.getString("Userid");
         JSONObject c = st.company(u.optString("CompanyId"));
         int blogs = 0, diggs = 0, favorites = 0, orders[] = server.orders.counts(id);
@@ -74,7 +66,7 @@ class Users {
 
     /** 改一项资料：field 为项名；公司管理员改公司的电话、邮箱、简介、传真、联系人 */
     private JSONObject update(Req q) throws Exception {
-        JSONObject u = user(q.get("userId")), c = st.company(q.get("companyId"));
+        JSONObject u = st.knownUser(q.get("userId")), c = st.company(q.get("companyId"));
         String field = q.get("field");
         boolean admin = "1".equals(q.get("userType")) && "1".equals(u.optString("Super")) && c != null
                 && c.getString("CompanyId").equals(u.optString("CompanyId"));
@@ -114,7 +106,7 @@ class Users {
 
     /** ownerId 的粉丝（fans 为真）或关注的对象（uType 为 "1" 时只有公司），后关注的在前，viewerId 看 */
     private JSONObject list(String ownerId, String viewerId, boolean fans, Req q) throws Exception {
-        user(ownerId);
+        st.knownUser(ownerId);
         List<String> follows = new ArrayList<String>(st.follows);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (int i = follows.size() - 1; i >= 0; i--) {
@@ -128,7 +120,7 @@ class Users {
 
     /** 推荐关注：还没关注的其他用户，粉丝多的在前 */
     private JSONObject toFollow(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid");
+        String me = st.knownUser(q.get("userId")).getString("Userid");
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject u : st.users) {
             String id = u.getString("Userid");
@@ -142,7 +134,7 @@ class Users {
 
     /** 收藏的火种（groupId 为 "0" 时全部，否则为该收藏分组的），后收藏的在前；{MiniBlog, ForwardBlog} */
     private JSONObject favorites(Req q) throws Exception {
-        String me = user(q.get("userId")).getString("Userid"), group = q.get("groupId");
+        String me = st.knownUser(q.get("userId")).getString("Userid"), group = q.get("groupId");
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (int i = st.favorites.size() - 1; i >= 0; i--) {
             JSONObject f = st.favorites.get(i), t = trends.trend(f.optString("OriginId"));
