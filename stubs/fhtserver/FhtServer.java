@@ -63,6 +63,7 @@ public class FhtServer {
     final Orders orders;
     private final Companies companies;
     private final News news;
+    private final Posts posts;
     private final Cloud cloud;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final Notices notices;
@@ -77,7 +78,7 @@ public class FhtServer {
         new Accounts(this);
         companies = new Companies(this);
         trends = new Trends(this);
-        new Posts(this);
+        posts = new Posts(this);
         notices = new Notices(this);
         settings = new Settings(this);
         new Departments(this);
@@ -132,6 +133,12 @@ public class FhtServer {
     /** 开一家行业为 industryId 的公司（真后台里早已有的），管理员为用户 adminUserId，回复公司编号 */
     public synchronized String addCompany(String name, String industryId, String adminUserId) throws Exception {
         return companies.create(store.user(adminUserId), name, "", "", "", industryId).getString("CompanyId");
+    }
+
+    /** 公司 companyName 在网站上做的单页，地址 url（真后台里早已有的），回复单页编号 */
+    public synchronized String addPage(String companyName, String title, String url) throws Exception {
+        return posts.addPage(Store.find(store.companies, "CompanyName", companyName).getString("CompanyId"), title, url)
+                .getString("Id");
     }
 
     /** 公司 companyName 发一条新闻（真后台里公司早已发的），回复新闻编号 */

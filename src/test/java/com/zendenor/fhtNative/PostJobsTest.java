@@ -56,7 +56,7 @@ import fhtserver.FhtServer;
 public class PostJobsTest {
 
     /** The "+" chooser's entries */
-    static final int TEXT = 0, PICTURES = 1, VOICE = 2, LONG = 3, PRODUCT = 4;
+    static final int TEXT = 0, PICTURES = 1, VOICE = 2, LONG = 3, PRODUCT = 4, PAGE = 5;
     private FhtServer server;
 
     /** The device's media store: the pictures it holds, and the file scan a camera intent asks for. */
@@ -354,6 +354,23 @@ public class PostJobsTest {
         Driver.type(add, R.id.edit_com, "新茶到了");
         assertEquals("火种点燃成功！", send(add));
         assertEquals("龙井", top(home).getProductList().get(0).getTitle());
+    }
+
+    /** A micro page of one's company, from the "+" (its list opens the post with it): the trend carries the page. */
+    @Test
+    public void postTrendWithAPage() throws Exception {
+        server.addUser(ProductJobsTest.SELLER, "", "wang@example.com", "secret1");
+        server.addCompany(ProductJobsTest.COMPANY, "", server.userId(ProductJobsTest.SELLER));
+        server.addPage(ProductJobsTest.COMPANY, "春茶上市", "http://example.com/pages/1");
+        HomeActivity home = Driver.home(server, ProductJobsTest.SELLER);
+        Activity pages = compose(home, PAGE);
+        Driver.tap(pages, "春茶上市");
+        Activity add = Driver.next();
+        Driver.type(add, R.id.edit_com, "新茶到了");
+        assertEquals("火种点燃成功！", send(add));
+        top(home);
+        Driver.tap(home, "春茶上市"); // the page in the new trend's card
+        assertEquals("http://example.com/pages/1", Driver.next().getIntent().getStringExtra("web_url"));
     }
 
     /** The post screen's product picker attaches up to three products. */
