@@ -158,9 +158,16 @@ class Companies {
         if (companyId.equals(u.optString("CompanyId"))) {
             return ok("false");
         }
-        st.applies.add(new JSONObject().put("Applyid", st.newId()).put("Userid", id).put("CompanyId", companyId)
-                .put("Remarks", q.get("message")).put("Status", "0").put("Type", APPLICATION).put("AddedTime", Trends.now()));
+        newApply(id, companyId, q.get("message"), APPLICATION);
         return ok("true");
+    }
+
+    /** 用户 userId 与公司 companyId 之间一条待处理的申请或邀请（type） */
+    JSONObject newApply(String userId, String companyId, String remarks, String type) throws Exception {
+        JSONObject a = new JSONObject().put("Applyid", st.newId()).put("Userid", userId).put("CompanyId", companyId)
+                .put("Remarks", remarks).put("Status", "0").put("Type", type).put("AddedTime", Trends.now());
+        st.applies.add(a);
+        return a;
     }
 
     /** 管理员看本公司待审核的申请 */

@@ -96,9 +96,7 @@ class Contacts {
 
     /** userId 关注的对象，uType "2" 为人，"1" 为公司（以其管理员为联系人） */
     private List<JSONObject> friends(String userId, String uType) throws Exception {
-        if (st.user(userId) == null) {
-            throw new Fail(NO_USER);
-        }
+        st.knownUser(userId);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (String f : st.follows) {
             String target = f.substring(f.indexOf('>') + 1);

@@ -137,20 +137,17 @@ public class FhtServer {
 
     /** 公司 companyName 在网站上做的单页，地址 url（真后台里早已有的），回复单页编号 */
     public synchronized String addPage(String companyName, String title, String url) throws Exception {
-        return posts.addPage(Store.find(store.companies, "CompanyName", companyName).getString("CompanyId"), title, url)
-                .getString("Id");
+        return posts.addPage(company(companyName).getString("CompanyId"), title, url).getString("Id");
     }
 
     /** 公司 companyName 发一条新闻（真后台里公司早已发的），回复新闻编号 */
     public synchronized String addNews(String companyName, String title, String content) throws Exception {
-        return news.add(Store.find(store.companies, "CompanyName", companyName).getString("CompanyId"), title, content)
-                .getString("NewsId");
+        return news.add(company(companyName).getString("CompanyId"), title, content).getString("NewsId");
     }
 
     /** 公司 companyName 在地区 regionId（省的编号，或省编号*100+序号的市），纬度 lat、经度 lng（真后台里早已有的） */
     public synchronized void placeCompany(String companyName, int regionId, double lat, double lng) throws Exception {
-        Store.find(store.companies, "CompanyName", companyName).put("RegionId", regionId).put("Latitude", lat)
-                .put("Longitude", lng);
+        company(companyName).put("RegionId", regionId).put("Latitude", lat).put("Longitude", lng);
     }
 
     /** 短信、邮件网关发到手机号或邮箱 to 的内容（邮件为 "标题 内容"），先发的在前 */
@@ -162,6 +159,11 @@ public class FhtServer {
             }
         }
         return list;
+    }
+
+    /** 名为 companyName 的公司，没有时为 null */
+    private JSONObject company(String companyName) {
+        return Store.find(store.companies, "CompanyName", companyName);
     }
 
     /** 用户名为 userName 的用户编号，没有时为 null */
@@ -198,17 +200,14 @@ public class FhtServer {
 
     /** 公司 companyName 邀请用户 userName 加入（真后台里管理员发出的邀请），回复邀请编号 */
     public synchronized String invite(String companyName, String userName) throws Exception {
-        JSONObject c = Store.find(store.companies, "CompanyName", companyName), u = Store.find(store.users, "UserName", userName);
-        JSONObject a = new JSONObject().put("Applyid", store.newId()).put("Userid", u.getString("Userid"))
-                .put("CompanyId", c.getString("CompanyId")).put("Remarks", "邀请加入公司").put("Status", "0")
-                .put("Type", Companies.INVITATION).put("AddedTime", Trends.now());
-        store.applies.add(a);
-        return a.getString("Applyid");
+        String userId = Store.find(store.users, "UserName", userName).getString("Userid");
+        return companies.newApply(userId, company(companyName).getString("CompanyId"), "邀请加入公司", Companies.INVITATION)
+                .getString("Applyid");
     }
 
     /** userName 关注用户或公司 targetName（别的用户在自己的手机上关注的） */
     public synchronized void follow(String userName, String targetName) {
-        JSONObject c = Store.find(store.companies, "CompanyName", targetName);
+        JSONObject c = company(targetName);
         store.follows.add(userId(userName) + ">" + (c == null ? userId(targetName) : c.optString("CompanyId")));
     }
 

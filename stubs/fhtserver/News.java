@@ -69,14 +69,10 @@ class News {
 
     /** userId 收藏的新闻，后收藏的在前 */
     private JSONObject favorites(Req q) throws Exception {
-        JSONObject u = st.user(q.get("userId"));
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (int i = st.favorites.size() - 1; i >= 0; i--) {
-            JSONObject f = st.favorites.get(i), n = Store.find(news, "NewsId", f.optString("OriginId"));
-            if (n != null && u.getString("Userid").equals(f.optString("UserId")) && FAV_TYPE.equals(f.optString("TypeId"))) {
+        for (JSONObject f : st.favoritesOf(st.knownUser(q.get("userId")).getString("Userid"), FAV_TYPE)) {
+            JSONObject n = Store.find(news, "NewsId", f.optString("OriginId"));
+            if (n != null) {
                 rows.add(n);
             }
         }

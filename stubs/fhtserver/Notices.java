@@ -84,11 +84,7 @@ class Notices {
     }
 
     private JSONObject user(Req q) throws Fail {
-        JSONObject u = st.user(q.get("userId"));
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
+        return st.knownUser(q.get("userId"));
     }
 
     /** 给 userId 的 type 类通知，火种已删除的不算 */

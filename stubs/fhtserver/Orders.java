@@ -45,14 +45,6 @@ class Orders {
         s.route("Address/Update", q -> ok(saveAddress(q, address(q.get("userId"), q.get("id")))));
     }
 
-    private JSONObject product(String id) throws Fail {
-        JSONObject p = Store.find(st.products, "ProductId", id);
-        if (p == null) {
-            throw new Fail(NO_DATA);
-        }
-        return p;
-    }
-
     /** 正整数 */
     private static int count(String s) throws Fail {
         int n = num(s, 0);
@@ -73,7 +65,7 @@ class Orders {
     /** 加入购物车：已有的产品加上数量 */
     private JSONObject addToCart(Req q) throws Exception {
         Map<String, Integer> cart = cart(q.get("userId"));
-        String id = product(q.get("productId")).getString("ProductId");
+        String id = st.knownProduct(q.get("productId")).getString("ProductId");
         cart.put(id, cart.getOrDefault(id, 0) + count(q.get("num")));
         return ok("");
     }
@@ -135,7 +127,7 @@ class Orders {
         double total = 0;
         int number = 0;
         for (String[] pn : pairs(q.get("productNums"))) {
-            JSONObject p = product(pn[0]);
+            JSONObject p = st.knownProduct(pn[0]);
             int n = count(pn[1]);
             if (!p.getString("CompanyId").equals(q.get("companyId"))) {
                 throw new Fail(INVALID);

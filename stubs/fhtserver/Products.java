@@ -32,8 +32,8 @@ class Products {
         s.route("Product/GetDetail", this::getDetail);
         s.route("Product/Add", q -> ok(save(q, new JSONObject().put("ProductId", st.newId())
                 .put("CreateTime", Trends.now()).put("ClickCount", 0)).getString("ProductId")));
-        s.route("Product/Update", q -> ok(save(q, product(q.get("productId"))).getString("ProductId")));
-        s.route("Product/Delete", q -> ok(st.products.remove(product(q.get("productId")))));
+        s.route("Product/Update", q -> ok(save(q, st.knownProduct(q.get("productId"))).getString("ProductId")));
+        s.route("Product/Delete", q -> ok(st.products.remove(st.knownProduct(q.get("productId")))));
         s.route("Product/GetScreen", this::getScreen);
         s.route("Product/GetSortCustom", q -> ok(new JSONArray(mySorts(st.knownUser(q.get("userId")).getString("Userid")))));
         s.route("Product/AddSortCustom", this::addSort);
@@ -41,14 +41,6 @@ class Products {
         s.route("Favorite/Add", this::addFavorite);
         s.route("Favorite/GetProductList", q -> page(favorites(q.get("userId")), q.get("pageIndex"), q.get("pageSize")));
         s.route("Favorite/GetCollectionProduct", q -> ok(new JSONArray(favorites(q.get("userId")))));
-    }
-
-    private JSONObject product(String id) throws Fail {
-        JSONObject p = Store.find(st.products, "ProductId", id);
-        if (p == null) {
-            throw new Fail(NO_DATA);
-        }
-        return p;
     }
 
     /** 新的在前 */
@@ -138,7 +130,7 @@ class Products {
 
     /** 产品详情：加一次浏览；公司的联系方式，管理员的名字、头像和认证信息 */
     private JSONObject getDetail(Req q) throws Exception {
-        JSONObject p = product(q.get("productId"));
+        JSONObject p = st.knownProduct(q.get("productId"));
         p.put("ClickCount", p.optInt("ClickCount") + 1);
         JSONObject r = row(p, q.get("userId")), c = st.company(p.getString("CompanyId"));
         JSONObject admin = c == null ? null : st.user(c.optString("AdminUserId"));
@@ -213,7 +205,7 @@ class Products {
         if (q.get("type").isEmpty()) {
             throw new Fail(INVALID);
         } else if (FAV_TYPE.equals(q.get("type"))) {
-            product(q.get("targetId"));
+            st.knownProduct(q.get("targetId"));
         }
         st.addFavorite(me, q.get("type"), q.get("targetId"));
         return ok("");
@@ -223,9 +215,9 @@ class Products {
     private List<JSONObject> favorites(String userId) throws Exception {
         String me = st.knownUser(userId).getString("Userid");
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject f : newest(st.favorites)) {
+        for (JSONObject f : st.favoritesOf(me, FAV_TYPE)) {
             JSONObject p = Store.find(st.products, "ProductId", f.optString("OriginId"));
-            if (p != null && me.equals(f.optString("UserId")) && FAV_TYPE.equals(f.optString("TypeId"))) {
+            if (p != null) {
                 list.add(row(p, me));
             }
         }

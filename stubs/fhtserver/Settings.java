@@ -38,11 +38,7 @@ class Settings {
     }
 
     private JSONObject user(Req q) throws Fail {
-        JSONObject u = st.user(q.get("userId"));
-        if (u == null) {
-            throw new Fail(NO_USER);
-        }
-        return u;
+        return st.knownUser(q.get("userId"));
     }
 
     /** 推送服务给这台手机的 userId、channelId，推送给用户时用 */

@@ -159,6 +159,15 @@ class Store {
         return u;
     }
 
+    /** 编号 id 的产品，没有时回复 1101 */
+    JSONObject knownProduct(String id) throws FhtServer.Fail {
+        JSONObject p = find(products, "ProductId", id);
+        if (p == null) {
+            throw new FhtServer.Fail(FhtServer.NO_DATA);
+        }
+        return p;
+    }
+
     JSONObject company(String id) {
         return find(companies, "CompanyId", id);
     }
@@ -255,6 +264,18 @@ class Store {
             }
         }
         return null;
+    }
+
+    /** userId 对 typeId 类对象的收藏，后收藏的在前 */
+    List<JSONObject> favoritesOf(String userId, String typeId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (int i = favorites.size() - 1; i >= 0; i--) {
+            JSONObject f = favorites.get(i);
+            if (f.optString("UserId").equals(userId) && f.optString("TypeId").equals(typeId)) {
+                rows.add(f);
+            }
+        }
+        return rows;
     }
 
     /** 收藏（已收藏时原样），回复那条收藏 */

@@ -136,10 +136,9 @@ class Users {
     private JSONObject favorites(Req q) throws Exception {
         String me = st.knownUser(q.get("userId")).getString("Userid"), group = q.get("groupId");
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (int i = st.favorites.size() - 1; i >= 0; i--) {
-            JSONObject f = st.favorites.get(i), t = trends.trend(f.optString("OriginId"));
-            if (me.equals(f.optString("UserId")) && "1".equals(f.optString("TypeId")) && t != null
-                    && t.optInt("Status") != 0 && (group.isEmpty() || "0".equals(group) || group.equals(f.optString("groupId")))) {
+        for (JSONObject f : st.favoritesOf(me, "1")) {
+            JSONObject t = trends.trend(f.optString("OriginId"));
+            if (t != null && t.optInt("Status") != 0 && (group.isEmpty() || "0".equals(group) || group.equals(f.optString("groupId")))) {
                 rows.add(t);
             }
         }
