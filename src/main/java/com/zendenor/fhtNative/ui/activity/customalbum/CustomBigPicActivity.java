@@ -156,6 +156,7 @@ public class CustomBigPicActivity extends BasicActivity implements
 					photoList.remove(i);
 				}
 			}
+			bigPicPageAdapter.notifyDataSetChanged();
 			
 			if (Bimp.act_bool) {
 				Intent intent = new Intent(this, AddTrendsActivity.class);
@@ -209,6 +210,7 @@ public class CustomBigPicActivity extends BasicActivity implements
 				CustomAlbumActivity.photoSelectList.remove(i);
 			}
 		}
+		bigPicPageAdapter.notifyDataSetChanged();
 		finish();
 	}
 
