@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.LoginActivity;
 import com.zendenor.fhtNative.ui.activity.PerfectSelectActivity;
@@ -45,7 +44,6 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = Driver.server();
         SharedPreferenceUtil.IsFirst(Driver.app(), false); // a returning user has seen the guide
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         for (String p : new String[] {QZone.NAME, SinaWeibo.NAME, TencentWeibo.NAME}) { // signed out
             Platform.signInForTest(p, null, null);
         }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.im.ChatActivity;
 
@@ -44,7 +43,6 @@ public class ChatJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         server.addUser("li", "", "li@example.com", "secret1");
         server.postTrend("li", "新品上市");
     }

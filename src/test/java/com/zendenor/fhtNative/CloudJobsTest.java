@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
 
@@ -30,7 +29,6 @@ public class CloudJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         // three companies: in 北京 next to the user (the location stand-in's default position), in 唐山 5 km
         // away, and in 河北 far away
         company("云帆科技", "101", "yunfan", "13800000001", 1, 39.916, 116.405);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.DepManageActivity;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.JobManageActivity;
@@ -34,7 +33,6 @@ public class CompanyAdminJobsTest {
     public void setUp() throws Exception {
         server = Driver.server();
         SharedPreferenceUtil.IsFirst(Driver.app(), false);
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
     }
 
     @After

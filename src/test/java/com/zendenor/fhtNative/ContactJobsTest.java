@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.ProductDetailActivity;
 import com.zendenor.fhtNative.ui.activity.UserCenterActivity;
@@ -38,7 +37,6 @@ public class ContactJobsTest {
     public void setUp() throws Exception {
         server = Driver.server();
         SharedPreferenceUtil.IsFirst(Driver.app(), false);
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         Platform.signInForTest(SinaWeibo.NAME, null, null);
     }
 

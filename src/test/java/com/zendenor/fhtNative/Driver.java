@@ -25,6 +25,7 @@ import com.zendenor.fhtNative.dbmanager.CityDBManager;
 import com.zendenor.fhtNative.dbmanager.PushUnreadNumberDBManager;
 import com.zendenor.fhtNative.dbmanager.SysMessageDBManager;
 import com.zendenor.fhtNative.dbmanager.WeiboDBManager;
+import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.http.httpmanager.DepartmentHttpManager;
 import com.zendenor.fhtNative.http.httpmanager.MyGuanzhuHttpManager;
 import com.zendenor.fhtNative.http.httpmanager.NotificationHttpManager;
@@ -62,8 +63,8 @@ public final class Driver {
 
     /**
      * Starts the backend stand-in on a free port and points the app at it. Singletons that keep the Context
-     * (and database) of an earlier test's application, its screens' local receivers and the chat users' cache are
-     * dropped, as a new start of the app has none.
+     * (and database) of an earlier test's application, its screens' local receivers, the chat users' cache and the
+     * list of open screens are dropped, as a new start of the app has none.
      */
     public static FhtServer server() throws Exception {
         for (Class<?> c : new Class<?>[] {DepartmentHttpManager.class, MyGuanzhuHttpManager.class,
@@ -79,6 +80,7 @@ public final class Driver {
             }
         }
         UserCache.clear();
+        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         FhtServer server = new FhtServer(0);
         server.start();
         System.setProperty("fht.server", "http://127.0.0.1:" + server.port() + "/");

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.common.Constants;
 import com.zendenor.fhtNative.entity.TrendsItemEntity;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.framework.Media.MediaManager;
 import com.zendenor.fhtNative.ui.activity.AddTrendsActivity;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
@@ -53,7 +52,6 @@ public class MediaJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         Robolectric.setupContentProvider(PostJobsTest.DeviceMedia.class, "media");
         PostJobsTest.DeviceMedia.IMAGES = new MatrixCursor(new String[] {MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media._ID,

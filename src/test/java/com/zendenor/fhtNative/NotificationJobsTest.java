@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.NotificationActivity;
 import com.zendenor.fhtNative.ui.activity.NotifySysMsgDetailActivity;
@@ -46,7 +45,6 @@ public class NotificationJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
     }
 
     @After

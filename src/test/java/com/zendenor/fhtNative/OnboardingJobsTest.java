@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.PerfectCompanyCreateActivity;
 import com.zendenor.fhtNative.ui.activity.PerfectPerRecommendActivity;
@@ -38,7 +37,6 @@ public class OnboardingJobsTest {
     public void setUp() throws Exception {
         server = Driver.server();
         SharedPreferenceUtil.IsFirst(Driver.app(), false);
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
     }
 
     @After

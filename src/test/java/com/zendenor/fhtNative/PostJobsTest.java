@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.entity.BlogTextTypeEntity;
 import com.zendenor.fhtNative.entity.TrendsItemEntity;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.framework.Media.MediaManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 
@@ -105,7 +104,6 @@ public class PostJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
         DeviceMedia.IMAGES = new MatrixCursor(new String[] {MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media._ID,

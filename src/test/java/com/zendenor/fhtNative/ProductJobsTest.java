@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.entity.Sort;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.TrendsDetailActivity;
 
@@ -36,7 +35,6 @@ public class ProductJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
     }
 
     @After

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.NewsDetailActivity;
 import com.zendenor.fhtNative.ui.activity.ProductDetailActivity;
@@ -32,7 +31,6 @@ public class SearchJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         server.addUser("云飞", "", "yunfei@example.com", "secret1");
         server.addUser("lisi", "", "lisi@example.com", "secret1");
         server.addCompany("云帆科技", "101", server.userId("云飞"));

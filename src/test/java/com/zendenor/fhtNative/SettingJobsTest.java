@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zendenor.fhtNative.common.Constants;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.WebActivity;
 
@@ -38,7 +37,6 @@ public class SettingJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
     }
 
     @After

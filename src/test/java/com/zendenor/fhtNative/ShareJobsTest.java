@@ -13,7 +13,6 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.PerfectSelectActivity;
 import com.zendenor.fhtNative.ui.dialog.ShareProduct;
@@ -45,7 +44,6 @@ public class ShareJobsTest {
     public void setUp() throws Exception {
         server = Driver.server();
         SharedPreferenceUtil.IsFirst(Driver.app(), false);
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
     }
 
     @After

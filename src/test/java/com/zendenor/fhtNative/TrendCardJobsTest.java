@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.AddTrendsActivity;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.TrendsDetailActivity;
@@ -47,7 +46,6 @@ public class TrendCardJobsTest {
     public void setUp() throws Exception {
         server = Driver.server();
         SharedPreferenceUtil.IsFirst(Driver.app(), false); // a returning user has seen the guide
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         server.addUser("li", "", "li@example.com", "secret1");
     }
 

@@ -24,7 +24,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
-import com.zendenor.fhtNative.framework.FhtApplicationManager;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ public class UserJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Driver.server();
-        FhtApplicationManager.getApplicationInstance().getActivityList().clear();
     }
 
     @After
