@@ -111,7 +111,7 @@ class Trends {
                 continue;
             }
             text(items, content.substring(at, m.start()));
-            items.put(u != null ? item(m.group(1), u.getString("Userid"), "People")
+            items.put(u != null ? item(m.group(), u.getString("Userid"), "People")
                     : item(m.group(), topic(m.group(), userId).getString("TopicId"), "Topic"));
             at = m.end();
         }

@@ -391,7 +391,7 @@ public class PostJobsTest {
         assertEquals(3, ((ViewGroup) add.findViewById(R.id.product_layout)).getChildCount());
     }
 
-    /** "@" a friend picked in SelectFragmentActivity: the trend names the user. */
+    /** "@" a friend picked in SelectFragmentActivity: the trend names the user, shown with the "@". */
     @Test
     public void mentionAFriend() throws Exception {
         server.addUser("li", "", "li@example.com", "secret1");
@@ -410,6 +410,7 @@ public class PostJobsTest {
         BlogTextTypeEntity mention = top(home).getBlogTextList().get(1);
         assertEquals(server.userId("li"), mention.getId());
         assertEquals("People", mention.getType());
+        assertTrue(Driver.texts(home).contains("谢谢@li"));
     }
 
     /** "指定好友" in AuthSetActivity: the friend picked sees the trend. */

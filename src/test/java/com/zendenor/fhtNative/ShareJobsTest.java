@@ -104,7 +104,10 @@ public class ShareJobsTest {
         assertTrue(clip.getText().toString().endsWith("blogid=" + blogId));
     }
 
-    /** A trend's detail shares it from its title's button; the sheet's "copy link" copies its text and link. */
+    /**
+     * A trend's detail shares it from its title's button; the sheet's "copy link" copies its text and link; its
+     * 举报 reports that trend, which the card's own 举报 then finds reported.
+     */
     @Test
     public void shareATrendFromItsDetail() throws Exception {
         server.addUser("zhang", "", "zhang@example.com", "secret1");
@@ -117,6 +120,18 @@ public class ShareJobsTest {
         assertEquals("复制成功！", Driver.clickReply(sheet, R.id.ll_link));
         ClipboardManager clip = (ClipboardManager) Driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().matches("新品上市 .*blogid=" + blog));
+        Driver.click(sheet, R.id.ll_report);
+        Driver.clickDialog(R.id.customdialog_input_btn_sure); // nothing typed
+        assertEquals("请输入举报内容！", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isFinishing());
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
+        assertEquals("举报成功！", TrendCardJobsTest.tapDialog(R.id.customdialog_input_btn_sure));
+        assertTrue(sheet.isFinishing());
+        OnboardingJobsTest.row(TrendJobsTest.list(home, R.id.trends_list).getRefreshableView(), 0)
+                .findViewById(R.id.spinner).performClick();
+        Driver.clickDialog(R.id.ju_report);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
+        assertEquals("已举报！", TrendCardJobsTest.tapDialog(R.id.customdialog_input_btn_sure));
     }
 
     /** A company's home page (its admin's, opened from his trend in the feed): its menu reports it (Complaint/Add). */

@@ -65,7 +65,7 @@ public class TrendJobsTest {
 
     /**
      * Home: scan opens the scanner; the menu button opens the menu (and, the first time for a user with no picture,
-     * the lead screen); each entry shows its page and closes the menu; back asks to be pressed again to leave.
+     * the lead screen); each entry shows its page (the "+" only with the feed) and closes the menu; back asks to be pressed again to leave.
      */
     @Test
     public void homeAndItsMenu() throws Exception {
@@ -82,6 +82,7 @@ public class TrendJobsTest {
             Driver.wait(500);
             assertFalse(home.getSlidingMenu().isMenuShowing());
             assertTrue(Driver.texts(home).startsWith("菜单 | " + titles[i]) || Driver.texts(home).startsWith(titles[i] + " | 菜单"));
+            assertEquals(entries[i] == R.id.home_menu_trends, home.findViewById(R.id.tab_add).isShown()); // "+": the feed's
             assertNull(open(home, R.id.back)); // the menu again, the lead screen only the first time
         }
         ShadowToast.reset();
@@ -125,6 +126,7 @@ public class TrendJobsTest {
         HomeActivity home = Driver.home(server, "zhang");
         PullToRefreshListView feed = list(home, R.id.trends_list);
         assertEquals(20, rows(feed));
+        assertTrue(OnboardingJobsTest.row(feed.getRefreshableView(), 0).findViewById(R.id.company_name).getWidth() > 0);
         assertTrue(Driver.texts(home).contains("第21条"));
         assertFalse(Driver.texts(home).contains("新品上市"));
         pull(feed, PullToRefreshBase.Mode.PULL_FROM_END);

@@ -151,7 +151,7 @@ public class UserJobsTest {
         assertTrue(Driver.texts(detail).contains("小张"));
         Driver.click(detail, R.id.user_details_rl_code);
         Activity card = Driver.next();
-        assertEquals(Driver.app().getString(R.string.server_url) + "APP/Detail/UserDetail?userid=" + server.userId("zhang")
+        assertEquals(System.getProperty("fht.server") + "APP/Detail/UserDetail?userid=" + server.userId("zhang")
                 + "&username=zhang", decodeQr((ImageView) card.findViewById(R.id.erweima_fragment_iv)));
         HomeActivity again = (HomeActivity) Driver.start();
         Driver.click(again, R.id.home_menu_persional);
@@ -339,7 +339,7 @@ public class UserJobsTest {
         HomeActivity home = Driver.home(server, "zhang");
         Driver.click(home, R.id.home_menu_web);
         WebView web = (WebView) ((ViewGroup) home.findViewById(R.id.userweb_fragment_layout)).getChildAt(0);
-        String site = Driver.app().getString(R.string.server_url);
+        String site = System.getProperty("fht.server");
         assertEquals(site + "WeiBo/Moblie/Index?userid=" + server.userId("zhang"), shadowOf(web).getLastLoadedUrl());
         find(home.getWindow().getDecorView(), R.id.titlebar_spinner_checkbox).performClick(); // this page's title
         Driver.clickPopup(R.id.titlebar_popwindow_listview, 1);

@@ -24,6 +24,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zendenor.fhtNative.R;
 import com.zendenor.fhtNative.framework.widget.CustomDialog;
+import com.zendenor.fhtNative.http.HttpHelper;
 import com.zendenor.fhtNative.http.HttpTask;
 import com.zendenor.fhtNative.ui.activity.customalbum.common.FileUtils;
 
@@ -222,7 +223,7 @@ public class Utility {
      * 个人二维码里的网址
      */
     public static String getErweimaHttpUrl(Context context, String name, String id) {
-        return context.getString(R.string.server_url) + "APP/Detail/UserDetail?userid=" + Uri.encode(id)
+        return HttpHelper.baseUrl(context) + "APP/Detail/UserDetail?userid=" + Uri.encode(id)
                 + "&username=" + Uri.encode(name);
     }
 
@@ -230,7 +231,7 @@ public class Utility {
      * 当前用户的手机版网页
      */
     public static String getMobileUrl(Context context) {
-        return context.getString(R.string.server_url) + "WeiBo/Moblie/Index?userid="
+        return HttpHelper.baseUrl(context) + "WeiBo/Moblie/Index?userid="
                 + Uri.encode(SharedPreferenceUtil.getUserDate(context, SharedPreferenceUtil.USER_ID));
     }
 

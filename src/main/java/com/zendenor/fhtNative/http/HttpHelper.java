@@ -19,7 +19,7 @@ public class HttpHelper {
     /**
      * 后台地址，以 "/" 结尾
      */
-    private static String baseUrl(Context context) {
+    public static String baseUrl(Context context) {
         String url = System.getProperty("fht.server", context.getString(R.string.server_url));
         return url.endsWith("/") ? url : url + "/";
     }

@@ -968,6 +968,8 @@ public class BlogItemView extends LinearLayout {
 				
 				mInfo.setTitleUrl("http://www.sharesite.example/APP/Detail/WeiboDetail?blogid="+mEntity.getId());
 				intent.putExtra("shareinfo", mInfo);
+				intent.putExtra("blogId", mEntity.getId());
+				intent.putExtra("blogUserId", mEntity.getUserId());
 				mContext.startActivity(intent);
 			}
 		});

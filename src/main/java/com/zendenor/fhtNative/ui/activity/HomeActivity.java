@@ -39,7 +39,7 @@ import java.util.TimerTask;
 
 /**
  * 登录后的首页：左侧滑动菜单切换栏目（动态、消息、通讯录、云营销、微网站、个人中心、设置、发现），
- * 各栏目页的返回键打开菜单（发现页登录后没有标题栏，用手机的返回键），底部的 "+" 发布（同游客界面的 tab_add）。
+ * 各栏目页的返回键打开菜单（发现页登录后没有标题栏，用手机的返回键），动态页底部的 "+" 发布（同游客界面的 tab_add）。
  * 进入时用保存的聊天账号登录聊天服务器。
  * 推送的未读动态通知（INTENT_FROM=FhtPushMessageReceiver，notification=8）要看的就是默认的动态页。
  */
@@ -140,6 +140,7 @@ public class HomeActivity extends BasicActivity implements SlidingActivityBase, 
             }
             ft.commit();
             currentIndex = index;
+            findViewById(R.id.tab_add).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
         }
         mSlidingMenu.showContent();
     }

@@ -1621,6 +1621,8 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 		}
 		mInfo.setTitleUrl("http://app.example/APP/Detail/WeiboDetail?blogid=" + blogId);
 		intent.putExtra("shareinfo", mInfo);
+		intent.putExtra("blogId", blogId);
+		intent.putExtra("blogUserId", mTrendsEntity.getUserId());
 		mContext.startActivity(intent);
 	}
 }

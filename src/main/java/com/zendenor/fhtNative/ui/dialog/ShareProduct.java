@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -28,7 +29,6 @@ import com.zendenor.fhtNative.common.Constants;
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.common.StringUtils;
 import com.zendenor.fhtNative.common.Utility;
-import com.zendenor.fhtNative.entity.Product;
 import com.zendenor.fhtNative.entity.ShareInfo;
 import com.zendenor.fhtNative.entity.UserInfo;
 import com.zendenor.fhtNative.framework.emoticon.ExpressionUtil;
@@ -49,8 +49,8 @@ import java.util.regex.Pattern;
 
 /**
  * Activity styled as a share sheet: a grid of eight share channels plus copy-link, report and
- * cancel rows. It finishes on a tap outside the content, on cancel, or after opening the report
- * dialog.
+ * cancel rows. It finishes on a tap outside the content, on cancel, or when the report dialog
+ * closes. The report is of the shared trend, whose ids come in the "blogId" and "blogUserId" extras.
  */
 @SuppressLint("NewApi")
 public class ShareProduct extends Activity implements View.OnClickListener,
@@ -64,9 +64,8 @@ public class ShareProduct extends Activity implements View.OnClickListener,
 	private List<Integer> imageslist;
 	private GridView gridview;
 	private String sharetype, sharetitle, sharetitleUrl, shareimage, sharetext,
-			userid, title, titletype;
+			userid, title, titletype, blogId, blogUserId;
 	private UserInfo userinfo;
-	private Product product;// 产品信息
 	private Dialog mProgeressDialog;
 	public static final String SHARE_FINISH = "com.zendenor.fhtNative.ui.dialog.ShareProduct.share_finish";
 
@@ -93,6 +92,8 @@ public class ShareProduct extends Activity implements View.OnClickListener,
 			share_title = (TextView) findViewById(R.id.share_title);
 			share_title.setText(shareinfo.getTitle());
 			userid = SharedPreferenceUtil.getUserDate(this, "UserId");
+			blogId = it.getStringExtra("blogId");
+			blogUserId = it.getStringExtra("blogUserId");
 			sharetype = shareinfo.getSharetype();
 			sharetitle = shareinfo.getSharetitle();
 			sharetitleUrl = shareinfo.getTitleUrl();
@@ -246,9 +247,6 @@ public class ShareProduct extends Activity implements View.OnClickListener,
 			break;
 		case R.id.ll_report:
 			showjuReportDialog();
-			// The report dialog is shown with this activity as its owner, and then the activity
-			// finishes right away.
-			this.finish();
 			break;
 		case R.id.share_canle:
 			finish();
@@ -269,11 +267,8 @@ public class ShareProduct extends Activity implements View.OnClickListener,
 						.trim();
 				if (!StringUtils.isEmpty(edittext)) {
 					dialog_feedback.dismiss();
-					// The product field is never assigned in this class, so this call depends on
-					// it being set elsewhere.
 					HttpHelper.DoComplaint(ShareProduct.this, userid,
-							product.getCompanyId(), product.getProductId(),
-							"4", "11", edittext, new IHttpResponseListener() {
+							blogUserId, blogId, "2", "11", edittext, new IHttpResponseListener() {
 								@Override
 								public void onError(String errStr, int flag) {
 								}
@@ -302,6 +297,12 @@ public class ShareProduct extends Activity implements View.OnClickListener,
 				} else {
 					Utility.showToast(ShareProduct.this, "请输入举报内容！");
 				}
+			}
+		});
+		dialog_feedback.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				finish();
 			}
 		});
 		dialog_feedback.show();
