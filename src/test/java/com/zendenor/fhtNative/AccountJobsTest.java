@@ -51,7 +51,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Visitor's "+" → the log-in-or-register screen. */

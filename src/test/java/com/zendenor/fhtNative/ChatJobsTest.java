@@ -49,7 +49,7 @@ public class ChatJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** zhang, signed in, li's trends in his group "同事". */

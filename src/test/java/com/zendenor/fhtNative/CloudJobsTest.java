@@ -38,7 +38,7 @@ public class CloudJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     private void company(String name, String industry, String admin, String mobile, int region, double lat,

@@ -37,7 +37,7 @@ public class CompanyAdminJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Personal center → 部门管理. */

@@ -42,7 +42,7 @@ public class ContactJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Home menu → 通讯录, then the tab; returns the tab's texts. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.zendenor.fhtNative.dbmanager.PushUnreadNumberDBManager;
 import com.zendenor.fhtNative.dbmanager.SysMessageDBManager;
 import com.zendenor.fhtNative.dbmanager.WeiboDBManager;
 import com.zendenor.fhtNative.framework.FhtApplicationManager;
+import com.zendenor.fhtNative.http.BasicHttpClient;
 import com.zendenor.fhtNative.http.httpmanager.DepartmentHttpManager;
 import com.zendenor.fhtNative.http.httpmanager.MyGuanzhuHttpManager;
 import com.zendenor.fhtNative.http.httpmanager.NotificationHttpManager;
@@ -42,6 +44,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import fhtserver.FhtServer;
@@ -80,11 +84,33 @@ public final class Driver {
             }
         }
         UserCache.clear();
+        BasicHttpClient.clearHttpClient(); // its kept-alive connections may be to an earlier server on this port
         FhtApplicationManager.getApplicationInstance().getActivityList().clear();
         FhtServer server = new FhtServer(0);
         server.start();
         System.setProperty("fht.server", "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /**
+     * Lets the requests still queued or in flight reply, and their answers run, while the server still answers;
+     * then stops it. A reply that came later would run on the main looper of the next test, as it starts.
+     */
+    public static void stop(FhtServer server) {
+        for (int i = 0; i < 50; i++) {
+            CountDownLatch drained = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown); // after every request queued before it
+            try {
+                drained.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            idle();
+        }
+        server.stop();
     }
 
     /** LaunchActivity through its splash delay (and its sign-in with what was stored) to the screen it opens. */

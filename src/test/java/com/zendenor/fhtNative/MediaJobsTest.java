@@ -63,7 +63,7 @@ public class MediaJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** A picture of this colour in the device's folder. */

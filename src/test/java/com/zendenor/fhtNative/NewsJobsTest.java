@@ -33,7 +33,7 @@ public class NewsJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     private HomeActivity home;

@@ -49,7 +49,7 @@ public class NotificationJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Clicks the index-th row of a list (PullToRefresh lists count their header as row 0). */

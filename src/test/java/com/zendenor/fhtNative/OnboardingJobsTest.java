@@ -41,7 +41,7 @@ public class OnboardingJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** From the app's start: register with a phone number and its SMS code; returns where the app goes. */

@@ -34,8 +34,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
-        Driver.settle(); // the replies of requests in flight come back while the server still answers
-        server.stop();
+        Driver.stop(server);
     }
 
     /** The seller offers 龙井 at 88.5; the buyer, signed in, puts it in the cart from its detail. */

@@ -113,7 +113,7 @@ public class PostJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("fht.location.address");
-        server.stop();
+        Driver.stop(server);
     }
 
     /** The home's "+" → the chosen kind of post → its screen. */

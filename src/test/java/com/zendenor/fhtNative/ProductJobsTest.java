@@ -39,8 +39,7 @@ public class ProductJobsTest {
 
     @After
     public void tearDown() {
-        Driver.settle(); // the replies of requests in flight come back while the server still answers
-        server.stop();
+        Driver.stop(server);
     }
 
     /** userName, made with a company of that name if new, signs in and opens the personal center. */

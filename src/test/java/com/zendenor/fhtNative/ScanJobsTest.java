@@ -39,7 +39,7 @@ public class ScanJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** From the signed-in home, the feed's scan button; the camera's surface comes up. */

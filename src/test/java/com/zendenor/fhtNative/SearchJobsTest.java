@@ -45,7 +45,7 @@ public class SearchJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Discover's search box opens the search screen, where keyWord is typed. */

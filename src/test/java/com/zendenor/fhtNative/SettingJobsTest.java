@@ -41,7 +41,7 @@ public class SettingJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Signed in, the menu's settings page, its push switch read from the server. */

@@ -51,7 +51,7 @@ public class ShareJobsTest {
         for (String p : new String[] {QZone.NAME, SinaWeibo.NAME, QQ.NAME}) {
             Platform.signInForTest(p, null, null);
         }
-        server.stop();
+        Driver.stop(server);
     }
 
     private static HashMap<String, Object> identity(String id) {

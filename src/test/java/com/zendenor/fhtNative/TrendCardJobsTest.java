@@ -51,7 +51,7 @@ public class TrendCardJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Clicks the shown view with this id (on the first card) and waits for the reply. */

@@ -50,7 +50,7 @@ public class TrendJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Picks the index-th entry of the pop-up that the view with this id opens. */

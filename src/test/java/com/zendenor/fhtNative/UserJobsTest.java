@@ -48,7 +48,7 @@ public class UserJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** The personal center: the user's home menu entry. */

@@ -43,7 +43,7 @@ public class HttpDownGifTaskTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Driver.stop(server);
     }
 
     /** Downloads url into a 10 x 10 view; returns what the listener was told ("ok WxH" or the error). */

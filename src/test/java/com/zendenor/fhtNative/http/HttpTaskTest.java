@@ -68,6 +68,7 @@ public class HttpTaskTest {
             ex.close();
         });
         server.start();
+        BasicHttpClient.clearHttpClient(); // its kept-alive connections may be to an earlier server on this port
         System.setProperty("fht.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 

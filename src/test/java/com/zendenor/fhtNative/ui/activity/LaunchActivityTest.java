@@ -47,8 +47,7 @@ public class LaunchActivityTest {
 
     @After
     public void stopServer() {
-        Driver.settle();
-        server.stop();
+        Driver.stop(server);
         System.clearProperty("fht.server");
     }
 
