@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.zendenor.fhtNative.common.SharedPreferenceUtil;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
@@ -124,14 +123,12 @@ public class ShareJobsTest {
         Driver.clickDialog(R.id.customdialog_input_btn_sure); // nothing typed
         assertEquals("请输入举报内容！", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isFinishing());
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
-        assertEquals("举报成功！", TrendCardJobsTest.tapDialog(R.id.customdialog_input_btn_sure));
+        assertEquals("举报成功！", TrendCardJobsTest.sendReport());
         assertTrue(sheet.isFinishing());
         OnboardingJobsTest.row(TrendJobsTest.list(home, R.id.trends_list).getRefreshableView(), 0)
                 .findViewById(R.id.spinner).performClick();
         Driver.clickDialog(R.id.ju_report);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
-        assertEquals("已举报！", TrendCardJobsTest.tapDialog(R.id.customdialog_input_btn_sure));
+        assertEquals("已举报！", TrendCardJobsTest.sendReport());
     }
 
     /** A company's home page (its admin's, opened from his trend in the feed): its menu reports it (Complaint/Add). */
@@ -150,8 +147,7 @@ public class ShareJobsTest {
         Driver.click(Driver.next(), R.id.report);
         Driver.clickDialog(R.id.customdialog_input_btn_sure); // nothing typed
         assertEquals("请输入举报内容！", ShadowToast.getTextOfLatestToast());
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
-        assertEquals("举报成功！", TrendCardJobsTest.tapDialog(R.id.customdialog_input_btn_sure));
+        assertEquals("举报成功！", TrendCardJobsTest.sendReport());
     }
 
     /** The QQ button signs in through QZone; its identity is a QQ one, apart from a Sina one with the same id. */

@@ -76,6 +76,12 @@ public class TrendCardJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Types a reason into the report dialog shown last and sends it; returns the toast that answers. */
+    static String sendReport() {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
+        return tapDialog(R.id.customdialog_input_btn_sure);
+    }
+
     /**
      * Signs in as zhang, who finds li's trend among those nearby, opens li's page from its card and follows li;
      * back on the feed, li's trend is there. Returns the home with the feed shown.
@@ -127,8 +133,7 @@ public class TrendCardJobsTest {
         for (String expected : new String[] {"举报成功！", "已举报！"}) {
             shown(feed, R.id.spinner).performClick();
             Driver.clickDialog(R.id.ju_report);
-            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_input_input)).setText("虚假广告");
-            assertEquals(expected, tapDialog(R.id.customdialog_input_btn_sure));
+            assertEquals(expected, sendReport());
         }
 
         server.postTrend("zhang", "说错了");
