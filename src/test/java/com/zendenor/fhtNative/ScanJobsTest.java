@@ -56,21 +56,28 @@ public class ScanJobsTest {
         return scan;
     }
 
-    /** The camera shows a QR code holding text (made with zxing as the QR card does); the screen the scan opens. */
+    /** The camera shows a QR code holding text (made with zxing as the QR card does), upright, then turned a quarter as a hand may hold it; the screen the scan opens. */
     private static Intent show(Activity scan, String text) throws Exception {
         Camera camera = ReflectionHelpers.getField(scan, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: luminance, then colour
-        java.util.Arrays.fill(frame, (byte) 255);
-        Bitmap qr = Utility.create2DCode(scan, text);
-        for (int y = 0; y < Math.min(qr.getHeight(), size.height); y++) {
-            for (int x = 0; x < Math.min(qr.getWidth(), size.width); x++) {
-                frame[y * size.width + x] = (byte) (qr.getPixel(x, y) & 0xff);
+        Bitmap qr = Utility.create2DCode(scan, text); // square
+        for (boolean turned : new boolean[] {false, true}) {
+            byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: luminance, then colour
+            java.util.Arrays.fill(frame, (byte) 255);
+            for (int y = 0; y < Math.min(qr.getHeight(), size.height); y++) {
+                for (int x = 0; x < Math.min(qr.getWidth(), size.width); x++) {
+                    frame[y * size.width + x] = (byte) (qr.getPixel(turned ? y : x, turned ? qr.getWidth() - 1 - x : y) & 0xff);
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
+            camera.setOneShotPreviewCallback(null); // one shot: the scanner asks for another frame when it reads none
+            Driver.until(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null
+                    || ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
+            if (shadowOf(Driver.app()).peekNextStartedActivity() != null) {
+                return shadowOf(Driver.app()).getNextStartedActivity();
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
-        Driver.until(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null);
-        return shadowOf(Driver.app()).getNextStartedActivity();
+        throw new AssertionError("the scanner read neither frame");
     }
 
     /** A company's QR card, its admin's (a user's is the same address), opens its home page. */
