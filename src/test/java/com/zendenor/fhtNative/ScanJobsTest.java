@@ -73,8 +73,9 @@ public class ScanJobsTest {
             camera.setOneShotPreviewCallback(null); // one shot: the scanner asks for another frame when it reads none
             Driver.until(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null
                     || ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
-            if (shadowOf(Driver.app()).peekNextStartedActivity() != null) {
-                return shadowOf(Driver.app()).getNextStartedActivity();
+            Intent opened = shadowOf(Driver.app()).getNextStartedActivity();
+            if (opened != null) {
+                return opened;
             }
         }
         throw new AssertionError("the scanner read neither frame");
