@@ -2359,10 +2359,9 @@ public class ParseJsonTrends {
 							// DecodeContent
 							String DecodeContent = weiboObj
 									.optString("DecodeContent");
-							// optString never returns null, so this test is always true. An empty
-							// DecodeContent makes the JSONObject constructor throw, which nulls
-							// the whole list.
-							if (DecodeContent != null) {
+							// An empty DecodeContent is skipped, because the JSONObject
+							// constructor would throw on it and null the whole list.
+							if (DecodeContent != null && DecodeContent.length() > 0) {
 								JSONObject contentOBJ = new JSONObject(
 										DecodeContent);
 								JSONArray contentArray = contentOBJ
@@ -2463,9 +2462,9 @@ public class ParseJsonTrends {
 
 							// DecodeContent
 							String DecodeContent = weiboObj.optString("DecodeContent");
-							// This test is always true for the same reason as in getMyzanList, so
-							// an empty DecodeContent fails the whole list.
-							if (DecodeContent != null) 
+							// An empty DecodeContent is skipped, as in getMyzanList, so it does
+							// not fail the whole list.
+							if (DecodeContent != null && DecodeContent.length() > 0) 
 							{
 								JSONObject contentOBJ = new JSONObject(DecodeContent);
 								JSONArray contentArray = contentOBJ.optJSONArray("items");
