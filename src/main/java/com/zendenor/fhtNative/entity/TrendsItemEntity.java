@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Feed item for one post, holding server fields and local view state; it is Serializable, so every
- * field type must be serializable or serializing an item fails.
+ * non-transient field type must be serializable or serializing an item fails.
  */
 public class TrendsItemEntity implements Serializable{
 	private String id;
@@ -99,10 +99,10 @@ public class TrendsItemEntity implements Serializable{
 	private ArrayList<Product> productList = new ArrayList<>();//产品列表
 	private ArrayList<DanYeEntity> danyeList = new ArrayList<>();//微博蛋页
 	/**
-	 * Bitmaps of images to upload; Bitmap is not Serializable, so serializing an item fails while
-	 * this list holds any.
+	 * Bitmaps of images to upload; Bitmap is not Serializable, so the list is transient and is not
+	 * kept when an item is serialized.
 	 */
-	private ArrayList<Bitmap> imageBitmaps;//上传图片bitmap
+	private transient ArrayList<Bitmap> imageBitmaps;//上传图片bitmap
 	/**
 	 * Whether the post is still being sent.
 	 */
