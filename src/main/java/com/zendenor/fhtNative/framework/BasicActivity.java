@@ -95,8 +95,8 @@ public abstract class BasicActivity extends FragmentActivity implements Activity
 		// Must run before any content view is set, or requestWindowFeature throws. Subclasses
 		// therefore call setContentView after super.onCreate.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Paired with the removal in finish(). An activity closed without finish() stays
-		// registered.
+		// Paired with the removal in finish() and onDestroy(). An activity closed without
+		// finish() is unregistered when destroyed.
 		FhtApplicationManager.getApplicationInstance().addActivity(this);
 		getWindow().setBackgroundDrawableResource(R.color.custom_activity_bg);
         appUserInfo = new UserInfo();
@@ -423,6 +423,8 @@ public abstract class BasicActivity extends FragmentActivity implements Activity
     protected void onDestroy() {
         Utility.hideToast(this);
         ShareSDK.stopSDK(this);
+        FhtApplicationManager.getApplicationInstance().removeActivity(this);
+        FhtApplicationManager.getApplicationInstance().removeActivityAlbum(this);
         super.onDestroy();
     }
     
