@@ -105,16 +105,17 @@ public class ListAnimationManager {
 			// Removes the partly written file so the next FhtVoicePlay call downloads again
 			// instead of playing a truncated file.
 			case DOWNLOAD_ERROR://失败
-				deleteFile(downloadingFile);
+				deleteFile((File) msg.obj);
 				Utility.showToast(mContext, "语音下载失败！");
 				break;
 			// Playback is moved off the handler thread because prepare() blocks.
 			case DOWNLOAD_OK://已加载完成   开始播放
+                final String playPath = (String) msg.obj;
                 new Thread(new Runnable() {
                     
                     @Override
                     public void run() {
-                        player(savePath+fileName);
+                        player(playPath);
                     }
                 }).start();
                                 
@@ -167,12 +168,10 @@ public class ListAnimationManager {
 		mContext = context;
 	}
 	/**
-	 * A file already present under savePath with this name is played without downloading; fileName
-	 * is stored on the instance, so a second call before the first finishes overwrites it.
+	 * A file already present under savePath with this name is played without downloading; downloads
+	 * made by the same instance run one at a time.
 	 */
-	public void FhtVoicePlay(final String fileName,String fileUrl){
-	    this.fileName = fileName;
-	    downLoadUrl = fileUrl;
+	public void FhtVoicePlay(final String fileName,final String fileUrl){
 	    new Thread(new Runnable() {
 
                 @Override
@@ -181,7 +180,11 @@ public class ListAnimationManager {
                     if (file != null && file.exists()) {
                         player(savePath+fileName);                        
                     } else {
-                        downloadFile();
+                        synchronized (ListAnimationManager.this) {
+                            ListAnimationManager.this.fileName = fileName;
+                            downLoadUrl = fileUrl;
+                            downloadFile();
+                        }
                     }
                 }
             }).start();
@@ -277,7 +280,7 @@ public class ListAnimationManager {
 			// A missing or non-positive Content-Length (getContentLength returns -1 when unknown)
 			// is treated as a failure even if data could be read.
 			if (mFileSize < 1 || is == null) {
-				handler.sendEmptyMessage(DOWNLOAD_ERROR);
+				handler.obtainMessage(DOWNLOAD_ERROR, downloadingFile).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(DOWNLOAD_PREPARE);
 				// 开始循环下载文件
@@ -299,13 +302,13 @@ public class ListAnimationManager {
 					}
 
 				}
-				handler.sendEmptyMessage(DOWNLOAD_OK);
+				handler.obtainMessage(DOWNLOAD_OK, downloadingFile.getPath()).sendToTarget();
 
 				is.close();
 				fos.close();
 			}
 		} catch (Exception e) {
-			handler.sendEmptyMessage(DOWNLOAD_ERROR);
+			handler.obtainMessage(DOWNLOAD_ERROR, downloadingFile).sendToTarget();
 			Log.e(TAG, "downloadFile e--> " + e.getMessage());
 		}
 
