@@ -138,13 +138,22 @@ public class MediaManager {
                 return true;
             }
         });
-        // Returning false lets the long-click detector still see the events. Only ACTION_UP after
-        // a long press ends recording.
+        // Returning false lets the long-click detector still see the events. After a long press,
+        // ACTION_UP ends recording and ACTION_CANCEL discards it.
         recordLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View arg0, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
+                        // A cancelled gesture discards the recording, as a cancelled dialog does.
+                        if (isLongClick) {
+                            isLongClick = false;
+                            time.cancel();
+                            task.cancel();
+                            mediaRecorder.release();
+                        }
+                        break;
                     case MotionEvent.ACTION_UP:
                         if (isLongClick) {
                             isLongClick = false;
@@ -182,6 +191,18 @@ public class MediaManager {
                 return false;
             }
 
+        });
+
+        recordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface arg0) {
+                if (isLongClick) {
+                    isLongClick = false;
+                    time.cancel();
+                    task.cancel();
+                    mediaRecorder.release();
+                }
+            }
         });
 
         recordDialog.show();
@@ -282,8 +303,11 @@ public class MediaManager {
                     .getSystemService(Context.AUDIO_SERVICE);
             am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_RAISE, 0);
-            // A new player is created on every call; a player already held in media is replaced
-            // without being stopped.
+            // A new player is created on every call; a player already held in media is released
+            // before it is replaced.
+            if (media != null) {
+                media.release();
+            }
             media = new MediaPlayer();
             media.reset();
             media.setDataSource(fileName);
@@ -312,16 +336,22 @@ public class MediaManager {
             });
 
             // The 100 ms timer is reused from recording; isPlaying() throws once the player is
-            // released, and that exception is swallowed so the timer keeps running.
+            // released, and the timer is then cancelled, as it is when the player is replaced.
             time = new Timer();
+            final Timer playTimer = time;
+            final MediaPlayer current = media;
             task = new TimerTask() {
 
                 @Override
                 public void run() {
                     try {
+                        if (media != current) {
+                            playTimer.cancel();
+                            return;
+                        }
                         media.isPlaying();
                     } catch (Exception e) {
-
+                        playTimer.cancel();
                     }
                 }
             };
