@@ -147,7 +147,14 @@ public class DecodingActivity extends Activity implements SurfaceHolder.Callback
      * 解码一帧 YUV(NV21) 预览数据，解不出返回 null
      */
     private Result decode(byte[] data, int width, int height) {
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height,
+        // 预览帧是横向的，先把亮度平面顺时针转 90 度，与竖屏显示方向一致
+        byte[] rotated = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rotated[x * height + height - y - 1] = data[y * width + x];
+            }
+        }
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, height, width, 0, 0, height, width,
                 false);
         try {
             return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
