@@ -168,27 +168,47 @@ public class ScanResultText extends Activity{
 		textImg = (TextView) findViewById(R.id.img_file);
 		textTitle = (TextView) findViewById(R.id.img_text);
 		
-		// Only the part after the first "PREFIX:" is kept; split(...)[1] takes the text up to any
-		// later repeat of the same marker.
+		// Only the part after the first "PREFIX:" is kept, up to any later repeat of the same
+		// marker; text with nothing after the marker is kept whole.
 		String result[];
 		if(rText.startsWith("MECARD")){
-			rText = rText.split("MECARD:")[1];
+			String[] parts = rText.split("MECARD:");
+			if(parts.length > 1)
+			{
+				rText = parts[1];
+			}
 		}
 		else if(rText.startsWith("VCARD"))
 		{
-			rText = rText.split("VCARD:")[1];
+			String[] parts = rText.split("VCARD:");
+			if(parts.length > 1)
+			{
+				rText = parts[1];
+			}
 		}
 		else if(rText.startsWith("MAXCARD"))
 		{
-			rText = rText.split("MAXCARD:")[1];
+			String[] parts = rText.split("MAXCARD:");
+			if(parts.length > 1)
+			{
+				rText = parts[1];
+			}
 		}
 		else if(rText.startsWith("CARD"))
 		{
-			rText = rText.split("CARD:")[1];
+			String[] parts = rText.split("CARD:");
+			if(parts.length > 1)
+			{
+				rText = parts[1];
+			}
 		}
 		else if(rText.startsWith("MEBKM"))
 		{
-			rText = rText.split("MEBKM:")[1];
+			String[] parts = rText.split("MEBKM:");
+			if(parts.length > 1)
+			{
+				rText = parts[1];
+			}
 		}
 		
 		// Fields are separated by ';', e.g. "N:Li;TEL:123;;" gives "N:Li" and "TEL:123"; split
