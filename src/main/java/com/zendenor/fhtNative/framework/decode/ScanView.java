@@ -68,7 +68,7 @@ public final class ScanView extends View {
 	 * @param context
 	 */
 	public ScanView(Context context) {
-		super(context);
+		this(context, null);
 		this.context = context;
 	}
 	
