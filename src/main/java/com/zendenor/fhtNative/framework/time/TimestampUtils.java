@@ -107,9 +107,9 @@ public class TimestampUtils {
     */
    public static boolean compareTimestamp(long currentTimestap, long oldTimestap){
        Boolean isExceed = false;
-       // Gap is in milliseconds but compared with 86400 * 7 = 604800, so this is true after about
-       // ten minutes, not seven days.
-       if(gapTimestamp(currentTimestap, oldTimestap) > (86400 * day)){
+       // Gap is in milliseconds and compared with 86400 * 1000 * 7 milliseconds, that is seven
+       // days.
+       if(gapTimestamp(currentTimestap, oldTimestap) > (86400L * 1000 * day)){
            isExceed = true;
        }
        return isExceed;
