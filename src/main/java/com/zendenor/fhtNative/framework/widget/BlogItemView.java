@@ -854,7 +854,7 @@ public class BlogItemView extends LinearLayout {
 		hoder.zan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				String zanNums = mEntity.getZanNum().toString();
+				String zanNums = mEntity.getZanNum();
 				String mStatus = mEntity.getIsDig();
 				// Any isDig value other than "0", including null, counts as already liked here,
 				// while the bind step treats only a parseable number above zero as liked.
@@ -919,11 +919,12 @@ public class BlogItemView extends LinearLayout {
 					mEntity.setZanNum(new StringBuilder(String.valueOf(zanNum)).toString());
 					if (zanNum > 0) {
 						hoder.zanbtm_list_rl.setVisibility(View.VISIBLE); //显示赞 列表
-						// Only a positive count is copied into praiseCount; when it drops to zero
-						// the previous value is left in place while the list row is hidden.
+						// The count is copied into praiseCount in both branches; the list row is
+						// shown only while it is positive.
 						mEntity.setPraiseCount(new StringBuilder(String.valueOf(zanNum)).toString());
 					} else {
 						hoder.zanbtm_list_rl.setVisibility(View.GONE); //不显示赞 列表
+						mEntity.setPraiseCount(new StringBuilder(String.valueOf(zanNum)).toString());
 					}
 					
 					hoder.zanbtm_list_count.setText("等"+zanNum+"人");
