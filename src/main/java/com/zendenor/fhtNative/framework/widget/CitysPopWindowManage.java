@@ -311,12 +311,13 @@ public class CitysPopWindowManage {
 	}
 
 	/**
-	 * The adapter keeps its own reference to the array from construction, so the new array is
-	 * never shown; only the checkbox text and click lookup use it. This is a flat-list (type 0)
+	 * The adapter keeps its own reference to the array, so the new array is handed to it as well
+	 * as used for the checkbox text and click lookup. This is a flat-list (type 0)
 	 * call only, because mPopAdapter is null otherwise.
 	 */
 	public void updateData(String[] mList){
 		this.arrTitleList = mList;
+		mPopAdapter.arrTitleList = mList;
 		mPopAdapter.notifyDataSetChanged();
 	}
 
