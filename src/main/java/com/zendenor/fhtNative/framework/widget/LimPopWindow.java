@@ -179,9 +179,12 @@ public class LimPopWindow {
 	 * @param mList
 	 */
 	public void updateData(String mList[]) {
-		// Only the field changes. The adapter keeps the array it was given in initPopWindow, while
-		// item clicks read this new array.
+		// The adapter, once created, is given the same array, so the list and item clicks agree.
 		this.arrTitleList = mList;
+		if (mPopAdapter != null) {
+			mPopAdapter.arrStr = mList;
+			mPopAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
