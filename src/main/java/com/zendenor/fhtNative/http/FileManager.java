@@ -327,6 +327,7 @@ public class FileManager {
 				if (!file.getCanonicalPath().startsWith(outCanonicalPath)) {
 					continue;
 				}
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				// get the output stream of the file
 				FileOutputStream out = new FileOutputStream(file);
