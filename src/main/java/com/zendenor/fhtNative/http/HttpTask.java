@@ -33,7 +33,6 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
-import org.apache.poi.util.IOUtils;
 import org.json.JSONObject;
 
 /**
@@ -63,6 +62,8 @@ public class HttpTask extends AsyncTask<HashMap<String, String>, Integer, String
     private String mUrl;
 
     private boolean IS_SHOWMSG = false;
+
+    private String mErrorMsg;
 
     public static int REQUEST_TYPE_POST = 0;
 
@@ -123,9 +124,8 @@ public class HttpTask extends AsyncTask<HashMap<String, String>, Integer, String
 
             return this;
         } else {
-            // mRequestID has not been set yet on this path, so the listener receives -1 rather
-            // than the given id; a null listener would throw here.
-            listener.onError(HTTPCONNECT_ERROR_NONETWORK_STR, mRequestID);
+            // A null listener would throw here.
+            listener.onError(HTTPCONNECT_ERROR_NONETWORK_STR, requestID);
             return null;
         }
     }
@@ -142,7 +142,12 @@ public class HttpTask extends AsyncTask<HashMap<String, String>, Integer, String
         }
         // 请求方式分类
         if (mRequestType == REQUEST_TYPE_POST) {
-            httpPost = new HttpPost(mUrl);
+            try {
+                httpPost = new HttpPost(mUrl);
+            } catch (Exception e) {
+                Log.e(TAG, "httpPost e--> " + e.getMessage());
+                return null;
+            }
             httpPost.addHeader("user-agent", "android");
             // The stored token is sent as the "ftoken" header only when non-empty; setUserToken
             // refreshes it after login-type requests.
@@ -167,7 +172,6 @@ public class HttpTask extends AsyncTask<HashMap<String, String>, Integer, String
             }
         }
 
-        String LogUrl = mUrl;
         List<NameValuePair> formparams = new ArrayList<NameValuePair>();
         if (requestHashMap != null) {
             Set<String> set = requestHashMap.keySet();
@@ -176,29 +180,17 @@ public class HttpTask extends AsyncTask<HashMap<String, String>, Integer, String
                 String object = iterator.next();
                 formparams.add(new BasicNameValuePair(object, requestHashMap
                         .get(object)));
-
-                String objectvalue = requestHashMap.get(object);
-
-                // LogUrl exists only for the log line; for POST the parameters still go in the
-                // body, not the URL.
-                if (LogUrl.contains("?")) {
-                    LogUrl = LogUrl + "&" + object + "=" + objectvalue;
-                } else {
-                    LogUrl = LogUrl + "?" + object + "=" + objectvalue;
-                }
-
             }
 
         }
-        Log.e(TAG, LogUrl);
+        Log.e(TAG, mUrl);
         HttpResponse response;
         try {
             DefaultHttpClient httpClient = BasicHttpClient.getHttpClient();
             if (mRequestType == REQUEST_TYPE_POST) {
                 httpPost.setEntity(new UrlEncodedFormEntity(formparams, HTTP.UTF_8));
-				// Reads the entity once for logging; this works because UrlEncodedFormEntity is
-				// repeatable and can be read again by execute.
-				Utility.log(httpPost.getURI().toString() + "?" + new String(IOUtils.toByteArray(httpPost.getEntity().getContent())));
+				// Logs the request URL only.
+				Utility.log(httpPost.getURI().toString());
                 response = httpClient.execute(httpPost);
             } else {
                 response = httpClient.execute(httpGet);
@@ -215,26 +207,22 @@ public class HttpTask extends AsyncTask<HashMap<String, String>, Integer, String
         } catch (ConnectTimeoutException e) {
             Log.e(TAG, "ConnectTimeoutException ", e);
             if (mResponseListener != null) {
-                // onError is called from the background thread here, not the UI thread, unlike the
-                // calls in onPostExecute.
-                mResponseListener.onError(
-                        HTTPCONNECT_ERROR_TIMEOUT_STR, mRequestID);
+                // The message is kept so that onError is called in onPostExecute on the UI thread.
+                mErrorMsg = HTTPCONNECT_ERROR_TIMEOUT_STR;
             }
             IS_SHOWMSG = true;
             return null;
         } catch (SocketTimeoutException e) {
             Log.e(TAG, "SocketTimeoutException ", e);
             if (mResponseListener != null) {
-                mResponseListener.onError(
-                        HTTPCONNECT_ERROR_TIMEOUT_STR, mRequestID);
+                mErrorMsg = HTTPCONNECT_ERROR_TIMEOUT_STR;
             }
             IS_SHOWMSG = true;
             return null;
         } catch (Exception e) {
             e.printStackTrace();
             if (mResponseListener != null) {
-                mResponseListener.onError(
-                        HTTPCONNECT_ERROR_UNKNOWN_STR, mRequestID);
+                mErrorMsg = HTTPCONNECT_ERROR_UNKNOWN_STR;
             }
             IS_SHOWMSG = true;
             return null;
@@ -277,7 +265,9 @@ public class HttpTask extends AsyncTask<HashMap<String, String>, Integer, String
                     }
                 }
             } else {
-                if (!IS_SHOWMSG) {
+                if (mErrorMsg != null) {
+                    mResponseListener.onError(mErrorMsg, mRequestID);
+                } else if (!IS_SHOWMSG) {
                     String unknow = "未知异常";
                     mResponseListener.onError(unknow, mRequestID);
                 }
