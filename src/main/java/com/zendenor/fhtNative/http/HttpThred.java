@@ -130,8 +130,8 @@ public class HttpThred extends Thread {
                 httpGet = new HttpGet(mUrl);
                 httpGet.addHeader("user-agent", "android");
             } catch (Exception e) {
-                // If HttpGet creation fails, httpGet stays null and the later execute and abort
-                // both throw; the finally abort is outside the catch.
+                // If HttpGet creation fails, httpGet stays null, the later execute throws and the
+                // finally abort is skipped.
                 Log.e(TAG, "httpGet e--> " + e.getMessage());
             }
         }
@@ -176,7 +176,7 @@ public class HttpThred extends Thread {
         } finally {
             if (mRequestType == REQUEST_TYPE_POST) {
                 httpPost.abort();
-            } else {
+            } else if (httpGet != null) {
                 httpGet.abort();
             }
         }
