@@ -105,6 +105,9 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 				break;
 			case 50000:
 				closeLoadingDialog();
+				if (msg.arg1 == 1) {
+					restoreAddTiles();
+				}
 				String errStr = (String) msg.obj;
 				Toast.makeText(AddProductActivity.this, errStr,
 						Toast.LENGTH_SHORT).show();
@@ -276,6 +279,17 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 		myhandler.sendEmptyMessage(30000);
 	}
 
+	private void restoreAddTiles() {
+		if (add_product_intro_ivlist.size() != 4 && !add_product_intro_ivlist.contains("+")) {
+			add_product_intro_ivlist.add("+");
+		}
+		if (add_product_advertise_ivlist.size() != 4 && !add_product_advertise_ivlist.contains("+")) {
+			add_product_advertise_ivlist.add("+");
+		}
+		productintroadapter.notifyDataSetChanged();
+		productadvertiseadapter.notifyDataSetChanged();
+	}
+
 	@Override
 	public int getTitleOperation() {
 		return 7;
@@ -310,7 +324,7 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 		}
 		productinfo.setTitle(add_product_name.getText().toString());
 		// The "+" tile is removed before counting, so it never counts as an image or gets
-		// uploaded; it is added back when the check fails.
+		// uploaded; it is added back when a check or the upload fails.
 		if (add_product_intro_ivlist.contains("+")) {
 			add_product_intro_ivlist.remove("+");
 		}
@@ -322,6 +336,7 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 		if (product_antistop.getText().toString() == null
 				|| product_antistop.getText().toString().length() <= 0) {
 			Toast.makeText(this, "产品关键字不能为空！", Toast.LENGTH_SHORT).show();
+			restoreAddTiles();
 			return;
 		}
 		productinfo.setKeyWords(product_antistop.getText().toString());
@@ -330,17 +345,20 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 		// from the category path id.
 		if (productinfo.getCategoryId() == null) {
 			Toast.makeText(this, "产品分类不能为空！", Toast.LENGTH_SHORT).show();
+			restoreAddTiles();
 			return;
 		}
 		if (add_product_price.getText().toString() == null
 				|| add_product_price.getText().toString().length() <= 0) {
 			Toast.makeText(this, "产品价格不能为空！", Toast.LENGTH_SHORT).show();
+			restoreAddTiles();
 			return;
 		}
 		productinfo.setPrice(add_product_price.getText().toString() + "");
 		if (product_inventory.getText().toString() == null
 				|| product_inventory.getText().toString().length() <= 0) {
 			Toast.makeText(this, "产品库存不能为空！", Toast.LENGTH_SHORT).show();
+			restoreAddTiles();
 			return;
 		}
 		productinfo.setNum(product_inventory.getText().toString());
@@ -350,7 +368,7 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 		}
 		if (add_product_advertise_ivlist.size() == 0) {
 			Toast.makeText(this, "产品宣传图不能为空！", Toast.LENGTH_SHORT).show();
-			add_product_advertise_ivlist.add("+");
+			restoreAddTiles();
 			return;
 		}
 		productinfo.setDetailimages(add_product_intro_ivlist);
@@ -398,6 +416,7 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 						public void onError(String errStr, int requestCode) {
 							Message msg = new Message();
 							msg.what = 50000;
+							msg.arg1 = 1;
 							msg.obj = errStr;
 							myhandler.sendMessage(msg);
 						}
@@ -420,6 +439,7 @@ public class AddProductActivity extends BasicActivity implements View.OnClickLis
 						public void onError(String errStr, int requestCode) {
 							Message msg = new Message();
 							msg.what = 50000;
+							msg.arg1 = 1;
 							msg.obj = errStr;
 							myhandler.sendMessage(msg);
 						}
