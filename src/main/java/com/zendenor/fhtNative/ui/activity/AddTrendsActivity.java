@@ -679,6 +679,11 @@ public class AddTrendsActivity extends BasicActivity implements
 							} catch (IOException e) {
 								e.printStackTrace();
 								Log.d(TAG, e.getMessage());
+								if (Bimp.bmp.size() > Bimp.max) {
+									Bimp.max += 1;
+								} else {
+									Bimp.drr.remove(Bimp.max);
+								}
 							}
 						}
 					}
@@ -694,7 +699,7 @@ public class AddTrendsActivity extends BasicActivity implements
 		// cropped bitmap, 5 = product picked, 6 = product picked plus a topic, 7 = location text.
 		switch (requestCode) {
 		case 1:
-			if (mCachePicUri != null) {
+			if (resultCode == RESULT_OK && mCachePicUri != null) {
 				toPicCorp(3, mCachePicUri);
 			}
 			break;
