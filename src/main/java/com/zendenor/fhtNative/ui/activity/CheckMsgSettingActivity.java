@@ -266,13 +266,18 @@ public class CheckMsgSettingActivity extends BasicActivity {
 
 	@Override
 	public void onGoAction() {
-		// Assumes at least one department loaded. With an empty list, position is INVALID_POSITION
-		// (-1) and get throws.
-		ContactDeptEntity deptmentEntity = deptmentList.get(deptSpinner.getSelectedItemPosition());
+		// With no department selected (e.g. an empty list), position is INVALID_POSITION (-1) and
+		// nothing is submitted.
+		int deptPosition = deptSpinner.getSelectedItemPosition();
+		if (deptPosition < 0 || deptPosition >= deptmentList.size()) {
+			return;
+		}
+		ContactDeptEntity deptmentEntity = deptmentList.get(deptPosition);
 		String jobId;
-		// With no positions loaded, "0" is sent as the job id.
-		if (jobList != null && jobList.size() > 0) {
-			ContactDeptEntity jobEntity = jobList.get(jobSpinner.getSelectedItemPosition());
+		// With no positions loaded or none selected, "0" is sent as the job id.
+		int jobPosition = jobSpinner.getSelectedItemPosition();
+		if (jobList != null && jobPosition >= 0 && jobPosition < jobList.size()) {
+			ContactDeptEntity jobEntity = jobList.get(jobPosition);
 			jobId = jobEntity.getDepartmentid();
 		} else {
 			jobId = "0";
