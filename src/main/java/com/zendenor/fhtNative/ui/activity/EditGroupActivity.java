@@ -333,7 +333,7 @@ public class EditGroupActivity extends BasicActivity implements
 			@Override
 			public void run() {
 				closeLoadingDialog();
-
+				Utility.showToast(mContext, "操作失败！");
 			}
 		});
 		Log.e(TAG, "errStr = " + errStr);
