@@ -245,9 +245,9 @@ public class JoinCompany extends BasicActivity implements View.OnClickListener {
 			}
 		} else {
 			// The list field is replaced, not refilled; the adapter reads the field on each call,
-			// so it shows the new list, but clickPosition still points at an index in the old
-			// results.
+			// so it shows the new list; clickPosition is cleared since it indexed the old results.
 			companyList = ParseJsonTrends.analysisSearchResult(json, false);
+			clickPosition = -1;
 			ciAdapter.notifyDataSetChanged();
 		}
 
