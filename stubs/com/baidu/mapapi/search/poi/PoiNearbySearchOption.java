@@ -9,7 +9,7 @@ public class PoiNearbySearchOption {
     LatLng location;
     String keyword;
     int radius;
-    int pageNum;
+    int pageCapacity;
 
     /** In metres. */
     public PoiNearbySearchOption radius(int radius) {
@@ -22,8 +22,9 @@ public class PoiNearbySearchOption {
         return this;
     }
 
-    public PoiNearbySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
+    /** Places per page of results. */
+    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
+        this.pageCapacity = pageCapacity;
         return this;
     }
 

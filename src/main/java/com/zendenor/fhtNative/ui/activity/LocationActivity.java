@@ -358,11 +358,12 @@ public class LocationActivity extends BasicActivity {
                 locationentitySenc.setName(location.getAddrStr());
                 locationentitySenc.setAddress("当前位置");
                 locationlist.add(locationentitySenc);
+                adapter.notifyDataSetChanged();
 
                 PoiNearbySearchOption pso = new PoiNearbySearchOption()
                         .radius(5000)//检索半径，单位米
                         .location(ll)
-                        .pageNum(20).keyword("公司");
+                        .pageCapacity(20).keyword("公司");
                 mPoiSearch.searchNearby(pso);
 
             }
