@@ -289,7 +289,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             @Override
             public void onError(Platform platform, int action, Throwable t)
             {
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 Message msg = new Message();
                 msg.arg1 = 2;
                 msg.arg2 = action;
@@ -332,7 +332,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             @Override
             public void onError(Platform platform, int action, Throwable t)
             {
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 Message msg = new Message();
                 msg.arg1 = 2;
                 msg.arg2 = action;
@@ -376,7 +376,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             {
                 Platform tenxunweibo = ShareSDK.getPlatform(TencentWeibo.NAME);
                 tenxunweibo.removeAccount();
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 Message msg = new Message();
                 msg.arg1 = 2;
                 msg.arg2 = action;
