@@ -75,6 +75,9 @@ public class MyAddressActivity extends BasicActivity implements OnClickListener 
 				// This replaces the list object that the item-click listener reads, so clicks use
 				// the newest data. All UI updates go through myhandler.
 				addresslist = ParseJson.getAddress(json);
+				if (addresslist == null) {
+					addresslist = new ArrayList<Address>();
+				}
 				if (addresslist != null) {
 					if (address != null) {
 						for (int i = 0; i < addresslist.size(); i++) {
