@@ -26,7 +26,10 @@ public class MyFriendActivity extends BasicActivity {
 
     }
     private void initView() {
-        // A new fragment is added on every onCreate, including when the activity is recreated.
+        // A new fragment is added only when the container does not already hold one.
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_friend_layout) != null) {
+            return;
+        }
         UserFriendFragment FriendFragment = new UserFriendFragment();
         getSupportFragmentManager()
                 .beginTransaction()
