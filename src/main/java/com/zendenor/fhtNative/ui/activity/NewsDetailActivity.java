@@ -90,7 +90,7 @@ public class NewsDetailActivity extends BasicActivity implements View.OnClickLis
             newsid = it.getStringExtra("newsid");
             userid = SharedPreferenceUtil.getUserDate(this,"UserId");
             showLoadingDialog(getString(R.string.loadingdata));
-            // If parsing returns null, no message is sent and the loading dialog is never closed.
+            // If parsing returns null, an error message is sent so the loading dialog is closed.
             HttpHelper.GetNewsDetail(getApplicationContext(), newsid, new IHttpResponseListener() {
 
                 @Override
@@ -107,6 +107,11 @@ public class NewsDetailActivity extends BasicActivity implements View.OnClickLis
                     newsinfo = ParseJson.getNewsDetail(getApplicationContext(), json);
                     if(newsinfo!=null){
                         myhandler.sendEmptyMessage(10000);
+                    }else{
+                        Message msg = new Message();
+                        msg.what = 30000;
+                        msg.obj = "加载失败";
+                        myhandler.sendMessage(msg);
                     }
                 }
             });
