@@ -84,6 +84,7 @@ public class PerfectCompanyCreateActivity extends BasicActivity implements View.
 			public void doHttpResponse(String json, int requestCode) {
 				// 拿到所属行业的集合
 				industryList = ParseJsonTrends.GetBusIndustryList(json);
+				isfirstinit = true;
 			}
 			
 		});
@@ -128,12 +129,12 @@ public class PerfectCompanyCreateActivity extends BasicActivity implements View.
 					hySelectiv.setImageResource(R.drawable.xiajiantou);
 					isPopwindowShow = false;
 				}
-				// The popup and its listener are built only on the first tap and then reused.
-				// Later updates to industryList do not reach the popup.
+				// The popup and its listener are built on the first tap after each list update
+				// and then reused.
 				if(isfirstinit){
-					// Because of the ||, this condition is true whenever the list is non-null,
+					// This condition is true whenever the list is non-null,
 					// including when it is empty.
-					if(industryList != null || industryList.size() > 0){
+					if(industryList != null){
 						indusPopWindow = new IndustryPopWindowManage(mcontext, industryList, hySelectll);
 						indusPopWindow.setPopWindowListener(new IndustryPopWindowManage.PopWindowListener(){
 							@Override
@@ -155,7 +156,9 @@ public class PerfectCompanyCreateActivity extends BasicActivity implements View.
 					isfirstinit = false;
 				}
 				// The popup is anchored to hyll with a vertical offset of 5dp converted to pixels.
-				indusPopWindow.showPopWindow(hyll, 0, Utility.Dp2Px(mcontext,5.0f));
+				if(indusPopWindow != null){
+					indusPopWindow.showPopWindow(hyll, 0, Utility.Dp2Px(mcontext,5.0f));
+				}
 				break;
 		}
 	}
@@ -188,7 +191,7 @@ public class PerfectCompanyCreateActivity extends BasicActivity implements View.
 	@Override
 	public void onGoAction() {
 		// Nothing is sent until every field passes checkComplete. The loading dialog is closed
-		// only on the success path below.
+		// on both the success and error paths below.
 		if(checkComplete()){
 			showLoadingDialog("企业创建中...");
 			String userid = SharedPreferenceUtil.getUserDate(mcontext, "UserId");
@@ -205,6 +208,7 @@ public class PerfectCompanyCreateActivity extends BasicActivity implements View.
 										businessName.post(new Runnable(){
 											@Override
 											public void run() {
+												closeLoadingDialog();
 												Utility.showToast(mcontext,errStr);
 											}
 										});
