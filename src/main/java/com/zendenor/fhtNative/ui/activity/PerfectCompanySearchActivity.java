@@ -177,8 +177,9 @@ public class PerfectCompanySearchActivity extends BasicActivity implements View.
 	private void doSearch(){
 		showLoadingDialog("");
 		// A button or keyboard search always asks for page 1 and replaces the list. pageIndex
-		// itself is not reset here.
+		// is reset to 1 here.
 		isPulltoDown = true;
+		pageIndex = 1;
 		HttpHelper.searchCompany(mcontext, userId, searchEdit.getText().toString().trim(), "1", pageSize + "", PerfectCompanySearchActivity.this);
 	}
 
