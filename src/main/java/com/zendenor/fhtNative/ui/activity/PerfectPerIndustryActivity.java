@@ -98,6 +98,7 @@ public class PerfectPerIndustryActivity extends BasicActivity implements View.On
 				if (industryList_json!=null&&industryList_json.size()>0) {
 					industryList.clear();
 					industryList.addAll(industryList_json);
+					selectList.clear();
 					
 					for (int i = 0; i < industryList.size(); i++) {
 						isSelected.put(i, false);
@@ -256,6 +257,7 @@ public class PerfectPerIndustryActivity extends BasicActivity implements View.On
 		}
 
 		private void initSelStates() {
+			selectList.clear();
 			for (int i = 0; i < industryModiList.size(); i++) {
 				isSelected.put(i, false);
             }
