@@ -109,10 +109,10 @@ public class PreviewPictureActivity extends BasicActivity implements View.OnClic
 						// No cursor means the Uri is not a content Uri, so its path is read as a
 						// plain file path.
 						if (cursor != null) {
-						cursor.moveToFirst();
+						boolean hasRow = cursor.moveToFirst();
 						// getColumnIndex returns -1 when the provider has no DATA column.
 						int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-						String picturePath = cursor.getString(columnIndex);
+						String picturePath = (hasRow && columnIndex != -1) ? cursor.getString(columnIndex) : null;
 						cursor.close();
 						// Some providers return the text "null" for the path, so it is treated the
 						// same as a real null.
