@@ -117,7 +117,7 @@ public class ToFollowActivity extends BasicActivity {
 
 	/**
 	 * Parses one page and appends it; if the parser returns null, neither the page number nor the
-	 * list changes and no message is sent, so the refresh indicator and loading dialog stay up.
+	 * list changes, and a message is still sent to end the refresh indicator and loading dialog.
 	 */
 	private void getParseList(String json) {
 		ArrayList<MyFriendEntity> _list = ParseJson.parseFriendList(json, false);
@@ -127,6 +127,8 @@ public class ToFollowActivity extends BasicActivity {
 			currentPage++;
 			fansList.addAll(_list);
 			mHandler.sendEmptyMessage(1);
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 
 	}
