@@ -141,6 +141,7 @@ public class TopicActivity extends BasicActivity {
 		mCompanyLiv.post(new Runnable() {
 			@Override
 			public void run() {
+				mCompanyLiv.onRefreshComplete();
 				Utility.showToast(mContext, errStr);
 			}
 		});
