@@ -189,12 +189,20 @@ public class TransmitActivity extends BasicActivity implements View.OnClickListe
 				mAuthList.add(mAuthEntity);
 			}
 		}else{
-			// Entered when either static string is set, yet only the person string is sent, typed
-			// as PEOPLE.
-			BlogAuthEntity mAuthEntityPer = new BlogAuthEntity();
-			mAuthEntityPer.setAuthority(AuthSetActivity.mPerLimStr);
-			mAuthEntityPer.setAuthorityType(PEOPLE);
-			mAuthList.add(mAuthEntityPer);
+			// Entered when either static string is set; each non-empty one is sent, typed as
+			// PEOPLE or DEPARTMENT.
+			if(!StringUtils.isEmpty(AuthSetActivity.mPerLimStr)){
+				BlogAuthEntity mAuthEntityPer = new BlogAuthEntity();
+				mAuthEntityPer.setAuthority(AuthSetActivity.mPerLimStr);
+				mAuthEntityPer.setAuthorityType(PEOPLE);
+				mAuthList.add(mAuthEntityPer);
+			}
+			if(!StringUtils.isEmpty(AuthSetActivity.mDepLimStr)){
+				BlogAuthEntity mAuthEntityDep = new BlogAuthEntity();
+				mAuthEntityDep.setAuthority(AuthSetActivity.mDepLimStr);
+				mAuthEntityDep.setAuthorityType(DEPARTMENT);
+				mAuthList.add(mAuthEntityDep);
+			}
 		}
 		
 		BlogTextTypeEntity mEntity = new BlogTextTypeEntity();
