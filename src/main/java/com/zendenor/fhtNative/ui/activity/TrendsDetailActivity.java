@@ -74,11 +74,10 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 	private static final int WHAT_NODATA_ADD = 112;
 	private static final int WHAT_NODATA_REMOVE = 113;
 	/**
-	 * Static, so the liked state is shared by every instance of this screen and survives it. Both
-	 * like checkboxes read this flag rather than their own isChecked to decide whether to like or
-	 * unlike.
+	 * Liked state of the post shown by this screen. Both like checkboxes read this flag rather
+	 * than their own isChecked to decide whether to like or unlike.
 	 */
-	private static boolean isDigg = false;//已赞
+	private boolean isDigg = false;//已赞
 	/**
 	 * Intent extra key for where the screen was opened from. It is read into detail_fromType,
 	 * which falls back to "0" when absent or empty.
@@ -126,8 +125,8 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 	private boolean isPullDown = true;
 	private int pageIndexTm = 1;
 	/**
-	 * Comment page index. It is bumped before the next-page request and is not reset when page 1
-	 * is fetched again.
+	 * Comment page index. It is bumped before the next-page request and reset when page 1 is
+	 * fetched again after a new comment or forward.
 	 */
 	private int pageIndexCm = 1;
 	private int pageIndexZan = 1;
@@ -169,6 +168,12 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 		mFilter.addAction("recomment_success_action");
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(
 				resultReceiver, mFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(resultReceiver);
+		super.onDestroy();
 	}
 	
 	/**
@@ -502,12 +507,7 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 			}
 			// Only flips the checkbox; its change listener does the like/unlike work and the
 			// network call.
-			if (isDigg) {
-				btZan.setChecked(false);
-
-			} else {
-				btZan.setChecked(true);
-			}
+			btZan.toggle();
 			//设置动画效果
 			Animation scaleAnimation = new ScaleAnimation(0.0f, 1.6f, 0.0f, 1.6f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 			scaleAnimation.setDuration(300);
@@ -561,8 +561,9 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 			// Runs for any OK result, not only forwards.
 			mDetailAda.notifyDataSetChanged();
 			
-			// Shows the pull-from-top spinner while page 1 reloads. isPullDown is not set here, so
-			// the reply replaces the list only if it is already true.
+			// Shows the pull-from-top spinner while page 1 reloads; the reply replaces the list.
+			isPullDown = true;
+			pageIndexCm = 1;
 			mPullRefLv.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			mPullRefLv.setRefreshing(true);
 			HttpHelper.getTrendsCommentList(
@@ -694,12 +695,7 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 					mContext.startActivity(intent);
 					return;
 				}
-				if (isDigg) {
-					topHoder.zancb.setChecked(false);
-
-				} else {
-					topHoder.zancb.setChecked(true);
-				}
+				topHoder.zancb.toggle();
 				//设置动画效果
 				Animation scaleAnimation = new ScaleAnimation(0.0f, 1.6f, 0.0f, 1.6f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 				scaleAnimation.setDuration(300);
@@ -781,6 +777,7 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 				// A fresh comment means page 1 must replace the list. The count goes up by one
 				// locally, via countFromStr with 1, before the reload returns.
 				isPullDown = true;
+				pageIndexCm = 1;
 				int comNumR = StringUtils
 						.countFromStr(mTrendsEntity.getCommentNums(), 1);
 				mTrendsEntity.setCommentNums(comNumR+ "");
@@ -1601,6 +1598,9 @@ public class TrendsDetailActivity extends BasicActivity implements View.OnClickL
 
 	@Override
 	public void onGoAction() {
+		if (mTrendsEntity == null || topHoder.mTransBtn == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(mContext, ShareProduct.class);
 		ShareInfo mInfo = new ShareInfo();
