@@ -162,8 +162,8 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 
 	private String searchvalue; //搜索的关键字
 	/**
-	 * Static, so the chosen search type outlives this activity and a new instance starts in the
-	 * last chosen mode while the label and list setup start from their defaults. Values: 0 all, 1
+	 * Static, but initListView resets it to 0, so a new instance starts in the all mode together
+	 * with the label and list setup defaults. Values: 0 all, 1
 	 * trends, 2 products, 3 news, 4 companies, 5 users; the switch in doSearch and onError depend
 	 * on this numbering.
 	 */
@@ -342,6 +342,12 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(resultReceiver);
+		super.onDestroy();
+	}
+
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_delete: {
@@ -405,6 +411,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 		String inputEditStr = inputEdt.getText().toString().trim();
 		if(!StringUtils.isEmpty(inputEditStr)) {
 			isPulltoDown = true;
+			pageIndex_dt = pageIndex_cp = pageIndex_xw = pageIndex_qy = pageIndex_yh = 1;
 			searchvalue=inputEditStr;
 			switch (searchTypeInt) {
 			case 0: {//全部
@@ -467,6 +474,8 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 		popManager.setPopWindowListener(new PopWindowListener() {
 			@Override
 			public void onitemClicked(int index) {
+				isPulltoDown = true;
+				pageIndex_dt = pageIndex_cp = pageIndex_xw = pageIndex_qy = pageIndex_yh = 1;
 				tv_type.setText(arrOrderStr[index]);
 				if(arrOrderStr[index].equals("全部")){
 					String inputEditStr = inputEdt.getText().toString();
@@ -801,6 +810,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 	//初始化监听器
 	private void initListView(String searchTypeStr) {
 		Constants.lastSelectPosition=0;
+		searchTypeInt = 0;
 		initListView_dt();
 		initListView_cp();
 		initListView_xw();
