@@ -154,11 +154,12 @@ public class UserCenterActivity extends BasicActivity {
 
     private void loadPage() {
         final int state = mState;
+        final ArrayList<Object> list = mList;
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void doHttpResponse(String json, int requestCode) {
-                // 已切换到别的标签
-                if (state != mState) {
+                // 已切换到别的标签或已重新加载
+                if (state != mState || list != mList) {
                     return;
                 }
                 closeLoadingDialog();
