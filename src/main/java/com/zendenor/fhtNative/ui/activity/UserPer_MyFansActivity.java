@@ -181,6 +181,8 @@ public class UserPer_MyFansActivity extends BasicActivity {
 			// from the end; nothing in this screen resets the page or clears the list.
 			fansList.addAll(_list);
 			mHandler.sendEmptyMessage(1);
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 	
