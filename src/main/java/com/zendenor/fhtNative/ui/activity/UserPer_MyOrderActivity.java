@@ -115,8 +115,8 @@ public class UserPer_MyOrderActivity extends BasicActivity {
 		});
 	}
 	/**
-	 * A null parse result changes nothing and sends no message, so the loading dialog stays open
-	 * in that case.
+	 * A null parse result changes nothing and sends an error message, so the loading dialog closes
+	 * in that case too.
 	 */
 	private void getParseList(String json){
 		ArrayList<MyOrderEntity> _list = ParseJson.parseMyOrderData(json);
@@ -128,6 +128,11 @@ public class UserPer_MyOrderActivity extends BasicActivity {
 			cacheOrderList.clear();
 			cacheOrderList.addAll(_list);
 			mHandler.sendEmptyMessage(1);
+		}else{
+			Message msg = new Message();
+			msg.what = -1;
+			msg.obj = "数据解析失败";
+			mHandler.sendMessage(msg);
 		}
 	}
 	/**
