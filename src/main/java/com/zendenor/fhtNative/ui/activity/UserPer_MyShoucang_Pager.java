@@ -57,7 +57,7 @@ public class UserPer_MyShoucang_Pager extends BasicActivity {
 	private UserPer_MyShoucang_View danyeView;//单页
 	
 	/**
-	 * Tab shown on open and the tab the receiver checks before reloading; title clicks update it.
+	 * Tab shown on open and the tab the receiver checks before reloading; title clicks and swipes update it.
 	 */
 	private int curIndex = 0;
 	
@@ -182,8 +182,8 @@ public class UserPer_MyShoucang_Pager extends BasicActivity {
             @Override  
             public void onPageSelected(int index) {  
                 Log.d(TAG, "onPageSelected: " + index);
-                // curIndex is not updated on swipe, so after swiping it still holds the last
-                // clicked or initial tab.
+                // curIndex follows swipes as well, so it always holds the visible tab.
+                curIndex = index;
                 selectedTitle(index);
                 loadCurrentData(index);
             }  
