@@ -39,6 +39,7 @@ public class UserSearchDyActivity extends BasicActivity {
 	private String companyId;
 	private int currentPage = 1;
 	private int pageSize = 10;
+	private String keywords = "";
 	/**
 	 * True when the next response should replace the list (first load or new search), false when
 	 * it should be appended (loading more).
@@ -105,7 +106,7 @@ public class UserSearchDyActivity extends BasicActivity {
 				// The button label decides its action: "取消" finishes the activity, any other label
 				// runs a new search from page 1.
 				if(!search_btn.getText().equals("取消")){
-					final String keywords = search_edit.getText().toString().trim();
+					keywords = search_edit.getText().toString().trim();
 					currentPage = 1;
 					isPulltoDown = true;
 					showLoadingDialog("");
@@ -119,14 +120,14 @@ public class UserSearchDyActivity extends BasicActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Only loading from the bottom is enabled. That request sends an empty keyword,
-				// not the last searched one.
+				// Only loading from the bottom is enabled. That request sends the last searched
+				// keyword.
 				if (refreshView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					// The page is raised before the request and is not rolled back when the
 					// request fails or comes back empty.
 					currentPage += 1;
 					isPulltoDown = false;
-					HttpHelper.getWeiViewList(mcontext, companyId, currentPage+"", pageSize+"","",UserSearchDyActivity.this);
+					HttpHelper.getWeiViewList(mcontext, companyId, currentPage+"", pageSize+"",keywords,UserSearchDyActivity.this);
 				}
 			}
 
