@@ -183,6 +183,9 @@ public class ZZ_MySearchActivity extends BasicActivity {
 		//清空数据
 		if(curSearchType == SEARCH_TYPE_COMPANY && usercloudList != null){
 			usercloudList.clear();
+			if(mAdapter != null){
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
