@@ -88,10 +88,12 @@ public class BusinessAdapter extends BaseAdapter {
 		
 		hoder.companyid.setText(mResultList.get(position).getmCompanyId());
         hoder.companyName.setText(mResultList.get(position).getmCompanyName());
-        // An empty address leaves the text as it was, so a recycled row can keep a previous
+        // An empty address clears the text, so a recycled row does not keep a previous
         // company's address.
         if(!StringUtils.isEmpty(mResultList.get(position).getAddress())){
         	hoder.address.setText(mResultList.get(position).getAddress());
+        }else{
+        	hoder.address.setText("");
         }
         String url = mResultList.get(position).getmIocn();
         if(!StringUtils.isEmpty(url)){
