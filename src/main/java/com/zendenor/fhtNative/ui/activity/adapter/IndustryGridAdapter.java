@@ -65,6 +65,13 @@ public class IndustryGridAdapter extends BaseAdapter {
 		// and does not fire on this text change.
 		hoder.selectcb.setText(industry.getIndustryname());
 
+		// The old listener is cleared so that restoring this industry's checked state does not
+		// change the selection list.
+		hoder.selectcb.setOnCheckedChangeListener(null);
+		boolean selected = PerfectPerIndustryActivity.selectList.contains(industry.getId());
+		hoder.selectcb.setChecked(selected);
+		hoder.selectcb.setTextColor(mcontext.getResources().getColor(selected ? R.color.logout_btn : R.color.bg_black));
+
 		// The listener is replaced on every bind, so the id it adds or removes belongs to this
 		// row's current industry.
 		hoder.selectcb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
