@@ -104,13 +104,17 @@ public class UserAndBusInfoAdapter extends BaseAdapter {
 
 		// 用户名
 		if (!StringUtils.isEmpty(entityUser.getName())) {
-			// Name and fan count are set only when non-empty, so a recycled row can still show the
+			// Name and fan count are cleared when empty, so a recycled row does not show the
 			// previous user's values in these two fields.
 			hoder.usernickName.setText(entityUser.getName());
+		} else {
+			hoder.usernickName.setText("");
 		}
 		// 粉丝数
 		if (!StringUtils.isEmpty(entityUser.getFansCount())) {
 			hoder.userfancount.setText("粉丝数：" + entityUser.getFansCount());
+		} else {
+			hoder.userfancount.setText("");
 		}
 
 		// 名片ID
