@@ -334,7 +334,7 @@ public class CustomAlbumActivity extends BasicActivity implements
 		switch (requestCode) {
 		// Request 1 is the camera shot; its saved URI is passed on to crop with request code 3.
 		case 1: {
-			if (mCachePicUri != null) {
+			if (resultCode == RESULT_OK && mCachePicUri != null) {
 				toPicCorp(3, mCachePicUri);
 			}
 		}
