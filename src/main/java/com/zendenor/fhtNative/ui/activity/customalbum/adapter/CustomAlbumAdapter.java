@@ -131,6 +131,8 @@ public class CustomAlbumAdapter extends BaseAdapter implements
 			// This fixed tag keeps findViewWithTag(path) in loadBitmaps from matching the camera
 			// cell.
 			hoder.photo_img.setTag("photo_camera_tag");
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}else{
 			hoder.select_img.setVisibility(View.VISIBLE);
 			changeImgSrc(hoder.select_img,judgeIsSelect(photoEntity));
