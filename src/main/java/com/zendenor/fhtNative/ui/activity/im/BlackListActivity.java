@@ -216,14 +216,14 @@ public class BlackListActivity extends BasicActivity {
                 holder.tv_title.setText("正在读取...");
                 holder.iv_icon.setImageResource(R.drawable.dynamic_head_dy);
                 
-                // Every bind of an uncached user sends a request. On success the info is cached
-                // and the whole list rebinds, so the row then takes the cached branch. On error
-                // the row keeps the placeholder.
+                // Every bind of an uncached user sends a request. When the reply has an alias the
+                // info is cached and the whole list rebinds, so the row then takes the cached
+                // branch. Otherwise the row keeps the placeholder.
                 HttpHelper.getIMUserInfo(BlackListActivity.this, im_username, new IHttpResponseListener(){
                     @Override
                     public void doHttpResponse(String paramString, int paramInt) {
                         UserInfo info = ParseJson.getUserInfo(BlackListActivity.this, paramString);
-                        if (info != null) {
+                        if (info != null && !Utility.isNull(info.getAlias())) {
                             UserCache.saveUserInfo(BlackListActivity.this, userId, info);
                             adapter.notifyDataSetChanged();
                         }
