@@ -171,8 +171,13 @@ public class ContactActivity extends BasicActivity {
             // Friends already in the chat are left out, so they cannot be picked twice.
             if(selectedMap.containsKey(fEntity.getIMUserName()))
                 continue;
-            // Each rebuild creates fresh entities with isSelected false. Entries already in
-            // selectPinyinList are the older objects, not these.
+            // Friends already picked keep their entity from selectPinyinList; others get fresh
+            // entities with isSelected false.
+            PinyinEntity selected = findSelected(fEntity.getUserid());
+            if (selected != null) {
+                pinyinList.add(selected);
+                continue;
+            }
             PinyinEntity entity = new PinyinEntity();
             entity.setName(fEntity.getAlias());
             entity.setNameId(fEntity.getUserid());
@@ -183,6 +188,16 @@ public class ContactActivity extends BasicActivity {
             entity.setAvatar(fEntity.getPicUrl());
             pinyinList.add(entity);
         }
+    }
+
+    private PinyinEntity findSelected(String nameId) {
+        if (nameId == null)
+            return null;
+        for (PinyinEntity e : selectPinyinList) {
+            if (nameId.equals(e.getNameId()))
+                return e;
+        }
+        return null;
     }
 
     /**
