@@ -207,7 +207,7 @@ public class ChatJobsTest {
         Driver.settle();
         assertEquals("13800138000 | li | wang | 添加 |", members(details));
         Driver.tap(details, "wang", R.id.badge_delete);
-        assertEquals("13800138000 | li | 添加 |", members(details));
+        Driver.until(() -> "13800138000 | li | 添加 |".equals(members(details)));
         Driver.tap(details, "添加", R.id.iv_avatar);
         Activity contacts = Driver.next();
         Driver.settle();
@@ -216,8 +216,7 @@ public class ChatJobsTest {
         Driver.click(contacts, R.id.go);
         Driver.until(contacts::isFinishing);
         shadowOf(details).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        Driver.idle();
-        assertEquals("13800138000 | li | wang | 添加 |", members(details));
+        Driver.until(() -> "13800138000 | li | wang | 添加 |".equals(members(details)));
         Driver.tap(home, "发起聊天");
         Driver.click(Driver.next(), R.id.layout_groupselect);
         Activity groups = Driver.next();
@@ -233,11 +232,11 @@ public class ChatJobsTest {
         chat = open(home, "li,wang");
         assertTrue(Driver.texts(chat).contains("13800138000 | 大家好"));
         Driver.click(chat, R.id.go);
-        details = Driver.next();
+        Activity liDetails = Driver.next();
         Driver.settle();
-        assertEquals(View.INVISIBLE, details.findViewById(R.id.badge_delete).getVisibility()); // not the owner
-        Driver.click(details, R.id.btn_exit);
-        assertTrue(chat.isFinishing());
+        assertEquals(View.INVISIBLE, liDetails.findViewById(R.id.badge_delete).getVisibility()); // not the owner
+        Driver.click(liDetails, R.id.btn_exit);
+        Driver.until(chat::isFinishing);
         Driver.back(home);
         assertFalse(Driver.texts(home).contains("li,wang"));
     }

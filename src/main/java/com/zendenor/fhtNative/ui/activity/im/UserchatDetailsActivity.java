@@ -236,14 +236,16 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 				@Override
 				public void doHttpResponse(String json, int requestCode) {
 					userInfo = ParseJson.getUserInfo(UserchatDetailsActivity.this, json);
-					// A null parse leaves the loading dialog open, because it is closed only on
-					// success or in onError.
+					// A null parse shows the same message as onError; the loading dialog is
+					// closed in both cases.
 					if(userInfo != null){
 						UserCache.saveUserInfo(UserchatDetailsActivity.this, userId, userInfo);
 						PushUnreadNumberDBManager.getInstance(UserchatDetailsActivity.this).getIMUnreadData(entity,userId,im_username);
 						updateUI();
-						closeLoadingDialog();
+					}else{
+						Utility.showToast(UserchatDetailsActivity.this, "获取信息失败");
 					}
+					closeLoadingDialog();
 				}
 			});
 		}
@@ -276,14 +278,26 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 			case REQUEST_CODE_ADD_USER:
 				// 群聊：ContactActivity选出的新成员加入群
 				if (groupId != null) {
-					try {
-						EMGroupManager.getInstance().addUsersToGroup(groupId,
-								data.getStringArrayExtra(ContactActivity.NEW_MEMBERS));
-					} catch (EaseMobException e) {
-						Utility.showToast(this, "添加成员失败:" + e.getMessage());
-					}
-					adapter = null;
-					updateUI();
+					final String[] newMembers = data.getStringArrayExtra(ContactActivity.NEW_MEMBERS);
+					new Thread(){
+						public void run() {
+							try {
+								EMGroupManager.getInstance().addUsersToGroup(groupId, newMembers);
+							} catch (final EaseMobException e) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Utility.showToast(UserchatDetailsActivity.this, "添加成员失败:" + e.getMessage());
+									}
+								});
+							}
+							runOnUiThread(new Runnable() {
+								public void run() {
+									adapter = null;
+									updateUI();
+								}
+							});
+						}
+					}.start();
 				}
 				break;
 			case REQUEST_CODE_EXIT:
@@ -402,13 +416,25 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 				holder.iv_delete.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						try {
-							EMGroupManager.getInstance().removeUserFromGroup(groupId, im_username);
-						} catch (EaseMobException e) {
-							Utility.showToast(UserchatDetailsActivity.this, "移出成员失败:" + e.getMessage());
-						}
-						adapter = null;
-						updateUI();
+						new Thread(){
+							public void run() {
+								try {
+									EMGroupManager.getInstance().removeUserFromGroup(groupId, im_username);
+								} catch (final EaseMobException e) {
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Utility.showToast(UserchatDetailsActivity.this, "移出成员失败:" + e.getMessage());
+										}
+									});
+								}
+								runOnUiThread(new Runnable() {
+									public void run() {
+										adapter = null;
+										updateUI();
+									}
+								});
+							}
+						}.start();
 					}
 				});
 				// This shadows the outer userInfo. Each cell reads the cache for its own name, not
@@ -480,17 +506,29 @@ public class UserchatDetailsActivity extends BasicActivity implements OnClickLis
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_exit) {
 			// 退出群聊：删除群会话，关闭聊天页
-			try {
-				EMGroupManager.getInstance().exitFromGroup(groupId);
-			} catch (EaseMobException e) {
-				Utility.showToast(this, "退出群聊失败:" + e.getMessage());
-				return;
-			}
-			EMChatManager.getInstance().deleteConversation(groupId, true, true);
-			if (ChatActivity.activityInstance != null) {
-				ChatActivity.activityInstance.finish();
-			}
-			finish();
+			new Thread(){
+				public void run() {
+					try {
+						EMGroupManager.getInstance().exitFromGroup(groupId);
+					} catch (final EaseMobException e) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Utility.showToast(UserchatDetailsActivity.this, "退出群聊失败:" + e.getMessage());
+							}
+						});
+						return;
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							EMChatManager.getInstance().deleteConversation(groupId, true, true);
+							if (ChatActivity.activityInstance != null) {
+								ChatActivity.activityInstance.finish();
+							}
+							finish();
+						}
+					});
+				}
+			}.start();
 		}
 		if(v==btn_clear){
 			showLoadingDialog("正在清空聊天记录...");
