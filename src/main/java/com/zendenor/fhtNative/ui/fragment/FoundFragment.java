@@ -145,8 +145,7 @@ public class FoundFragment extends AbsFragment implements OnTouchListener {
 		mFilter.addAction("transmit.success.action");
 		mFilter.addAction("comment.success.action");
 		mFilter.addAction("recomment_success_action");
-		// This receiver is registered on each onCreateView, and no unregister call is made
-		// anywhere in this class.
+		// This receiver is registered on each onCreateView and unregistered in onDestroyView.
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(resultReceiver, mFilter);
 		
 		return view;
@@ -259,17 +258,21 @@ public class FoundFragment extends AbsFragment implements OnTouchListener {
     private void initViewEvent() {   		
         trendsList = new ArrayList<TrendsItemEntity>();
         foundListAdapter = new FoundListAdapter(trendsList, mContext);
-        // Only pulls from the end are handled by the listener. When a broadcast switches the mode
-        // to PULL_FROM_START, the refresh it triggers sends no request in onRefresh.
+        // Pulls from the end append the next batch. When a broadcast switches the mode to
+        // PULL_FROM_START, the refresh it triggers reloads the list from the current time.
         foundListView.setMode(Mode.PULL_FROM_END);
         foundListView.setAdapter(foundListAdapter);
         foundListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getMode() == Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
 					pulldown = true;
 					// A pull from the end appends the next batch, starting from lastTime. The
 					// lastTime value is advanced by doHttpResponse after each non-empty reply.
+					HttpHelper.GetLocationBolgLists(mContext, userId,lastTime, sort,recentlyLongitude,recentlyLatitude,rang,page,count, FoundFragment.this);
+				} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
+					lastTime = StringUtils.getCurrentTime();
+					pulldown = false;
 					HttpHelper.GetLocationBolgLists(mContext, userId,lastTime, sort,recentlyLongitude,recentlyLatitude,rang,page,count, FoundFragment.this);
 				}
 			}
@@ -376,6 +379,7 @@ public class FoundFragment extends AbsFragment implements OnTouchListener {
     @Override
     public void onDestroyView() {
      	super.onDestroyView();
+     	LocalBroadcastManager.getInstance(mContext).unregisterReceiver(resultReceiver);
      	// The map view is released here and the field is set to null. This lets onDestroy see that
      	// cleanup is already done and skip repeating it.
      	mLocationClient.stop(); 	
@@ -513,8 +517,10 @@ public class FoundFragment extends AbsFragment implements OnTouchListener {
 			 	    	recentlyLongitude = Double.toString(location.getLongitude());
 			 	    	recentlyLatitude = Double.toString(location.getLatitude());
 			 	    	// Every fix delivered by the client, including ones from the relocate
-			 	    	// button, sends a new request with pulldown left as it was. When pulldown
-			 	    	// is true, that fix's results are appended to the list.
+			 	    	// button, sends a new request from the current time, and its results
+			 	    	// replace the list.
+			 	    	lastTime = StringUtils.getCurrentTime();
+			 	    	pulldown = false;
 			 	    	HttpHelper.GetLocationBolgLists(mContext, userId,lastTime, sort,recentlyLongitude,recentlyLatitude,rang,page,count, FoundFragment.this);
 					}
 		 	   }   
