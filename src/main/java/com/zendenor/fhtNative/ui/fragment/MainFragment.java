@@ -195,9 +195,9 @@ public class MainFragment extends AbsFragment {
 	public void refreshData() {
 
 		// This resets the group selection and forces a replace, not an append, on the next trends
-		// response. pageIndex is left unchanged, so a later pull-up continues from the old page
-		// count.
+		// response. pageIndex goes back to 1, so a later pull-up continues from page 2.
 		currentGroupIndex = 0;
+		pageIndex = 1;
 		isPulltoDown = true;
 		GROUPTYPE = "0";
 		showLoadingDialog(null);
@@ -270,9 +270,8 @@ public class MainFragment extends AbsFragment {
 							getCurrentGroupId(currentGroupIndex),GROUPTYPE,
 							"0", "1", pageSize + "", MainFragment.this);
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-					// The page number is increased before the request and is not rolled back when
-					// the request fails or returns nothing. For example, after pages 1 and 2 an
-					// empty reply leaves pageIndex at 3, and the next pull-up asks for page 4.
+					// The page number is increased before the request and is rolled back when
+					// the request fails or returns nothing, so the next pull-up asks again.
 					pageIndex++;
 					isPulltoDown = false;
 					
@@ -305,6 +304,7 @@ public class MainFragment extends AbsFragment {
 					return;
 				}
 				currentGroupIndex = index;
+				pageIndex = 1;
 				// Index 0 is "all" and uses GROUPTYPE "0"; any other index asks for one group with
 				// GROUPTYPE "1". Both always start from page "1" and replace the list.
 				if (index == 0) {
@@ -416,6 +416,9 @@ public class MainFragment extends AbsFragment {
 				// An empty next page shows a toast and returns early, leaving the existing items
 				// and the no-data view unchanged.
 				if(mAddList.size() == 0){
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					Utility.showToast(mContext,"无下一页数据！");
 					return;
 				}
@@ -478,6 +481,9 @@ public class MainFragment extends AbsFragment {
 				Utility.showToast(getActivity(), errStr);
 			}
 		});
+		if(12 == requestCode && !isPulltoDown && pageIndex > 1){
+			pageIndex--;
+		}
 		// "无更多数据" on a page-1 load means the selection has no trends, so the old items are
 		// cleared. On a pull-up the existing items stay.
 		if(12 == requestCode && "无更多数据".equals(errStr) && isPulltoDown){
