@@ -63,6 +63,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 	private CheckMsgAdapter mAdapter;
 	private static final int WHAT_JUJUE_SUC=0x33301;
 	private static final int WHAT_CLEAR_SUC=0x33302;
+	private static final int WHAT_ACCEPT_SUC=0x33303;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -96,6 +97,11 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 		 myIntentFilter.addAction(CHECKMSG_RESULT_ACTION);
 		 //注册广播        
 		 getActivity().registerReceiver(receiver, myIntentFilter);
+	}
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
 	}
 	/**
 	 * 接受状态改变的广播
@@ -161,6 +167,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 			checkList.clear();
 		}
 		if(_list==null||checkList==null||_list.size()<=0){
+			mHandler.sendEmptyMessage(1048577);
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}else{
 			if(isClear){
@@ -216,10 +223,14 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 				if(checkList!=null){
 					checkList.clear();
 					mAdapter.notifyDataSetChanged();
-					// Shared by the clear-all call and a single accept; both empty the whole list
-					// locally.
+					// Used by the clear-all call; it empties the whole list locally.
 					Utility.showToast(getActivity(), "已接受");
 				}
+				break;
+			case WHAT_ACCEPT_SUC:
+				checkList.remove(msg.arg1);
+				mAdapter.notifyDataSetChanged();
+				Utility.showToast(getActivity(), "已接受");
 				break;
 			case -1048577://网络错误
 				Utility.showToast(getActivity(), (String)msg.obj);
@@ -321,9 +332,8 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 						}
 						@Override
 						public void doHttpResponse(String json, int requestCode) {
-							// Accepting one request clears every row locally through
-							// WHAT_CLEAR_SUC, not only the accepted one.
-							mHandler.sendEmptyMessage(WHAT_CLEAR_SUC);
+							// Accepting one request removes only the accepted row locally.
+							mHandler.obtainMessage(WHAT_ACCEPT_SUC, position, 0).sendToTarget();
 						}
 					});
 				}
