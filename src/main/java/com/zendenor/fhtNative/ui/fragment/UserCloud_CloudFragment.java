@@ -280,9 +280,13 @@ public class UserCloud_CloudFragment extends AbsFragment {
 	
 	private void getParseList(String json, boolean isClear) {
 		ArrayList<CompanyNewEntity> _list = ParseJson.parseMyGuanzhuData(json);
-		// A null parse result stops here, so the handler gets no message and the loading dialog
-		// and refresh spinner stay up.
+		// A null parse result stops here after sending a failure message, so the handler closes
+		// the loading dialog and refresh spinner.
 		if(_list == null || usercloudList == null) {
+			Message errMsg = new Message();
+			errMsg.what = -1048577; //请求失败
+			errMsg.obj = "数据加载失败";
+			mHandler.sendMessage(errMsg);
 			return;
 		}
 		
