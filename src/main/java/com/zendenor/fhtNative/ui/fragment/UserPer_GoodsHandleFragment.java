@@ -126,7 +126,7 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 
 	private void getParseList(String json) {
 		ArrayList<MyOrderEntity> _list = ParseJson.parseGoodsHandlerData(json);
-		// A null parse result sends no message, so the loading dialog stays open.
+		// A null parse result sends an empty message so the loading dialog still closes.
 		if (_list != null) {
 			orderList.clear();
 			orderList.addAll(_list);
@@ -134,6 +134,8 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 			// for later filters.
 			cacheOrderList.addAll(_list);
 			mHandler.sendEmptyMessage(1048577);
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -238,8 +240,8 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 					+ entity.getNumber()));
 			int orderType = entity.getOrderType();// 订单类型
 			int orderState = entity.getOrderState();// 交易状态
-			// Only three type and state pairs set the status; for any other pair a reused row
-			// keeps the previous row's status and icon visibility.
+			// Three type and state pairs set a status; any other pair clears the status and
+			// hides the next-step icon and the pickup details.
 			if (orderType == 0 && orderState == 0) {
 				statusTV.setText(R.string.userper_myorder_state_not_pay);
 				xiayiyeIV.setVisibility(View.GONE);// 隐藏
@@ -257,6 +259,10 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 				handlepeopleTV.setText(StringUtils.replaceNullString(""
 						+ entity.getConsigner()));// 提货人
 
+			} else {
+				statusTV.setText("");
+				xiayiyeIV.setVisibility(View.GONE);
+				handleLayout.setVisibility(View.GONE);
 			}
 			// The default icon is set before loading, so a reused row never shows the old row's
 			// picture while loading or on failure.
