@@ -148,8 +148,9 @@ public class UserPer_MyFansFragment extends AbsFragment {
         // The parser's second argument is false here, as in the followed list, so both screens
         // read the same friend-list format.
         ArrayList<MyFriendEntity> _list= ParseJson.parseFriendList(json, false);
-        // Nothing changes on a null result: the page counter stays where it was and no redraw
-        // message is sent, so the next fetch asks for the same page again.
+        // Nothing changes on a null result: the page counter stays where it was and only a message
+        // that ends the refresh and closes the dialog is sent, so the next fetch asks for the same
+        // page again.
         if(_list!=null && fansList!=null){
             // The page counter only moves after a parsed response arrives. Rows from each response
             // are appended to what is already shown, so the list grows by up to pageSize (50) rows
@@ -160,6 +161,8 @@ public class UserPer_MyFansFragment extends AbsFragment {
             // whose Handler was built on the fragment's creating thread, so notifyDataSetChanged
             // runs there.
             mHandler.sendEmptyMessage(1048577);
+        }else{
+            mHandler.sendEmptyMessage(0);
         }
     }
 
