@@ -101,8 +101,8 @@ public class UserPer_MyCloud_View extends LinearLayout {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
-                    // The page counter is raised before the request and is never rolled back.
-                    // After an error or an empty page, the next pull skips ahead by one more page.
+                    // The page counter is raised before the request and rolled back when the
+                    // request fails or returns no items, so the next pull asks for the same page.
                     currentPage++;
                     String userId = SharedPreferenceUtil.getUserDate(mContext, "UserId");
                     // With no stored user id no request is sent, and the refresh indicator is
@@ -112,6 +112,7 @@ public class UserPer_MyCloud_View extends LinearLayout {
                                 userId, type, currentPage + "", pageSize + "", new IHttpResponseListener() {
                                     @Override
                                     public void onError(String errStr, int requestCode) {
+                                        currentPage--;
                                         mListView.onRefreshComplete();
                                         Utility.showToast(mContext, errStr);
                                     }
@@ -127,6 +128,8 @@ public class UserPer_MyCloud_View extends LinearLayout {
                                             // the caller sees the new pages too.
                                             mycloudList.addAll(_list);
                                             adapter.notifyDataSetChanged();
+                                        } else {
+                                            currentPage--;
                                         }
                                         if (view_nodata != null) {
                                             if (mycloudList != null && mycloudList.size() > 0) {
