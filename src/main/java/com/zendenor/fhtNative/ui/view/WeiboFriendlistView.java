@@ -262,7 +262,13 @@ public class WeiboFriendlistView extends LinearLayout {
 					} else if (type == 2) {
 						_list = shareManager.parseTencentMap(map);
 					}
-					resetFriendList(_list, isClear);
+					final ArrayList<WeiboFriendEntity> pageList = _list;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							resetFriendList(pageList, isClear);
+						}
+					});
 				}
 				ShareSDK.stopSDK(context);
 			}
@@ -302,6 +308,8 @@ public class WeiboFriendlistView extends LinearLayout {
 			mHandler.sendEmptyMessage(WHAT_REFRESHADAPTER);
 		} else {
 			sendShowToastMessage(context.getResources().getString(R.string.no_more_data));
+			if (friendList.isEmpty())
+				mHandler.sendEmptyMessage(WHAT_SHOWBTNLAYOUT);
 		}
 	}
 	
