@@ -29,9 +29,6 @@ public class QQShareManager {
         ShareSDK.initSDK(mContext);
         Platform qqPF = ShareSDK.getPlatform(QQ.NAME);
         final QQ.ShareParams qqSP = new QQ.ShareParams();
-        if (!qqPF.isValid()) {
-            listener.shareFail("未检测到QQ");
-        }
         qqSP.title = title;
         qqSP.text = text;
         // The title link is set to the text itself, so the text must be a URL for the link to
@@ -78,9 +75,6 @@ public class QQShareManager {
         ShareSDK.initSDK(mContext);
         Platform qqPF = ShareSDK.getPlatform(QQ.NAME);
         final QQ.ShareParams qqSP = new QQ.ShareParams();
-        if (!qqPF.isValid()) {
-            listener.shareFail("未检测到QQ");
-        }
         qqSP.title = title;
         qqSP.text = text;
         qqSP.titleUrl = titleUrl;
