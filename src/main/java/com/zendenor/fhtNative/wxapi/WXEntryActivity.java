@@ -302,9 +302,10 @@ public class WXEntryActivity  extends BasicActivity implements IWXAPIEventHandle
 							@Override
 							public void onError(String errStr, int requestCode)
 							{
-								// A failed profile request only logs the error. The activity is
-								// not finished on this path.
+								// A failed profile request logs the error. The activity is
+								// finished on this path.
 								Log.e(TAG, errStr);
+								WXEntryActivity.this.finish();
 							}
 							
 							@Override
