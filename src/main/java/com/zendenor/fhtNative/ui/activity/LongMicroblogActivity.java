@@ -147,7 +147,7 @@ public class LongMicroblogActivity extends BasicActivity implements OnClickListe
         switch (requestCode) {
             case 1:
                 //拍照
-                if (mCachePicUri != null) {
+                if (resultCode == RESULT_OK && mCachePicUri != null) {
                     // The camera result is taken from mCachePicUri, which was kept when the camera
                     // was launched, not from the returned Intent.
                     toPicCorp(3, mCachePicUri);
