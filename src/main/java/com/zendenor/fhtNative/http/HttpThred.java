@@ -121,10 +121,16 @@ public class HttpThred extends Thread {
             mUrl = mUrl.replace(" ", "");
         }
         if (mRequestType == REQUEST_TYPE_POST) {
-            httpPost = new HttpPost(mUrl);
-            // Unlike HttpTask, no "ftoken" header is sent, so this request goes out without the
-            // stored user token.
-            httpPost.addHeader("user-agent", "android");
+            try {
+                httpPost = new HttpPost(mUrl);
+                // Unlike HttpTask, no "ftoken" header is sent, so this request goes out without the
+                // stored user token.
+                httpPost.addHeader("user-agent", "android");
+            } catch (Exception e) {
+                // If HttpPost creation fails, httpPost stays null, the later setEntity throws and the
+                // finally abort is skipped.
+                Log.e(TAG, "httpPost e--> " + e.getMessage());
+            }
         } else {
             try {
                 httpGet = new HttpGet(mUrl);
@@ -175,7 +181,9 @@ public class HttpThred extends Thread {
             e.printStackTrace();
         } finally {
             if (mRequestType == REQUEST_TYPE_POST) {
-                httpPost.abort();
+                if (httpPost != null) {
+                    httpPost.abort();
+                }
             } else if (httpGet != null) {
                 httpGet.abort();
             }

@@ -57,6 +57,7 @@ public class UploadFileTask extends AsyncTask<HashMap, Integer, JSONObject> {
 	private int mRequestID = -1;
 	private int timeout = 30 * 1000;
 	private String fileName;
+	private String mErrorMsg;
 
 	
 	public void upload(RequestObject ro, int RequestID, IHttpResponseListener ipr) {
@@ -118,7 +119,7 @@ public class UploadFileTask extends AsyncTask<HashMap, Integer, JSONObject> {
 			}
 		}else{
 			if(mIHttpResponse != null){
-				mIHttpResponse.onError("上传失败！", mRequestID);
+				mErrorMsg = "上传失败！";
 				return null;
 			}
 		}
@@ -126,12 +127,19 @@ public class UploadFileTask extends AsyncTask<HashMap, Integer, JSONObject> {
 			keySetHashMap.iterator();
 		}else{
 			if(mIHttpResponse != null){
-				mIHttpResponse.onError("上传失败！", mRequestID);
+				mErrorMsg = "上传失败！";
 				return null;
 			}
 		}
 
-		HttpPost method = new HttpPost(uriAPI);
+		HttpPost method;
+		try {
+			method = new HttpPost(uriAPI);
+		} catch (Exception e) {
+			Log.e(TAG, "httpPost e--> " + e.getMessage());
+			mErrorMsg = "上传失败！";
+			return null;
+		}
 		
 		method.addHeader("user-agent","android");
 		String token=SharedPreferenceUtil.getUserToken(mContext);
@@ -150,7 +158,7 @@ public class UploadFileTask extends AsyncTask<HashMap, Integer, JSONObject> {
 							}
 						}else{
 							if(mIHttpResponse != null){
-								mIHttpResponse.onError("上传失败！", mRequestID);
+								mErrorMsg = "上传失败！";
 								return null;
 							}
 						}
@@ -159,7 +167,7 @@ public class UploadFileTask extends AsyncTask<HashMap, Integer, JSONObject> {
 						Log.i(TAG, e.toString());
 						e.printStackTrace();
 						if(mIHttpResponse != null){
-							mIHttpResponse.onError("上传失败！", mRequestID);
+							mErrorMsg = "上传失败！";
 							return null;
 						}
 						
@@ -174,6 +182,9 @@ public class UploadFileTask extends AsyncTask<HashMap, Integer, JSONObject> {
 
 		if (!mCancel && mIHttpResponse != null && result != null) {
 			mIHttpResponse.doHttpResponse(result.toString(), mRequestID);
+		} else if (!mCancel && mIHttpResponse != null && mErrorMsg != null) {
+			// Errors kept by doInBackground are reported here, on the UI thread.
+			mIHttpResponse.onError(mErrorMsg, mRequestID);
 		}
 		
 		super.onPostExecute(result);
