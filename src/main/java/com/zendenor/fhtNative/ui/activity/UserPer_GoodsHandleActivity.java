@@ -202,6 +202,11 @@ public class UserPer_GoodsHandleActivity extends BasicActivity {
             cacheOrderList.clear();
             cacheOrderList.addAll(_list);
             mHandler.sendEmptyMessage(1);
+        } else {
+            android.os.Message msg = new android.os.Message();
+            msg.what = -1;
+            msg.obj = "数据解析失败";
+            mHandler.sendMessage(msg);
         }
     }
 

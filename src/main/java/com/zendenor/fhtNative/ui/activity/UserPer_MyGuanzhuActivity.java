@@ -133,8 +133,8 @@ public class UserPer_MyGuanzhuActivity extends BasicActivity {
 
 	/**
 	 * Runs on the HTTP callback thread, so lists are changed here and the adapter is refreshed
-	 * later through mHandler. An empty or unparseable page changes nothing and sends no message,
-	 * so the loading dialog and the pull footer stay up until another message arrives.
+	 * later through mHandler. An empty or unparseable page changes nothing and sends an empty
+	 * message, so the loading dialog and the pull footer still close.
 	 */
 	private void getParseList(String json, boolean isLoadMore) {
 		ArrayList<MyFriendEntity> _list = ParseJson.parseFriendList(json,
@@ -158,6 +158,8 @@ public class UserPer_MyGuanzhuActivity extends BasicActivity {
 			Message msg = new Message();
 			msg.what = what;
 			mHandler.sendMessage(msg);
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 

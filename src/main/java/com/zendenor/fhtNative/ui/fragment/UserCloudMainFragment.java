@@ -642,6 +642,9 @@ public class UserCloudMainFragment extends AbsFragment {
 			msg.what = 1048577;
 			msg.obj = isClear;
 			mHandler.sendMessage(msg);
+		} else {
+			// A null parse result sends a failure message so the search dialog still closes.
+			sendHttpErrMessage(mHandler, "数据加载失败");
 		}
 	}
 

@@ -183,9 +183,9 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
      */
     private void getParseList(String json, boolean isLoadMore) {
         ArrayList<MyFriendEntity> _list = ParseJson.parseFriendList(json, false);
-        // An empty or null page changes nothing: the old rows stay, the page counter stays, and no
-        // message is sent. Because the handler is never called, the pull indicator is left
-        // running.
+        // An empty or null page changes nothing: the old rows stay, the page counter stays, and
+        // only an empty message is sent, so the handler still closes the dialog and the pull
+        // indicator.
         if (_list != null && _list.size() > 0) {
             int what = WHAT_GETMOREDATA;
             // A refresh (isLoadMore false) clears both lists and resets the page counter to 1, and
@@ -205,6 +205,8 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
             Message msg = new Message();
             msg.what = what;
             mHandler.sendMessage(msg);
+        } else {
+            mHandler.sendEmptyMessage(0);
         }
     }
 

@@ -108,8 +108,8 @@ public class UserPer_MyOrderFragment extends AbsFragment {
 
 	private void getParseList(String json) {
 		ArrayList<MyOrderEntity> _list = ParseJson.parseMyOrderData(json);
-		// A null parse result leaves both lists as they were and sends no message, so the loading
-		// dialog stays open.
+		// A null parse result leaves both lists as they were and sends an empty message so the
+		// loading dialog still closes.
 		if (_list != null) {
 			orderList.clear();
 			orderList.addAll(_list);
@@ -117,6 +117,8 @@ public class UserPer_MyOrderFragment extends AbsFragment {
 			// orders to it again and filterList then shows them twice.
 			cacheOrderList.addAll(_list);
 			mHandler.sendEmptyMessage(1048577);
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 

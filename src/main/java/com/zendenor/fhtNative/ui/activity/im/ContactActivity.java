@@ -147,11 +147,13 @@ public class ContactActivity extends BasicActivity {
     }
     /**解析列表*/
     private void getParseList(String json) {
-        // When parsing returns null, both lists keep their previous contents and no message is
-        // posted.
+        // When parsing returns null, both lists keep their previous contents and an empty message
+        // is posted so the loading dialog still closes.
         ArrayList<MyFriendEntity> _list = ParseJson.parseFriendList(json, false);
-        if (_list == null)
+        if (_list == null) {
+            mHandler.sendEmptyMessage(0);
             return;
+        }
         friendList.clear();
         friendList.addAll(_list);
         cacheFriendList.clear();

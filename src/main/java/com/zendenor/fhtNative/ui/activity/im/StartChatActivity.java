@@ -182,8 +182,8 @@ public class StartChatActivity extends BasicActivity {
 
 	// 解析联系人数据
 	private void getParseList(String json) {
-		// A null result leaves both lists and the UI unchanged and posts no message, so the
-		// loading dialog stays open.
+		// A null result leaves both lists and the UI unchanged and posts an empty message, so the
+		// loading dialog still closes.
 		ArrayList<MyFriendEntity> _list = ParseJson.parseFriendList(json, false);
 		if (_list != null) {
 			friendList.clear();
@@ -195,6 +195,8 @@ public class StartChatActivity extends BasicActivity {
 			Message msg = new Message();
 			msg.what = 1;
 			mHandler.sendMessage(msg);
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 
