@@ -148,6 +148,12 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 		getActivity().registerReceiver(receiver, myIntentFilter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		public void onReceive(android.content.Context context, Intent intent) {
 			if (intent.getAction().equals(CHECKMSG_RESULT_ACTION)) {
@@ -267,6 +273,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 			mHandler.sendEmptyMessage(1048577);
 
 		} else {
+			mHandler.sendEmptyMessage(1048577);
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}
 	}
