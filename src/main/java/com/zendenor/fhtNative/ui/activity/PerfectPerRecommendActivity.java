@@ -77,8 +77,8 @@ public class PerfectPerRecommendActivity extends BasicActivity {
 						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							// 上拉加载
 							isPulltoDown = false;
-							// Incremented before the request and never rolled back, so a failed or
-							// empty page is skipped on the next pull-up.
+							// Incremented before the request and rolled back when the page fails or
+							// is empty, so the next pull-up asks for the same page.
 							pageindex++;
 							HttpHelper.GetUserIndustryUserOrBus(mcontext,
 									loginuserid, pageindex + "", pagesize + "", PerfectPerRecommendActivity.this);
@@ -152,6 +152,9 @@ public class PerfectPerRecommendActivity extends BasicActivity {
 				// An empty page on pull-up leaves the list unchanged and tells the user everything
 				// has loaded.
 				if (bususerinfoListJson.size() == 0) {
+					if (pageindex > 1) {
+						pageindex--;
+					}
 					Utility.showToast(mcontext, "已全部加载完成！");
 					return;
 				} else {
@@ -167,6 +170,9 @@ public class PerfectPerRecommendActivity extends BasicActivity {
 		closeLoadingDialog();
 		// 刷新完成
 		busAndUserlistview.onRefreshComplete();
+		if (requestCode == 79 && !isPulltoDown && pageindex > 1) {
+			pageindex--;
+		}
 		busAndUserlistview.post(new Runnable() {
 
 			@Override

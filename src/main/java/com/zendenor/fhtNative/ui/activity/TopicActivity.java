@@ -75,8 +75,8 @@ public class TopicActivity extends BasicActivity {
 					
 				}else if(refreshView.getCurrentMode()==com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END){
 					isPulltoDown = false;
-					// The page number is raised before the request and is not lowered when the
-					// result is empty or fails, so the next pull up asks for the page after it.
+					// The page number is raised before the request and lowered again when the
+					// result is empty or fails, so the next pull up asks for the same page.
 					pageIndex++;
 					HttpHelper.Gettopicofblog(mContext,topicid,pageIndex+"",pageSize+"",TopicActivity.this);
 					showLoadingDialog(null);
@@ -126,6 +126,9 @@ public class TopicActivity extends BasicActivity {
 		// an empty result clears the list.
 		if(mAddList.size()==0)
 		{
+			if(pageIndex > 1){
+				pageIndex--;
+			}
 			Utility.showToast(mContext, "无下一页数据！");
 			return;
 		}
@@ -137,6 +140,9 @@ public class TopicActivity extends BasicActivity {
 	@Override
 	public void onError(final String errStr, int requestCode) {
 		closeLoadingDialog();
+		if(!isPulltoDown && pageIndex > 1){
+			pageIndex--;
+		}
 		// Posting through the list view puts the toast on the main thread.
 		mCompanyLiv.post(new Runnable() {
 			@Override

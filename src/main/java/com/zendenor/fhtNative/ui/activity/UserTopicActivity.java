@@ -157,9 +157,8 @@ public class UserTopicActivity extends BasicActivity
 				}
 				else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
 				{
-					// The page number advances before the request; onError does not move it back,
-					// so after a failed load the next pull from the end asks for the page after
-					// it.
+					// The page number advances before the request and moves back on an error or an
+					// empty page, so the next pull from the end asks for the same page again.
 					pageIndex++;
 					isPulltoDown = false;
 					HttpHelper.getTopicBlog(mContext, topicId, pageIndex + "", userId, UserTopicActivity.this);
@@ -589,6 +588,10 @@ public class UserTopicActivity extends BasicActivity
 			{
 				mTopicList.clear();
 			}
+			else if (mAddList.size() == 0 && pageIndex > 1)
+			{
+				pageIndex--;
+			}
 			mTopicList.addAll(mAddList);
 		}
 		// Runs for both responses, so the header row redraws once the topic detail is parsed.
@@ -601,6 +604,10 @@ public class UserTopicActivity extends BasicActivity
 	{
 		closeLoadingDialog();
 		onRefreshComplete();
+		if (requestCode == 126 && !isPulltoDown && pageIndex > 1)
+		{
+			pageIndex--;
+		}
 
 		Log.e(TAG, "errStr = " + errStr);
 	}
