@@ -275,13 +275,16 @@ public class CompanyAdminJobsTest {
         Driver.logOut(Driver.newCompany(server, ADMIN, "星火科技"));
         server.addUser("lisi", "", "lisi@example.com", "secret1");
         server.invite("星火科技", "lisi");
+        server.addCompany("燎原商贸", "1", server.addUser("wang", "", "wang@example.com", "secret1"));
+        server.invite("燎原商贸", "lisi");
         HomeActivity home = Driver.home(server, "lisi");
         Activity checks = verifyMessages(home);
-        assertEquals("星火科技 | 邀请你加入企业 | 处理 |", requests(checks));
+        assertEquals("星火科技 | 邀请你加入企业 | 处理 | 燎原商贸 | 邀请你加入企业 | 处理 |", requests(checks));
         Driver.tap(checks, "星火科技", R.id.notify_checkmsg_adapter_btn_chuli);
         ShadowToast.reset();
         Driver.clickDialog(R.id.notify_checkmsg_dialog_btn_sure);
         assertEquals("已接受", Driver.reply());
+        assertEquals("燎原商贸 | 邀请你加入企业 | 处理 |", requests(checks)); // the other invitation stays
         home = (HomeActivity) Driver.start(); // signs in again, now a member
         Driver.settle();
         assertTrue(Driver.texts(departmentPeople(home, "未分组")).endsWith("lisi |"));

@@ -162,7 +162,10 @@ public class ProductJobsTest {
         Driver.click(sorts, R.id.go);
         assertEquals("分类名称不能为空！", Driver.clickReply(Driver.next(), R.id.go));
         fill(add, "龙井", "", "绿茶");
+        AdapterView<?> intro = add.findViewById(R.id.add_product_intro_iv);
+        int tiles = intro.getAdapter().getCount();
         assertEquals("产品价格不能为空！", Driver.clickReply(add, R.id.go));
+        assertEquals(tiles, intro.getAdapter().getCount()); // its "+" tile is back
         Driver.type(add, R.id.add_product_price, "88.5");
         save(manager, add);
         assertTrue(Driver.texts(manager).contains("龙井"));

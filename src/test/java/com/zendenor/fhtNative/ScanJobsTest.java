@@ -99,5 +99,8 @@ public class ScanJobsTest {
         Intent opened = show(scanner(), "烽火台 hello");
         Activity result = Driver.launch(ScanResultText.class, opened);
         assertTrue(Driver.texts(result).contains("烽火台 hello"));
+        // text that begins like a card with nothing after its marker shows whole
+        result = Driver.launch(ScanResultText.class, new Intent(opened).putExtra(DecodingActivity.TEXT_RESULT, "CARDIFF"));
+        assertTrue(Driver.texts(result).contains("CARDIFF"));
     }
 }

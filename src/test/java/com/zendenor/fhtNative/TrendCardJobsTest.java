@@ -121,6 +121,9 @@ public class TrendCardJobsTest {
         assertEquals("1", text(feed, R.id.num));
         shown(feed, R.id.praise).performClick();
         Driver.settle();
+        feed.getRefreshableView().invalidateViews(); // the card bound again, before any reload
+        Driver.settle();
+        assertEquals(View.GONE, card(feed, 0).findViewById(R.id.zanbtm_list_rl).getVisibility()); // no likes listed
         pull(feed, PullToRefreshBase.Mode.PULL_FROM_START);
         assertEquals("0", text(feed, R.id.num));
 

@@ -2,11 +2,13 @@ package com.zendenor.fhtNative.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zendenor.fhtNative.Driver;
@@ -40,6 +42,7 @@ public class HttpTaskTest {
     static class Reply implements IHttpResponseListener {
         volatile String result, error;
         volatile int id, calls;
+        volatile boolean errorOnMainThread;
 
         public synchronized void doHttpResponse(String result, int requestId) {
             this.result = result;
@@ -49,6 +52,7 @@ public class HttpTaskTest {
 
         public synchronized void onError(String msg, int requestId) {
             error = msg;
+            errorOnMainThread = Looper.myLooper() == Looper.getMainLooper();
             id = requestId;
             calls++;
         }
@@ -131,11 +135,13 @@ public class HttpTaskTest {
         HttpHelper.login(c, "zhang", "pw", offline);
         assertEquals(1, offline.calls);
         assertEquals("网络不可用，请检查网络连接", offline.error);
+        assertEquals(2, offline.id); // login's request id
 
         shadowOf(cm).setActiveNetworkInfo(network);
         server.stop(0);
         Reply down = call(r -> HttpHelper.getUserInfo(c, "1", "2", r));
         assertEquals("服务器异常，请稍后再试", down.error);
         assertEquals(209, down.id);
+        assertTrue(down.errorOnMainThread); // where a listener may touch its views
     }
 }
