@@ -48,11 +48,11 @@ public class HttpDownGifTask extends AsyncTask<HashMap<String, Object>, Integer,
 					.getWidth(mcontext) / bitWidth) {
 				resultHeight = (Utility.getWidth(mcontext) * bitHeight)
 						/ bitWidth;
-				resultWidht = (int) (Utility.getWidth(mcontext));
+				resultWidht = Utility.getWidth(mcontext);
 			} else {
 				resultWidht = (Utility.getHeight(mcontext) * bitWidth)
 						/ bitHeight;
-				resultHeight = (int) (Utility.getHeight(mcontext));
+				resultHeight = Utility.getHeight(mcontext);
 			}
 			para = gifView.getLayoutParams();
 			para.width = resultWidht;

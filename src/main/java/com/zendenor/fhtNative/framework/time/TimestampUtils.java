@@ -126,8 +126,7 @@ public class TimestampUtils {
     *
     */
    public static long gapTimestamp(long currentTimestap, long oldTimestap){
-       long gaptime =  currentTimestap - oldTimestap;
-       return gaptime;
+       return currentTimestap - oldTimestap;
    }
 
 

@@ -225,8 +225,7 @@ public class TitlePopWindowManage {
 	}
 
 	public int getLeftPopWindowX(int pop_x) {
-		int point_x = pop_x;
-		return point_x;
+		return pop_x;
 	}
 
 	public interface PopWindowListener {

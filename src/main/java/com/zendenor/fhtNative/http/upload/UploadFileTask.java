@@ -113,7 +113,7 @@ public class UploadFileTask extends AsyncTask<HashMap, Integer, JSONObject> {
 		if(mRequestHashMap != null){
 			keySetHashMap = mRequestHashMap.keySet();
 			for (Iterator<String> i = keySetHashMap.iterator(); i.hasNext();) { 
-				String key = (String) i.next();  
+				String key = i.next();  
 		        nvps.add(new BasicNameValuePair(key, (String) mRequestHashMap.get(key)));
 				
 			}

@@ -58,7 +58,7 @@ public class ShoppingCardActivity extends BasicActivity implements
 		if (it != null) {
 			// When no "companyid" extra is given, the cart is loaded with company id "0".
 			if (it.getSerializableExtra("companyid") != null) {
-				companyid = (String) it.getStringExtra("companyid");
+				companyid = it.getStringExtra("companyid");
 				showLoadingDialog(getString(R.string.loadingdata));
 				HttpHelper.GetProductNums(this, userid, companyid,
 						new IHttpResponseListener() {
