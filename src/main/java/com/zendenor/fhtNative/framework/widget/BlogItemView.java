@@ -388,7 +388,7 @@ public class BlogItemView extends LinearLayout {
 		String voiceUrl = mEntity.getVoice();
 		String zfNum=mEntity.getQuoteCount();
 		String plNum=mEntity.getCommentNums();
-		String musicTime=new StringBuilder(String.valueOf(mEntity.getTotalTime())).toString();
+		String musicTime=String.valueOf(mEntity.getTotalTime());
 		
 		hoderView.normalBlogLayout.setVisibility(View.VISIBLE);
 		hoderView.longBlogLayout.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class BlogItemView extends LinearLayout {
 			e1.printStackTrace();
 		}
 		if(zanNum>0){
-			hoder.num.setText(new StringBuilder(String.valueOf(zanNum)).toString());
+			hoder.num.setText(String.valueOf(zanNum));
 		}else{
 			hoder.num.setText("0");
 		}
@@ -880,8 +880,8 @@ public class BlogItemView extends LinearLayout {
 						// are not rolled back, since onError is empty; for example "4" becomes "5"
 						// on screen at once.
 						zanNum++;
-						mEntity.setZanNum(new StringBuilder(String.valueOf(zanNum)).toString());
-						hoder.num.setText(new StringBuilder(String.valueOf(zanNum)).toString());
+						mEntity.setZanNum(String.valueOf(zanNum));
+						hoder.num.setText(String.valueOf(zanNum));
 						blogId = mEntity.getId();
 						hoder.zan.setBackgroundResource(R.drawable.zan_highlighted);
 						hoder.num.setTextColor(mContext.getResources().getColor(R.color.logout_btn));
@@ -912,19 +912,19 @@ public class BlogItemView extends LinearLayout {
 										});
 						// Unliking decrements with no floor, so a stored count of "0" shows "-1".
 						zanNum--;
-						mEntity.setZanNum(new StringBuilder(String.valueOf(zanNum)).toString());
-						hoder.num.setText(new StringBuilder(String.valueOf(zanNum)).toString());
+						mEntity.setZanNum(String.valueOf(zanNum));
+						hoder.num.setText(String.valueOf(zanNum));
 					}
 					 //赞 数字不为0显示列表
-					mEntity.setZanNum(new StringBuilder(String.valueOf(zanNum)).toString());
+					mEntity.setZanNum(String.valueOf(zanNum));
 					if (zanNum > 0) {
 						hoder.zanbtm_list_rl.setVisibility(View.VISIBLE); //显示赞 列表
 						// The count is copied into praiseCount in both branches; the list row is
 						// shown only while it is positive.
-						mEntity.setPraiseCount(new StringBuilder(String.valueOf(zanNum)).toString());
+						mEntity.setPraiseCount(String.valueOf(zanNum));
 					} else {
 						hoder.zanbtm_list_rl.setVisibility(View.GONE); //不显示赞 列表
-						mEntity.setPraiseCount(new StringBuilder(String.valueOf(zanNum)).toString());
+						mEntity.setPraiseCount(String.valueOf(zanNum));
 					}
 					
 					hoder.zanbtm_list_count.setText("等"+zanNum+"人");
@@ -1344,11 +1344,11 @@ public class BlogItemView extends LinearLayout {
 			if(!Utility.isNull(mEntity.getVoice())){
 				boolean isPlaying = mEntity.isPlaying();
 				ListAnimationManager mAnimation;
-				if (mediaMap.containsKey(new StringBuilder(String.valueOf(position)).toString())) {
-						mAnimation = mediaMap.get(new StringBuilder(String.valueOf(position)).toString());
+				if (mediaMap.containsKey(String.valueOf(position))) {
+						mAnimation = mediaMap.get(String.valueOf(position));
 				} else {
 						mAnimation = new ListAnimationManager(mContext);
-						mediaMap.put(new StringBuilder(String.valueOf(position)).toString(), mAnimation);
+						mediaMap.put(String.valueOf(position), mAnimation);
 				}
 				mAnimation.setAnimatio(isPlaying, hoder.voice);
 				Log.d(TAG, "isplaying = " + isPlaying);
@@ -1358,11 +1358,11 @@ public class BlogItemView extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					 ListAnimationManager mAnimation ;
-					 if (mediaMap.containsKey(new StringBuilder(String.valueOf(position)).toString())) {
-							mAnimation = mediaMap.get(new StringBuilder(String.valueOf(position)).toString());
+					 if (mediaMap.containsKey(String.valueOf(position))) {
+							mAnimation = mediaMap.get(String.valueOf(position));
 					 } else {
 							mAnimation = new ListAnimationManager(mContext);
-							mediaMap.put(new StringBuilder(String.valueOf(position)).toString(), mAnimation);
+							mediaMap.put(String.valueOf(position), mAnimation);
 					 }
 					 
 					 mAnimation.setOnPlayerStatus(new OnPlayerStatus() {

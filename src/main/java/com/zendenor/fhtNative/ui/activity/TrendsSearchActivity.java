@@ -423,7 +423,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 			}
 			case 1:{//动态
 				HttpHelper.FoundDT(mContext, userId, "0", inputEditStr,
-						"1",new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+						"1",String.valueOf(pageSize),TrendsSearchActivity.this);
 				showLoadingDialog(null);
 				break;
 			}
@@ -433,17 +433,17 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 				break;
 			}
 			case 3:{//资讯
-				HttpHelper.FoundXW(mContext, userId, inputEditStr, "1",new StringBuilder(String.valueOf(pageSize)).toString(), TrendsSearchActivity.this);
+				HttpHelper.FoundXW(mContext, userId, inputEditStr, "1",String.valueOf(pageSize), TrendsSearchActivity.this);
 				showLoadingDialog(null);
 				break;
 			}
 			case 4:{//企业
-				HttpHelper.searchCompany(mContext, userId, inputEditStr, "1",new StringBuilder(String.valueOf(pageSize)).toString(), TrendsSearchActivity.this);
+				HttpHelper.searchCompany(mContext, userId, inputEditStr, "1",String.valueOf(pageSize), TrendsSearchActivity.this);
 				showLoadingDialog(null);
 				break;
 			}
 			case 5:{//用户
-				HttpHelper.FoundYH(mContext, userId, inputEditStr, "1",new StringBuilder(String.valueOf(pageSize)).toString(), TrendsSearchActivity.this);
+				HttpHelper.FoundYH(mContext, userId, inputEditStr, "1",String.valueOf(pageSize), TrendsSearchActivity.this);
 				showLoadingDialog(null);
 				break;
 			}
@@ -497,7 +497,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 					initListView_dt();
 					Constants.lastSelectPosition=1;
 					if (!StringUtils.isEmpty(inputEditStr)) {
-						HttpHelper.FoundDT(mContext, userId, "0", inputEditStr, "1", new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+						HttpHelper.FoundDT(mContext, userId, "0", inputEditStr, "1", String.valueOf(pageSize),TrendsSearchActivity.this);
 						showLoadingDialog(null);
 					}
 				}else if(arrOrderStr[index].equals("产品")){
@@ -521,7 +521,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 					initListView_xw();
 					Constants.lastSelectPosition=3;
 					if (!StringUtils.isEmpty(inputEditStr)) {
-						HttpHelper.FoundXW(mContext, userId, inputEditStr, "1", new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+						HttpHelper.FoundXW(mContext, userId, inputEditStr, "1", String.valueOf(pageSize),TrendsSearchActivity.this);
 						showLoadingDialog(null);
 					}
 				}else if(arrOrderStr[index].equals("企业")){
@@ -533,7 +533,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 					initListView_qy();
 					Constants.lastSelectPosition=4;
 					if (!StringUtils.isEmpty(inputEditStr)) {
-						HttpHelper.searchCompany(mContext, userId, inputEditStr, "1", new StringBuilder(String.valueOf(pageSize)).toString(), TrendsSearchActivity.this);
+						HttpHelper.searchCompany(mContext, userId, inputEditStr, "1", String.valueOf(pageSize), TrendsSearchActivity.this);
 						showLoadingDialog(null);
 					}
 				}else if(arrOrderStr[index].equals("找人")){
@@ -545,7 +545,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 					initListView_yh();
 					Constants.lastSelectPosition=5;
 					if (!StringUtils.isEmpty(inputEditStr)) {
-						HttpHelper.FoundYH(mContext, userId, inputEditStr, "1", new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+						HttpHelper.FoundYH(mContext, userId, inputEditStr, "1", String.valueOf(pageSize),TrendsSearchActivity.this);
 						showLoadingDialog(null);
 					}
 				}
@@ -884,14 +884,14 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 							// pageIndex_dt. A load-more sends the increased index. Example: after
 							// two pull-ups, pageIndex_dt is 3, so page 3 is requested with
 							// pageSize 10.
-							HttpHelper.FoundDT(mContext, userId, "0", inputEdt.getText().toString().trim(),"1", new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+							HttpHelper.FoundDT(mContext, userId, "0", inputEdt.getText().toString().trim(),"1", String.valueOf(pageSize),TrendsSearchActivity.this);
 						} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {// 上拉加载
 							isPulltoDown = false;
 							pageIndex_dt += 1;
 							// The index is increased before the response arrives, and an empty
 							// page does not roll it back, so the next pull-up asks for the page
 							// after that one.
-							HttpHelper.FoundDT(mContext, userId, "0", inputEdt.getText().toString().trim(),new StringBuilder(String.valueOf(pageIndex_dt)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+							HttpHelper.FoundDT(mContext, userId, "0", inputEdt.getText().toString().trim(),String.valueOf(pageIndex_dt), String.valueOf(pageSize),TrendsSearchActivity.this);
 						}
 					}
 				});
@@ -932,7 +932,7 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 								} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {// 上拉加载
 									isPulltoDown = false;
 									pageIndex_cp += 1;
-									HttpHelper.getSortProduct(mContext, "0", "0", keyStr, new StringBuilder(String.valueOf(pageIndex_cp)).toString(), TrendsSearchActivity.this);
+									HttpHelper.getSortProduct(mContext, "0", "0", keyStr, String.valueOf(pageIndex_cp), TrendsSearchActivity.this);
 								}
 						}
 					}
@@ -962,11 +962,11 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 								if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {// 下拉刷新
 									isPulltoDown = true;
 									pageIndex_yh = 1;
-									HttpHelper.FoundYH(mContext, userId, keyStr, "1", new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+									HttpHelper.FoundYH(mContext, userId, keyStr, "1", String.valueOf(pageSize),TrendsSearchActivity.this);
 								} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {// 上拉加载
 									isPulltoDown = false;
 									pageIndex_yh += 1;
-									HttpHelper.FoundYH(mContext, userId, keyStr,new StringBuilder(String.valueOf(pageIndex_yh)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+									HttpHelper.FoundYH(mContext, userId, keyStr,String.valueOf(pageIndex_yh), String.valueOf(pageSize),TrendsSearchActivity.this);
 								}
 						}
 					}
@@ -993,11 +993,11 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 								if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {// 下拉刷新
 									isPulltoDown = true;
 									pageIndex_xw = 1;
-									HttpHelper.FoundXW(mContext, userId, keyStr, "1", new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+									HttpHelper.FoundXW(mContext, userId, keyStr, "1", String.valueOf(pageSize),TrendsSearchActivity.this);
 								} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {// 上拉加载
 									isPulltoDown = false;
 									pageIndex_xw += 1;
-									HttpHelper.FoundXW(mContext, userId, keyStr,new StringBuilder(String.valueOf(pageIndex_xw)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+									HttpHelper.FoundXW(mContext, userId, keyStr,String.valueOf(pageIndex_xw), String.valueOf(pageSize),TrendsSearchActivity.this);
 								}
 						}
 					}
@@ -1023,11 +1023,11 @@ public class TrendsSearchActivity extends BasicActivity implements OnClickListen
 						} else  if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {// 下拉刷新
 								isPulltoDown = true;
 								pageIndex_qy = 1;
-								HttpHelper.searchCompany(mContext, userId, inputEdt.getText().toString().trim(), "1", new StringBuilder(String.valueOf(pageSize)).toString(), TrendsSearchActivity.this);
+								HttpHelper.searchCompany(mContext, userId, inputEdt.getText().toString().trim(), "1", String.valueOf(pageSize), TrendsSearchActivity.this);
 						} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {// 上拉加载
 									isPulltoDown = false;
 									pageIndex_qy += 1;
-									HttpHelper.searchCompany(mContext, userId, inputEdt.getText().toString().trim(), new StringBuilder(String.valueOf(pageIndex_qy)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(),TrendsSearchActivity.this);
+									HttpHelper.searchCompany(mContext, userId, inputEdt.getText().toString().trim(), String.valueOf(pageIndex_qy), String.valueOf(pageSize),TrendsSearchActivity.this);
 						}
 					}
 				});

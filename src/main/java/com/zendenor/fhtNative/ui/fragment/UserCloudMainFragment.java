@@ -461,9 +461,9 @@ public class UserCloudMainFragment extends AbsFragment {
 		int iLen = usercloudList.size();
 		for (int i = 0; i < iLen; i++) {
 			if (usercloudList.get(i).isChecked()) {
-				companies.append(new StringBuilder(String.valueOf(usercloudList.get(i).getCompanyName())).append(",").toString());
-				companiesId.append(new StringBuilder(String.valueOf(usercloudList.get(i).getCompanyId())).append(",").toString());
-				userIds.append(new StringBuilder(String.valueOf(usercloudList.get(i).getAdminUserId())).append(",").toString());
+				companies.append(String.valueOf(usercloudList.get(i).getCompanyName())).append(",");
+				companiesId.append(String.valueOf(usercloudList.get(i).getCompanyId())).append(",");
+				userIds.append(String.valueOf(usercloudList.get(i).getAdminUserId())).append(",");
 
 			}
 		}
