@@ -87,7 +87,7 @@ public class CompanyFragment extends AbsFragment{
 			switch(msg.what){
 			// This is the success code sent by getParseList(). The adapter is rebuilt only if the
 			// view already exists; otherwise setListView() will build it from the filled list.
-			case 1048577:
+			case WHAT_GETDATA:
 				if(mAdapter != null){
 					resetPinyinList();
 					initAdapter();
@@ -96,7 +96,7 @@ public class CompanyFragment extends AbsFragment{
 				break;
 			// This is the error path, reached through sendHttpErrMessage(), where msg.obj carries
 			// the message text.
-			case -1048577:
+			case WHAT_HTTPERR:
 				caseNoData();
 				Utility.showToast(getActivity(), (String)msg.obj);
 				break;
@@ -231,7 +231,7 @@ public class CompanyFragment extends AbsFragment{
 			companyList.addAll(_list);
 			cacheCompanyList.clear();
 			cacheCompanyList.addAll(_list);
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 		}else{
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}

@@ -187,7 +187,7 @@ public class DepartmentFragment extends AbsFragment {
         // The list is only filled here. Adapter and view work is left to mHandler's handleMessage,
         // which runs on the thread that created the handler.
         Message msg = new Message();
-        msg.what = 1048577;
+        msg.what = WHAT_GETDATA;
         mHandler.sendMessage(msg);
     }
 
@@ -197,13 +197,13 @@ public class DepartmentFragment extends AbsFragment {
             closeLoadingDialog();
             switch (msg.what) {
             // The negative code is the no-data case. This handler only rebuilds the list for the
-            // positive code 1048577 sent by getParseList.
-            case -1048577:
+            // positive code WHAT_GETDATA sent by getParseList.
+            case WHAT_HTTPERR:
                 caseNoData();
                 Utility.showToast(getActivity(),
                         getString(R.string.no_more_data));
                 break;
-            case 1048577: // 此处有数据
+            case WHAT_GETDATA: // 此处有数据
                 // If onCreateView has not run yet, mAdapter is null and nothing is rebuilt here.
                 // setListView later builds the adapter from whatever deptList holds at that point.
                 if (mAdapter != null) {

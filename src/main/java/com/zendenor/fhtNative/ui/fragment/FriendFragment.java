@@ -130,7 +130,7 @@ public class FriendFragment extends AbsFragment {
 				@Override
 				public void onError(String errStr, int requestCode) {
 					Message msg = new Message();
-					msg.what = -1048577;
+					msg.what = WHAT_HTTPERR;
 					msg.obj = errStr;
 					mHandler.sendMessage(msg);
 				}
@@ -144,7 +144,7 @@ public class FriendFragment extends AbsFragment {
 				@Override
 				public void onError(String errStr, int requestCode) {
 					Message msg = new Message();
-					msg.what = -1048577;
+					msg.what = WHAT_HTTPERR;
 					msg.obj = errStr;
 					mHandler.sendMessage(msg);
 				}
@@ -168,16 +168,16 @@ public class FriendFragment extends AbsFragment {
 			friendList.addAll(_list);
 			cacheFriendList.clear();
 			cacheFriendList.addAll(_list);
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 		}else{
-			mHandler.sendEmptyMessage(-1048577);
+			mHandler.sendEmptyMessage(WHAT_HTTPERR);
 		}
 	}
 	
 	/**
 	 * Callbacks and getParseList post here instead of touching views directly; every message
-	 * closes the loading dialog first. -1048577 means a failed request or an empty or unparsable
-	 * list, and 1048577 means the lists were refilled.
+	 * closes the loading dialog first. WHAT_HTTPERR means a failed request or an empty or unparsable
+	 * list, and WHAT_GETDATA means the lists were refilled.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -185,11 +185,11 @@ public class FriendFragment extends AbsFragment {
 			super.handleMessage(msg);
 			closeLoadingDialog();
 			switch (msg.what) {
-			case -1048577:
+			case WHAT_HTTPERR:
 				caseNoData();
 				Utility.showToast(getActivity(), (String) msg.obj);
 				break;
-			case 1048577:
+			case WHAT_GETDATA:
 				// If the view has not been created yet, there is no adapter to refresh;
 				// onCreateView will build the pinyin list from the filled friendList when it runs.
 				if(mAdapter != null){

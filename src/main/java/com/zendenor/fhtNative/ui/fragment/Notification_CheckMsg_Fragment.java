@@ -78,7 +78,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 				mListView.onRefreshComplete();
 			}
 			switch (msg.what) {
-			case 1048577:
+			case WHAT_GETDATA:
 				// 数据已更新，刷新列表
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 				break;
 			// The error text arrives in msg.obj and is shown as given. This case also receives the
 			// "no more data" notice that getParseList posts for an empty page.
-			case -1048577:
+			case WHAT_HTTPERR:
 				// 请求出错，提示错误信息
 				String err = (String) msg.obj;
 				Utility.showToast(getActivity(), err);
@@ -214,7 +214,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 						if (isClear && "无更多数据".equals(errStr)) {
 							if (checkList != null) {
 								checkList.clear();
-								mHandler.sendEmptyMessage(1048577);
+								mHandler.sendEmptyMessage(WHAT_GETDATA);
 							}
 						}
 						sendHttpErrMessage(mHandler, errStr);
@@ -270,10 +270,10 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 			checkList.addAll(_list);
 			// Entries are added on the HTTP callback thread but drawn through the handler. The
 			// adapter refresh therefore happens on the handler's thread.
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 
 		} else {
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}
 	}

@@ -147,7 +147,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 					//顶部刷新，且出错，返回空数据
 					if("无更多数据".equals(errStr)&&checkList!=null){
 						checkList.clear();
-						mHandler.sendEmptyMessage(1048577);
+						mHandler.sendEmptyMessage(WHAT_GETDATA);
 					}
 				}
 				// Runs even after the clear above, so the error text is also shown as a toast.
@@ -167,7 +167,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 			checkList.clear();
 		}
 		if(_list==null||checkList==null||_list.size()<=0){
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}else{
 			if(isClear){
@@ -176,9 +176,9 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 			// With isClear this yields pageIndex 2, meaning one page has been loaded.
 			pageIndex++;
 			checkList.addAll(_list);
-			// 1048577 is the refresh code; -1048577 in handleMessage is the code for error
+			// WHAT_GETDATA is the refresh code; WHAT_HTTPERR in handleMessage is the code for error
 			// messages.
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 		}
 	}
 	/***
@@ -207,7 +207,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 				mListView.onRefreshComplete();
 			}
 			switch (msg.what) {
-			case 1048577://刷新列表
+			case WHAT_GETDATA://刷新列表
 				if(mAdapter!=null){
 					mAdapter.notifyDataSetChanged();
 				}
@@ -232,7 +232,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 				mAdapter.notifyDataSetChanged();
 				Utility.showToast(getActivity(), "已接受");
 				break;
-			case -1048577://网络错误
+			case WHAT_HTTPERR://网络错误
 				Utility.showToast(getActivity(), (String)msg.obj);
 				break;
 			default:

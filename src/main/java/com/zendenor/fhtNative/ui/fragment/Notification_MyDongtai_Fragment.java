@@ -75,7 +75,7 @@ public class Notification_MyDongtai_Fragment extends AbsFragment {
 			@Override
 			public void onError(String errStr, int requestCode) {
 				Message msg=new Message();
-				msg.what=-1048577;
+				msg.what=WHAT_HTTPERR;
 				msg.obj=errStr;
 				mHandler.sendMessage(msg);
 			}
@@ -101,7 +101,7 @@ public class Notification_MyDongtai_Fragment extends AbsFragment {
 				mListView.onRefreshComplete();
 			}
 			switch (msg.what) {
-			case 1048577://刷新列表
+			case WHAT_GETDATA://刷新列表
 				// Refresh messages must carry a Boolean in obj; a missing one throws on unboxing.
 				boolean isClear=(Boolean)msg.obj;
 				if(isClear){
@@ -113,7 +113,7 @@ public class Notification_MyDongtai_Fragment extends AbsFragment {
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
-			case -1048577://网络错误
+			case WHAT_HTTPERR://网络错误
 				// No break; it falls through to default, which only breaks.
 				Utility.showToast(getActivity(), (String)msg.obj);
 			default:

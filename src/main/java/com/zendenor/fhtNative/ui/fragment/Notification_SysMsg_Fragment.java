@@ -133,7 +133,7 @@ public class Notification_SysMsg_Fragment extends AbsFragment {
 			sysmsgList.addAll(msgList);
 			// Shows the cached rows at once; the fresh first page fetched below then replaces
 			// them.
-			mHandler.sendEmptyMessage(0x100001);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 			getData(1, true, 0);
 		}
 	}
@@ -180,7 +180,7 @@ public class Notification_SysMsg_Fragment extends AbsFragment {
 					}
 				}
 			}.start();
-			mHandler.sendEmptyMessage(0x100001);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 		} else {
 			closeLoadingDialog();
 			if (mListView != null) {
@@ -276,10 +276,10 @@ public class Notification_SysMsg_Fragment extends AbsFragment {
 			switch (msg.what) {
 			// Same as 0xFFEFFFFF; with a string in obj it is shown as a toast. Every message first
 			// closes the dialog and ends any refresh.
-			case -1048577:
+			case WHAT_HTTPERR:
 				Utility.showToast(getActivity(), (String) msg.obj);
 				break;
-			case 0x100001:
+			case WHAT_GETDATA:
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}

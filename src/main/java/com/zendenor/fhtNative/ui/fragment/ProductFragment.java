@@ -117,9 +117,9 @@ public class ProductFragment extends AbsFragment {
 			productList.addAll(_list);
 			cacheProductList.clear();
 			cacheProductList.addAll(_list);
-			mHandler.sendEmptyMessage(0x100001);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 		}else{
-			mHandler.sendEmptyMessage(-1048577);
+			mHandler.sendEmptyMessage(WHAT_HTTPERR);
 		}
 	}
 
@@ -262,14 +262,14 @@ public class ProductFragment extends AbsFragment {
 			Utility.closeLoadingDialog();
 			switch (msg.what) {
 			// Sent when the parse comes back empty; it only updates the empty view, with no toast.
-			case -1048577:
+			case WHAT_HTTPERR:
 				caseNoData();
 				break;
 			case -1:
 				caseNoData();
 				Utility.showToast(getActivity(), (String) msg.obj);
 				break;
-			case 0x100001:
+			case WHAT_GETDATA:
 				mAdapter.notifyDataSetChanged();
 				caseNoData();
 				break;

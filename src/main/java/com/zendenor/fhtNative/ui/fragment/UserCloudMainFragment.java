@@ -604,7 +604,7 @@ public class UserCloudMainFragment extends AbsFragment {
 				}
 				// Error code handled by the handler, which shows errStr as a toast.
 				Message msg = new Message();
-				msg.what = -1048577;
+				msg.what = WHAT_HTTPERR;
 				msg.obj = errStr;
 				mHandler.sendMessage(msg);
 			}
@@ -639,7 +639,7 @@ public class UserCloudMainFragment extends AbsFragment {
 			Message msg = new Message();
 			// Refresh code: the handler calls notifyDataSetChanged. The list is changed here, so
 			// the adapter must be told before it next draws.
-			msg.what = 1048577;
+			msg.what = WHAT_GETDATA;
 			msg.obj = isClear;
 			mHandler.sendMessage(msg);
 		} else {
@@ -665,10 +665,10 @@ public class UserCloudMainFragment extends AbsFragment {
 					showLoadingDialog(null);
 					getData(1, true);
 					break;
-				case -1048577:
+				case WHAT_HTTPERR:
 					Utility.showToast(getActivity(), (String) msg.obj);
 					break;
-				case 1048577:
+				case WHAT_GETDATA:
 					if (mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
 					}

@@ -261,9 +261,9 @@ public class UserCloud_CloudFragment extends AbsFragment {
 				@Override
 				public void onError(String errStr, int requestCode) {
 					Message msg = new Message();
-					// Negative code for failure, kept apart from 1048577 for success and
+					// Negative code for failure, kept apart from WHAT_GETDATA for success and
 					// WHAT_GUANZHU_SUC.
-					msg.what = -1048577; //请求失败
+					msg.what = WHAT_HTTPERR; //请求失败
 					msg.obj = errStr;
 					mHandler.sendMessage(msg);
 				}
@@ -284,7 +284,7 @@ public class UserCloud_CloudFragment extends AbsFragment {
 		// the loading dialog and refresh spinner.
 		if(_list == null || usercloudList == null) {
 			Message errMsg = new Message();
-			errMsg.what = -1048577; //请求失败
+			errMsg.what = WHAT_HTTPERR; //请求失败
 			errMsg.obj = "数据加载失败";
 			mHandler.sendMessage(errMsg);
 			return;
@@ -308,7 +308,7 @@ public class UserCloud_CloudFragment extends AbsFragment {
 		}
 		
 		Message msg = new Message();
-		msg.what = 1048577; //请求成功
+		msg.what = WHAT_GETDATA; //请求成功
 		// Sent even after the empty-page notice, so the handler also runs for the success code and
 		// refreshes the list.
 		msg.obj = isClear; //isClear为true则刷新，否则加载更多
@@ -328,7 +328,7 @@ public class UserCloud_CloudFragment extends AbsFragment {
 			}
 			
 			switch(msg.what) {
-			case 1048577: //请求成功
+			case WHAT_GETDATA: //请求成功
 				if(mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -337,7 +337,7 @@ public class UserCloud_CloudFragment extends AbsFragment {
 				Utility.showToast(getActivity(), "关注成功");
 				break;
 				
-			case -1048577: //请求失败
+			case WHAT_HTTPERR: //请求失败
 				Utility.showToast(getActivity(), (String)msg.obj);
 				break;
 				

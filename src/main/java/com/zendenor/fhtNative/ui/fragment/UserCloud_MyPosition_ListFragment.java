@@ -186,7 +186,7 @@ public class UserCloud_MyPosition_ListFragment extends AbsFragment{
 	private void getParseList(String json , boolean isLoadMore){
 		// These message codes must match the cases in mHandler: the first one means page 1 was
 		// replaced, the second means a page was appended.
-		int what = 1048577;
+		int what = WHAT_GETDATA;
 		ArrayList<CompanyNewEntity> _list = ParseJson.parseMyGuanzhuData(json);
 		// On a null parse result the list is left unchanged and no message is sent.
 		if(_list != null){
@@ -194,9 +194,9 @@ public class UserCloud_MyPosition_ListFragment extends AbsFragment{
 				// A refresh clears the list first, so page 1 replaces the old rows instead of
 				// adding to them.
 				companyList.clear();
-				what = 1048577;
+				what = WHAT_GETDATA;
 			}else{
-				what = 1048578;
+				what = WHAT_GETMOREDATA;
 			}
 			companyList.addAll(_list);
 			
@@ -226,13 +226,13 @@ public class UserCloud_MyPosition_ListFragment extends AbsFragment{
 				String toastMsg = (String) msg.obj;
 				Utility.showToast(getActivity() , toastMsg == null ? "" : toastMsg);
 				break;
-			case 1048577:
+			case WHAT_GETDATA:
 				if(mAdapter != null){
 					mAdapter.notifyDataSetChanged();
 					pageIndex = 2;
 				}
 				break;
-			case 1048578:
+			case WHAT_GETMOREDATA:
 				if(mAdapter != null){
 					mAdapter.notifyDataSetChanged();
 					pageIndex++;

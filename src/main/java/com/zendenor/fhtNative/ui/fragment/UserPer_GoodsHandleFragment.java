@@ -110,9 +110,9 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 					@Override
 					public void onError(String errStr, int requestCode) {
 						Message msg = new Message();
-						// -1048577 is the error code and 1048577 the success code; both handlers
+						// WHAT_HTTPERR is the error code and WHAT_GETDATA the success code; both handlers
 						// in this package compare against these two values.
-						msg.what = -1048577;
+						msg.what = WHAT_HTTPERR;
 						msg.obj = errStr;
 						mHandler.sendMessage(msg);
 					}
@@ -133,7 +133,7 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 			// The cache is appended to without clearing, so a second load would keep duplicates
 			// for later filters.
 			cacheOrderList.addAll(_list);
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 		} else {
 			mHandler.sendEmptyMessage(0);
 		}
@@ -147,12 +147,12 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 			// The dialog is closed for any message code, including ones with no case below.
 			closeLoadingDialog();
 			switch (msg.what) {
-			case 1048577:
+			case WHAT_GETDATA:
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
-			case -1048577:
+			case WHAT_HTTPERR:
 				Utility.showToast(getActivity(), (String) msg.obj);
 				break;
 			}

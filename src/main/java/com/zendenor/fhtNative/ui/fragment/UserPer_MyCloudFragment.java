@@ -73,7 +73,7 @@ public class UserPer_MyCloudFragment extends AbsFragment {
 					@Override
 					public void onError(String errStr, int requestCode) {
 						Message msg = new Message();
-						msg.what = -1048577;
+						msg.what = WHAT_HTTPERR;
 						msg.obj = errStr;
 						mHandler.sendMessage(msg);
 					}
@@ -101,12 +101,12 @@ public class UserPer_MyCloudFragment extends AbsFragment {
 
 			closeLoadingDialog();
 			switch (msg.what) {
-			case 1048577:
+			case WHAT_GETDATA:
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
-			case -1048577:
+			case WHAT_HTTPERR:
 				Utility.showToast(getActivity(), (String) msg.obj);
 				break;
 			}
@@ -191,7 +191,7 @@ public class UserPer_MyCloudFragment extends AbsFragment {
 			cacheMycloudList.clear();
 			cacheMycloudList.addAll(_list);
 			Message msg = new Message();
-			msg.what = 1048577;
+			msg.what = WHAT_GETDATA;
 			mHandler.sendMessage(msg);
 		} else {
 			// -101 matches no case; it only closes the loading dialog, with no message shown.

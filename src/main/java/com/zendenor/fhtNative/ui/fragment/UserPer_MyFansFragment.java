@@ -85,10 +85,10 @@ public class UserPer_MyFansFragment extends AbsFragment {
             closeLoadingDialog();
 
             switch (msg.what){
-                case -1048577:
+                case WHAT_HTTPERR:
                     Utility.showToast(getActivity(), (String)msg.obj);
                     break;
-                case 1048577:
+                case WHAT_GETDATA:
                     if(mAdapter!=null){
                         mAdapter.notifyDataSetChanged();
                     }
@@ -127,7 +127,7 @@ public class UserPer_MyFansFragment extends AbsFragment {
                     @Override
                     public void onError(String errStr, int requestCode) {
                         Message msg=new Message();
-                        msg.what=-1048577;
+                        msg.what=WHAT_HTTPERR;
                         msg.obj=errStr;
                         mHandler.sendMessage(msg);
                     }
@@ -160,7 +160,7 @@ public class UserPer_MyFansFragment extends AbsFragment {
             // The parse runs on the HTTP callback's thread. The redraw is posted to mHandler,
             // whose Handler was built on the fragment's creating thread, so notifyDataSetChanged
             // runs there.
-            mHandler.sendEmptyMessage(1048577);
+            mHandler.sendEmptyMessage(WHAT_GETDATA);
         }else{
             mHandler.sendEmptyMessage(0);
         }

@@ -93,7 +93,7 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
                 pullListView.onRefreshComplete();
             }
             switch (msg.what) {
-                case -1048577:
+                case WHAT_HTTPERR:
                     Utility.showToast(getActivity(), (String) msg.obj == null ? "" : (String) msg.obj);
                     break;
 
@@ -163,7 +163,7 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
                     public void onError(String errStr, int requestCode) {
                         Log.e(TAG, "errStr--> " + errStr);
                         Message msg = new Message();
-                        msg.what = -1048577;
+                        msg.what = WHAT_HTTPERR;
                         msg.obj = errStr;
                         mHandler.sendMessage(msg);
                     }

@@ -50,14 +50,14 @@ public class UserPer_MyOrderFragment extends AbsFragment {
 			closeLoadingDialog();
 			switch (msg.what) {
 
-			// 1048577 means new data is ready; -1048577 carries an error string in obj.
-			case 1048577:
+			// WHAT_GETDATA means new data is ready; WHAT_HTTPERR carries an error string in obj.
+			case WHAT_GETDATA:
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
 
-			case -1048577:
+			case WHAT_HTTPERR:
 				String err = (String) msg.obj;
 				Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
 				break;
@@ -94,7 +94,7 @@ public class UserPer_MyOrderFragment extends AbsFragment {
 					@Override
 					public void onError(String errStr, int requestCode) {
 						Message msg = new Message();
-						msg.what = -1048577;
+						msg.what = WHAT_HTTPERR;
 						msg.obj = errStr;
 						mHandler.sendMessage(msg);
 					}
@@ -116,7 +116,7 @@ public class UserPer_MyOrderFragment extends AbsFragment {
 			// cacheOrderList is only appended to, never cleared, so a second load adds the same
 			// orders to it again and filterList then shows them twice.
 			cacheOrderList.addAll(_list);
-			mHandler.sendEmptyMessage(1048577);
+			mHandler.sendEmptyMessage(WHAT_GETDATA);
 		} else {
 			mHandler.sendEmptyMessage(0);
 		}

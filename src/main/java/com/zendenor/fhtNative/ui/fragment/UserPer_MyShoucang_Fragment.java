@@ -56,11 +56,11 @@ public class UserPer_MyShoucang_Fragment extends AbsFragment {
 			if (mListView != null)
 				mListView.onRefreshComplete();
 			switch (msg.what) {
-			case 1048577:
+			case WHAT_GETDATA:
 				if (mAdapter != null)
 					mAdapter.notifyDataSetChanged();
 				break;
-			case -1048577:
+			case WHAT_HTTPERR:
 				String errStr = (String) msg.obj;
 				Utility.showToast(getActivity(), errStr);
 				break;
@@ -150,7 +150,7 @@ public class UserPer_MyShoucang_Fragment extends AbsFragment {
 			shoucangList.addAll(_list);
 			pageIndex++;
 			Message msg = new Message();
-			msg.what = 1048577;
+			msg.what = WHAT_GETDATA;
 			msg.obj = isClear;
 			mHandler.sendMessage(msg);
 		} else {
@@ -194,7 +194,7 @@ public class UserPer_MyShoucang_Fragment extends AbsFragment {
 									//刚刚把列表收藏清空了，下拉刷新就提示没数据，应该把界面收藏列表也清空
 									if(shoucangList != null) {
 										shoucangList.clear();
-										mHandler.sendEmptyMessage(1048577);//刷新下界面
+										mHandler.sendEmptyMessage(WHAT_GETDATA);//刷新下界面
 									}
 								}
 							}

@@ -336,7 +336,7 @@ public class UserPersionalNewFragment extends AbsFragment implements
 				.getUserPersionalHome(response);
 		if (homeEntity != null) {
 			Message message = new Message();
-			message.what = 1048577;
+			message.what = WHAT_GETDATA;
 			message.obj = homeEntity;
 			mHandler.sendMessage(message);
 		} else {
@@ -349,11 +349,11 @@ public class UserPersionalNewFragment extends AbsFragment implements
 		public void handleMessage(Message msg) {
 			closeLoadingDialog();
 			switch (msg.what) {
-			case 1048577:
+			case WHAT_GETDATA:
 				UserPersionHomeEntity homeEntity = (UserPersionHomeEntity) msg.obj;
 				initView(homeEntity);
 				break;
-			case -1048577:
+			case WHAT_HTTPERR:
 				Utility.showToast(getActivity(), (String) msg.obj);
 				break;
 			default:

@@ -277,7 +277,7 @@ public class UserSettingFragment extends AbsFragment implements OnClickListener 
 			    	}
 			    	break;
 				// Error messages carry the text in msg.obj.
-				case -1048577:
+				case WHAT_HTTPERR:
 					
 					Utility.showToast(getActivity(), (String) msg.obj);
 					break;
