@@ -218,9 +218,9 @@ public class JobManageActivity extends DepManageBaseActivity {
 				break;
 			case WHAT_ADD_SUC:
 				if (mAdapter != null) {
-					ContactDeptEntity testDM = new ContactDeptEntity();
-					testDM.setTitle((String) msg.obj);
-					depmanageList.add(testDM);
+					ContactDeptEntity addedJob = new ContactDeptEntity();
+					addedJob.setTitle((String) msg.obj);
+					depmanageList.add(addedJob);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;

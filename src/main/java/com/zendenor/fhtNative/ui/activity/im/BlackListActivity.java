@@ -221,8 +221,8 @@ public class BlackListActivity extends BasicActivity {
                 // branch. Otherwise the row keeps the placeholder.
                 HttpHelper.getIMUserInfo(BlackListActivity.this, im_username, new IHttpResponseListener(){
                     @Override
-                    public void doHttpResponse(String paramString, int paramInt) {
-                        UserInfo info = ParseJson.getUserInfo(BlackListActivity.this, paramString);
+                    public void doHttpResponse(String json, int requestCode) {
+                        UserInfo info = ParseJson.getUserInfo(BlackListActivity.this, json);
                         if (info != null && !Utility.isNull(info.getAlias())) {
                             UserCache.saveUserInfo(BlackListActivity.this, userId, info);
                             adapter.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class BlackListActivity extends BasicActivity {
                     }
                     
                     @Override
-                    public void onError(String paramString, int paramInt) {
+                    public void onError(String errStr, int requestCode) {
                     }
                 });
             }
