@@ -135,6 +135,7 @@ public class AccountJobsTest {
         assertTrue(Driver.next() instanceof PerfectSelectActivity); // a new identity
         String id = userId();
         assertTrue(Driver.start() instanceof HomeActivity);
+        Driver.settle(); // its feed has its reply (and its toast) before the next start
         assertEquals(id, userId());
         Driver.app().getSharedPreferences(SharedPreferenceUtil.SHAREDPREFENCE_NAME, 0).edit()
                 .putLong(SharedPreferenceUtil.THIRD_EXPIRESTIME, System.currentTimeMillis() - 1).commit();

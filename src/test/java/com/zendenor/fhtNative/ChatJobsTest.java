@@ -139,7 +139,7 @@ public class ChatJobsTest {
         Driver.idle();
         assertEquals(3, ((ListView) chat.findViewById(R.id.listview)).getCount());
         home = messagesOf(home, "li");
-        assertTrue(Driver.texts(home).contains("3 | zhang | "));
+        assertTrue(Driver.texts(home), Driver.texts(home).contains("3 | zhang | "));
         chat = open(home, "zhang");
         String texts = Driver.texts(chat);
         assertTrue(texts, texts.startsWith("zhang") && texts.contains("你好") && texts.contains("[语音] "));

@@ -163,6 +163,7 @@ public final class Driver {
     /** From the app's start, registers mobile with the SMS code sent to it; returns the screen that follows (PerfectSelectActivity). */
     public static Activity register(FhtServer server, String mobile) {
         Activity visitor = start();
+        settle(); // the visitor's nearby page has its reply (and its toast) before the clicks wait for theirs
         click(visitor, R.id.tab_add);
         click(next(), R.id.visitor_register);
         Activity reg = next();
