@@ -80,6 +80,7 @@ public class ChatJobsTest {
         Driver.logOut(home);
         home = Driver.home(server, userName);
         Driver.click(home, R.id.home_menu_message);
+        Driver.settle(); // the names of those who wrote, fetched on the way in, come back
         return home;
     }
 
