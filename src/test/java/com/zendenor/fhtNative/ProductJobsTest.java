@@ -275,6 +275,7 @@ public class ProductJobsTest {
         assertTrue(Driver.texts(favourites).contains("龙井"));
         assertEquals("取消收藏成功", Driver.clickReply(detail, R.id.product_detail_collect));
         assertTrue(Driver.texts(product(home, "龙井")).contains("龙井 | ￥88.5 | 茶叶 | 龙井的介绍 | 收藏"));
+        ShadowToast.reset(); // the reply waited for below is the trends screen's own
         Driver.click(detail, R.id.product_detail_comment);
         Driver.next();
         assertEquals("暂无产品动态", Driver.reply());
