@@ -147,12 +147,7 @@ public class MediaManager {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_CANCEL:
                         // A cancelled gesture discards the recording, as a cancelled dialog does.
-                        if (isLongClick) {
-                            isLongClick = false;
-                            time.cancel();
-                            task.cancel();
-                            mediaRecorder.release();
-                        }
+                        discardRecording();
                         break;
                     case MotionEvent.ACTION_UP:
                         if (isLongClick) {
@@ -196,12 +191,7 @@ public class MediaManager {
         recordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                if (isLongClick) {
-                    isLongClick = false;
-                    time.cancel();
-                    task.cancel();
-                    mediaRecorder.release();
-                }
+                discardRecording();
             }
         });
 
@@ -241,6 +231,16 @@ public class MediaManager {
         int widthPixs = dm.widthPixels;
 
         return widthPixs;
+    }
+
+    /** Stops a recording in progress without handing it on. */
+    private void discardRecording() {
+        if (isLongClick) {
+            isLongClick = false;
+            time.cancel();
+            task.cancel();
+            mediaRecorder.release();
+        }
     }
 
     /**
