@@ -172,43 +172,23 @@ public class ScanResultText extends Activity{
 		// marker; text with nothing after the marker is kept whole.
 		String result[];
 		if(rText.startsWith("MECARD")){
-			String[] parts = rText.split("MECARD:");
-			if(parts.length > 1)
-			{
-				rText = parts[1];
-			}
+			rText = afterMarker(rText, "MECARD:");
 		}
 		else if(rText.startsWith("VCARD"))
 		{
-			String[] parts = rText.split("VCARD:");
-			if(parts.length > 1)
-			{
-				rText = parts[1];
-			}
+			rText = afterMarker(rText, "VCARD:");
 		}
 		else if(rText.startsWith("MAXCARD"))
 		{
-			String[] parts = rText.split("MAXCARD:");
-			if(parts.length > 1)
-			{
-				rText = parts[1];
-			}
+			rText = afterMarker(rText, "MAXCARD:");
 		}
 		else if(rText.startsWith("CARD"))
 		{
-			String[] parts = rText.split("CARD:");
-			if(parts.length > 1)
-			{
-				rText = parts[1];
-			}
+			rText = afterMarker(rText, "CARD:");
 		}
 		else if(rText.startsWith("MEBKM"))
 		{
-			String[] parts = rText.split("MEBKM:");
-			if(parts.length > 1)
-			{
-				rText = parts[1];
-			}
+			rText = afterMarker(rText, "MEBKM:");
 		}
 		
 		// Fields are separated by ';', e.g. "N:Li;TEL:123;;" gives "N:Li" and "TEL:123"; split
@@ -285,6 +265,13 @@ public class ScanResultText extends Activity{
 		}
 	}
 	
+	/** The text after the first marker, up to any later repeat of it; the whole text when nothing follows the marker. */
+	private static String afterMarker(String text, String marker)
+	{
+		String[] parts = text.split(marker);
+		return parts.length > 1 ? parts[1] : text;
+	}
+
 	/**
 	 * Accepts an optional sign and digits with an optional decimal part, e.g. "-12.5" or ".5"; the
 	 * empty string also matches because the second alternative can be empty.
