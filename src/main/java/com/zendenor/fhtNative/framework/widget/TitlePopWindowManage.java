@@ -242,16 +242,8 @@ public class TitlePopWindowManage {
 	}
 
 	public void updateData(ArrayList<TitlePopEntity> popList) {
-		if (this.popList != popList && mpopupWindow != null) {
-			ListView mListView = (ListView) mpopupWindow.getContentView()
-					.findViewById(R.id.titlebar_popwindow_listview);
-			mPopAdapter = isMainFragment ? new PopWindowAdapter(mContext,
-					popList, true, position) : new PopWindowAdapter(mContext,
-					popList);
-			mListView.setAdapter(mPopAdapter);
-		}
 		this.popList = popList;
-		mPopAdapter.notifyDataSetChanged();
+		mPopAdapter.updataData(popList);
 	}
 
 }
