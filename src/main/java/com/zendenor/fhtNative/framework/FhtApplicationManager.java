@@ -236,11 +236,9 @@ public class FhtApplicationManager extends FrontiaApplication{
 	}
 	
 	/**
-	 * One CMD message object is reused for every conversation, and a new body is added on each
-	 * pass. With N conversations, the last send carries N bodies.
+	 * Each conversation gets a CMD message of its own, with one body carrying the action.
 	 */
 	public static void sendImUpdateUserInfoMessage(String action){
-		EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
 		// 获取所有会话，包括陌生人
 		Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
 		// 遍历会话列表
@@ -248,6 +246,7 @@ public class FhtApplicationManager extends FrontiaApplication{
 		// With no conversations, nothing is sent.
 		for(EMConversation conversation:conversations.values()){
 			String userName = conversation.getUserName();
+			EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
 			if(conversation.getIsGroup()){
 				cmdMsg.setChatType(EMMessage.ChatType.GroupChat);
 			}else{
