@@ -84,8 +84,8 @@ public class NewsCenterActivity extends BasicActivity {
 			@Override
 			public void doHttpResponse(String json, int requestCode) {
 				allNewsInfo=ParseJson.getNewsList(json,false);
-				// A null parse result leaves the dialog and pull animation running. A missing news
-				// list ends them here directly on the callback thread.
+				// A null parse result (no news, or none left) or a missing news list ends the
+				// dialog and pull animation through message 30000, which also lets paging go on.
 				if(allNewsInfo!=null){
 					Log.e("allNewsInfo.getTotalCount()---", allNewsInfo.getTotalCount());
 					List<NewsInfo> newslist=allNewsInfo.getNewslist();
@@ -97,10 +97,10 @@ public class NewsCenterActivity extends BasicActivity {
 						}
 						myhandler.sendEmptyMessage(20000);
 					}else{
-						closeLoadingDialog();
-						newslistview.onRefreshComplete();
-						Toast.makeText(NewsCenterActivity.this, "已无更多新闻！", Toast.LENGTH_SHORT).show();
+						myhandler.sendMessage(myhandler.obtainMessage(30000, "已无更多新闻！"));
 					}
+				}else{
+					myhandler.sendMessage(myhandler.obtainMessage(30000, "已无更多新闻！"));
 				}
 			}
 		});
