@@ -192,9 +192,8 @@ public class ProductManagerActivity extends BasicActivity implements
 				// by id.
 				startActivityForResult(it, 30 * 1000);
 
-				// Returning false lets the tap continue to the normal click handling after the
-				// long-click handler.
-				return false;
+				// Returning true consumes the press, so the edit screen does not open as well.
+				return true;
 			}
 		});
 
