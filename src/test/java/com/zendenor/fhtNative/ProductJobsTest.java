@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zendenor.fhtNative.entity.Sort;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
@@ -212,6 +213,13 @@ public class ProductJobsTest {
         assertEquals(1, listed(manager));
         assertTrue(Driver.texts(manager).contains("普洱"));
         assertFalse(Driver.texts(manager).contains("龙井"));
+        PullToRefreshListView list = manager.findViewById(R.id.product_list);
+        TrendJobsTest.pull(list, PullToRefreshBase.Mode.PULL_FROM_END); // a search result has no next page
+        assertFalse(list.isRefreshing());
+        Driver.type(manager, R.id.search, "龙井");
+        Driver.click(manager, R.id.search_product);
+        Driver.settle();
+        assertTrue(Driver.texts(manager).contains("龙井"));
     }
 
     /** The seller's home page (the personal center's head) lists the company's products; the filter keeps a category. */

@@ -208,10 +208,12 @@ public class ProductManagerActivity extends BasicActivity implements
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!isgetdata) {
 					isgetdata = true;
-					// While a search is shown, pulling up asks for no page, so isgetdata stays
-					// true until some other request completes.
+					// A search result is a single page, so pulling up under it only ends the
+					// pull and clears isgetdata through message 30000.
 					if(!issearch){
 						getproductlist();
+					}else{
+						myhandler.sendMessage(myhandler.obtainMessage(30000, "已无更多产品信息！"));
 					}
 					
 				}
