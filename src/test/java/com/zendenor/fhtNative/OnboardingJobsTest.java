@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -64,6 +66,15 @@ public class OnboardingJobsTest {
         Driver.idle();
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         return list.getChildAt(headers + position - list.getFirstVisiblePosition());
+    }
+
+    /** The row at position once the list has bound its rows again, as after a scroll. */
+    static View rebound(ListView list, int position) {
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return row(list, position);
     }
 
     static ListView list(Activity a, int id) {
@@ -135,6 +146,7 @@ public class OnboardingJobsTest {
         assertTrue(!Driver.texts(recommend).contains("smith"));
         row(users, 0).findViewById(R.id.userper_myfans_fragment_adapter_guanzhulayout).performClick();
         Driver.settle();
+        assertTrue(Driver.texts(rebound(users, 0)).contains("粉丝数：1 | 已关注"));
         TrendJobsTest.pull((PullToRefreshListView) recommend.findViewById(R.id.group_qy_and_user),
                 PullToRefreshBase.Mode.PULL_FROM_START);
         assertTrue(Driver.texts(recommend).contains("粉丝数：1 | 已关注")); // as the server now has it

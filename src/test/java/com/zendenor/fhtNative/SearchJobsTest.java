@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.NewsDetailActivity;
@@ -122,6 +123,10 @@ public class SearchJobsTest {
         TrendJobsTest.pick(search, R.id.arrow_type_ll, 4); // 企业
         assertTrue(Driver.texts(search).contains("星河电子"));
         assertFalse(Driver.texts(search).contains("新品发布"));
+        ListView companies = TrendJobsTest.list(search, R.id.group).getRefreshableView();
+        OnboardingJobsTest.row(companies, 0).findViewById(R.id.userper_myfans_fragment_adapter_guanzhulayout).performClick();
+        Driver.settle();
+        assertTrue(Driver.texts(OnboardingJobsTest.rebound(companies, 0)).contains("已关注"));
         TrendJobsTest.pick(search, R.id.arrow_type_ll, 5); // 找人
         Driver.type(search, R.id.bt_edit, "li");
         Driver.click(search, R.id.bt_confirm);

@@ -144,15 +144,17 @@ public class GroupAdapter extends BaseAdapter {
 						intent.setClass(mContext, VisitorOperatorActivity.class);
 						mContext.startActivity(intent);
 					} else {
-						// The toggle reads the follow state from the button's current text, not
-						// from the entity. The button changes at once, before the request returns.
+						// The toggle reads the follow state from the button's current text. The
+						// button and the entity's flag change at once, before the request returns.
 						if (hoder.guanzhuTV.getText().toString().equals(mContext.getString(R.string.btn_guanzhu))) {
+							mResultList.get(position).setIsSNSAttention("1");
 							hoder.guanzhuTV.setText(mContext.getString(R.string.btn_yiguanzhu));
 							hoder.guanzhuLayout.setBackgroundResource(R.drawable.btn_yiguanzhu);
 							hoder.guanzhuTV.setTextColor(mContext.getResources().getColor(R.color.btn_text_guanzhu_y));
 							HttpHelper.addUserFollow(mContext, user_id,
 									mResultList.get(position).getAdminUserId(), listener);
 						} else {
+							mResultList.get(position).setIsSNSAttention("0");
 							hoder.guanzhuTV.setText(mContext.getString(R.string.btn_guanzhu));
 							hoder.guanzhuLayout.setBackgroundResource(R.drawable.btn_guanzhu);
 							hoder.guanzhuTV.setTextColor(mContext.getResources().getColor(R.color.btn_text_guanzhu_n));

@@ -162,8 +162,8 @@ public class UserAndBusInfoAdapter extends BaseAdapter {
 					// makes parseInt throw.
 					String fancount = hoder1.userfancount.getText().toString()
 							.substring(4, hoder1.userfancount.getText().toString().length());
-					// The current button text decides which way to toggle. The view is updated
-					// before the request is sent, and the entity's follow flag is left unchanged.
+					// The current button text decides which way to toggle. The view and the
+					// entity's follow flag and fan count are updated before the request is sent.
 					if (hoder1.guanzhuTV.getText().toString()
 							.equals(context.getString(R.string.btn_guanzhu))) {
 						hoder1.guanzhuTV
@@ -172,8 +172,10 @@ public class UserAndBusInfoAdapter extends BaseAdapter {
 								.setBackgroundResource(R.drawable.btn_yiguanzhu);
 						hoder1.guanzhuTV.setTextColor(context.getResources()
 								.getColor(R.color.btn_text_guanzhu_y));
+						entityUser.setIsFollow("1");
+						entityUser.setFansCount(String.valueOf(Integer.parseInt(fancount) + 1));
 						hoder1.userfancount.setText("粉丝数："
-								+ (Integer.parseInt(fancount) + 1));
+								+ entityUser.getFansCount());
 						HttpHelper.addUserFollow(context, user_id, currentid,
 								listener);
 					} else {
@@ -183,8 +185,10 @@ public class UserAndBusInfoAdapter extends BaseAdapter {
 								.setBackgroundResource(R.drawable.btn_guanzhu);
 						hoder1.guanzhuTV.setTextColor(context.getResources()
 								.getColor(R.color.btn_text_guanzhu_n));
+						entityUser.setIsFollow("-1");
+						entityUser.setFansCount(String.valueOf(Integer.parseInt(fancount) - 1));
 						hoder1.userfancount.setText("粉丝数："
-								+ (Integer.parseInt(fancount) - 1));
+								+ entityUser.getFansCount());
 						HttpHelper.cancelUserFollow(context, user_id,
 								currentid, listener);
 					}
