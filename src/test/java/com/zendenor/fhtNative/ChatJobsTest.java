@@ -197,6 +197,9 @@ public class ChatJobsTest {
         assertEquals("请选择好友", Driver.clickReply(start, R.id.go));
         Driver.tap(start, "li");
         Driver.tap(start, "wang");
+        start.findViewById(R.id.usercontact_fragment_edittext).requestFocus();
+        Driver.type(start, R.id.usercontact_fragment_edittext, "w");
+        Driver.type(start, R.id.usercontact_fragment_edittext, ""); // the ticks outlast a search
         Driver.click(start, R.id.go);
         Driver.until(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null);
         Activity chat = Driver.next();

@@ -492,13 +492,16 @@ public class StartChatActivity extends BasicActivity {
 					int groupIndex = (Integer)view.getTag(R.id.tv_name);
 					int childIndex = (Integer)view.getTag(R.id.tv_content);
 					PinyinEntity entity = getChildText(groupIndex, childIndex);
-					// Toggling keeps selectPinyinList in step with each entity's isSelected flag,
-					// and onGoAction reads that list.
+					// Toggling keeps selectPinyinList and selectedMap in step with each entity's
+					// isSelected flag; onGoAction reads that list, and a search rebuilds it from
+					// the map.
 					entity.isSelected = !entity.isSelected;
 					if (entity.isSelected){
 						selectPinyinList.add(entity);
+						selectedMap.put(entity.getImUserName(), 0);
 					}else{
 						selectPinyinList.remove(entity);
+						selectedMap.remove(entity.getImUserName());
 					}
 					notifyDataSetChanged();
 				}
