@@ -188,12 +188,11 @@ public class UserPer_MyOrderFragment extends AbsFragment {
 					.findViewById(R.id.userper_myorder_fragment_adapter_xiayiye);
 			Log.d(TAG, " position : " + position + "  state: "
 					+ entity.getOrderState());
-			// The second branch repeats the test for state 0 and can never run, so every state
-			// other than 0 also shows the not-paid text and the arrow.
+			// State 1 is paid; 0 and any other state show the not-paid text and the arrow.
 			if (entity.getOrderState() == 0) {
 				statusTV.setText(R.string.userper_myorder_state_not_pay);
 				xiayiyeIV.setVisibility(View.VISIBLE);
-			} else if (entity.getOrderState() == 0) {
+			} else if (entity.getOrderState() == 1) {
 				statusTV.setText(R.string.userper_myorder_state_pay);
 				xiayiyeIV.setVisibility(View.GONE);
 			} else {
