@@ -188,7 +188,8 @@ public class UserCloud_MyPosition_ListFragment extends AbsFragment{
 		// replaced, the second means a page was appended.
 		int what = WHAT_GETDATA;
 		ArrayList<CompanyNewEntity> _list = ParseJson.parseMyGuanzhuData(json);
-		// On a null parse result the list is left unchanged and no message is sent.
+		// On a null parse result the list is left unchanged and an empty message still closes
+		// the dialog and the pull animation.
 		if(_list != null){
 			if(!isLoadMore){
 				// A refresh clears the list first, so page 1 replaces the old rows instead of
@@ -204,6 +205,8 @@ public class UserCloud_MyPosition_ListFragment extends AbsFragment{
 			msg.what = what;
 			mHandler.sendMessage(msg);
 		
+		}else{
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 	
