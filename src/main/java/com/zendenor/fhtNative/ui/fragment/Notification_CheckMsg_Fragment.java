@@ -86,7 +86,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 				break;
 			case WHAT_JUJUE_SUC:
 				// 拒绝成功后刷新列表
-				checkList.remove(msg.arg1);
+				checkList.remove(msg.obj);
 				mAdapter.notifyDataSetChanged();
 				Utility.showToast(getActivity(), "已拒绝");
 				break;
@@ -336,9 +336,10 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 	 *            回复的拒绝信息
 	 */
 	private void sendJujueMessage(final int position, String msg) {
-		// The apply id is read now, at the position the user tapped. The position itself is reused
-		// later, when the response arrives, to remove the row.
-		String applyId = checkList.get(position).getApplyid();
+		// The row is read now, at the position the user tapped, and is removed by itself when the
+		// response arrives.
+		final CheckMessageEntity row = checkList.get(position);
+		String applyId = row.getApplyid();
 		String returnRemarks = msg;
 		showLoadingDialog("正在发送...");
 		NotificationHttpManager.getInstance(getActivity()).jujueCheck(userId,
@@ -352,7 +353,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 					public void doHttpResponse(String json, int requestCode) {
 						Message msg = new Message();
 						msg.what = WHAT_JUJUE_SUC;
-						msg.arg1 = position;
+						msg.obj = row;
 						mHandler.sendMessage(msg);
 					}
 				});

@@ -213,9 +213,8 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 				}
 				break;
 			case WHAT_JUJUE_SUC://拒绝成功后删除list中的指定item
-				// arg1 is the position captured when the reject was sent; a refresh in between can
-				// shift rows, so another item or an out-of-range index may result.
-				checkList.remove(msg.arg1);
+				// obj is the row the reject was sent for, so a refresh in between cannot shift it.
+				checkList.remove(msg.obj);
 				mAdapter.notifyDataSetChanged();
 				Utility.showToast(getActivity(), "已拒绝");
 				break;
@@ -228,7 +227,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 				}
 				break;
 			case WHAT_ACCEPT_SUC:
-				checkList.remove(msg.arg1);
+				checkList.remove(msg.obj);
 				mAdapter.notifyDataSetChanged();
 				Utility.showToast(getActivity(), "已接受");
 				break;
@@ -324,8 +323,9 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 					final String currentUserid=SharedPreferenceUtil.getUserDate(getActivity(),"UserId");
 					// Reads the row at click time; if the list changed after the dialog opened,
 					// position may point elsewhere or be out of range.
-					HttpHelper.agreePersonCheck(getActivity(), currentUserid, checkList.get(position).getApplyid(),
-							checkList.get(position).getCompanyId(), new IHttpResponseListener() {
+					final CheckMessageEntity row = checkList.get(position);
+					HttpHelper.agreePersonCheck(getActivity(), currentUserid, row.getApplyid(),
+							row.getCompanyId(), new IHttpResponseListener() {
 						@Override
 						public void onError(String errStr, int requestCode) {
 							sendHttpErrMessage(mHandler, errStr);
@@ -333,7 +333,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 						@Override
 						public void doHttpResponse(String json, int requestCode) {
 							// Accepting one request removes only the accepted row locally.
-							mHandler.obtainMessage(WHAT_ACCEPT_SUC, position, 0).sendToTarget();
+							mHandler.obtainMessage(WHAT_ACCEPT_SUC, row).sendToTarget();
 						}
 					});
 				}
@@ -393,11 +393,12 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 	 * @param msg
 	 */
 	private void sendJujueMessage(final int position,String msg){
-		String applyId=checkList.get(position).getApplyid();
+		final CheckMessageEntity row=checkList.get(position);
+		String applyId=row.getApplyid();
 		String returnRemarks=msg;
 		// Closed by mHandler on both success and error.
 		showLoadingDialog("正在发送...");
-		NotificationHttpManager.getInstance(getActivity()).jujueCheck(userId, applyId, checkList.get(position).getCompanyId(), returnRemarks, new IHttpResponseListener() {
+		NotificationHttpManager.getInstance(getActivity()).jujueCheck(userId, applyId, row.getCompanyId(), returnRemarks, new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr, int requestCode) {
 				sendHttpErrMessage(mHandler, errStr);
@@ -406,7 +407,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 			public void doHttpResponse(String json, int requestCode) {
 				Message msg=new Message();
 				msg.what=WHAT_JUJUE_SUC;
-				msg.arg1=position;//需要的position
+				msg.obj=row;//需要删除的那一行
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -111,10 +111,11 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
 
                 case WHAT_CANCELGUANZHU_SUC:
                     if (guanzhuList != null && mAdapter != null) {
-                        // msg.arg1 is the list position captured when the row was bound. The row
-                        // is removed only from the shown list, not from cacheGuanzhuList, so
-                        // running filterList again brings it back.
-                        guanzhuList.remove(msg.arg1);
+                        // msg.obj is the row whose follow was cancelled, so a list changed in
+                        // the meantime still loses that row. It is removed only from the shown
+                        // list, not from cacheGuanzhuList, so running filterList again brings it
+                        // back.
+                        guanzhuList.remove(msg.obj);
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -323,6 +324,7 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
         }
 
         private void deleteItem(final int position, String userId, String companyId) {
+            final MyFriendEntity row = guanzhuList.get(position);
             showLoadingDialog(null);
             UserCloudHttpManager.getInstance(getActivity()).cancelUserFollow(userId, companyId,
                     new IHttpResponseListener() {
@@ -335,10 +337,10 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
                         public void doHttpResponse(String json, int requestCode) {
                             Message msg = new Message();
                             msg.what = WHAT_CANCELGUANZHU_SUC;
-                            // The position travels with the success message, so that the removal
+                            // The row travels with the success message, so that the removal
                             // runs on the handler's thread rather than on the HTTP callback's
                             // thread.
-                            msg.arg1 = position;
+                            msg.obj = row;
                             mHandler.sendMessage(msg);
                         }
                     });
