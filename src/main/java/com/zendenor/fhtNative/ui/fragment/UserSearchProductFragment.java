@@ -162,7 +162,8 @@ public class UserSearchProductFragment  extends AbsFragment{
 	 */
 	private void getData(){
 		// A pull from the top restarts at page 1. A pull from the bottom asks for the next page,
-		// so pageIndex must advance only here and be reset only by a top pull or a new search.
+		// so pageIndex must advance only here, go back only after a failed bottom pull, and be
+		// reset only by a top pull or a new search.
 		if(isPullStart){
 			pageIndex = 1;
 		}else{
@@ -257,7 +258,8 @@ public class UserSearchProductFragment  extends AbsFragment{
 	@Override
 	public void onError(final String message, int requestCode) {
 		// Posted to the list's thread so the adapter and the dialog are touched on the UI thread.
-		// After a failed top pull or search, the list is emptied so no stale results remain.
+		// After a failed top pull or search, the list is emptied so no stale results remain;
+		// after a failed bottom pull, the page is asked for again on the next one.
 		product_list.post(new Runnable() {
 
 			@Override
@@ -266,6 +268,8 @@ public class UserSearchProductFragment  extends AbsFragment{
 				if (isPullStart) {
 					productlist.clear();
 					productadapter.notifyDataSetChanged();
+				}else{
+					pageIndex--;
 				}
 				closeLoadingDialog();
 				Utility.showToast(mContext, message);
