@@ -632,9 +632,11 @@ public class AddTrendsActivity extends BasicActivity implements
 					if(listImage.size() < 9 && position == listImage.size()){
 						callMyAlbum();
 					}else{
-						Bimp.bmp.remove(position);
-						Bimp.drr.remove(position);
-						Bimp.max -= 1;
+						synchronized (Bimp.class) {
+							Bimp.bmp.remove(position);
+							Bimp.drr.remove(position);
+							Bimp.max -= 1;
+						}
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -655,34 +657,38 @@ public class AddTrendsActivity extends BasicActivity implements
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								System.out.println(path);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
-								// The saved file name is the path's base name without its
-								// extension. For example, "/x/IMG_1.jpg" gives "IMG_1".
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
-								FileUtils.saveBitmap(bm, "" + newStr);
-								Bimp.max += 1;
+						// Each step holds the Bimp lock, so a second loader, a removed picture or the
+						// reset in onDestroy never meets the three Bimp fields half updated.
+						synchronized (Bimp.class) {
+							if (Bimp.max == Bimp.drr.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} catch (IOException e) {
-								e.printStackTrace();
-								Log.d(TAG, e.getMessage());
-								if (Bimp.bmp.size() > Bimp.max) {
+								break;
+							} else {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									System.out.println(path);
+									Bitmap bm = Bimp.revitionImageSize(path);
+									Bimp.bmp.add(bm);
+									// The saved file name is the path's base name without its
+									// extension. For example, "/x/IMG_1.jpg" gives "IMG_1".
+									String newStr = path.substring(
+											path.lastIndexOf("/") + 1,
+											path.lastIndexOf("."));
+									FileUtils.saveBitmap(bm, "" + newStr);
 									Bimp.max += 1;
-								} else {
-									Bimp.drr.remove(Bimp.max);
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
+								} catch (IOException e) {
+									e.printStackTrace();
+									Log.d(TAG, e.getMessage());
+									if (Bimp.bmp.size() > Bimp.max) {
+										Bimp.max += 1;
+									} else {
+										Bimp.drr.remove(Bimp.max);
+									}
 								}
 							}
 						}
@@ -1087,13 +1093,15 @@ public class AddTrendsActivity extends BasicActivity implements
 		super.onDestroy();
 		// Bimp holds static selection state, so it is reset here to let the next composer start
 		// empty.
-		if (Bimp.drr != null) {
-			Bimp.drr.clear();
+		synchronized (Bimp.class) {
+			if (Bimp.drr != null) {
+				Bimp.drr.clear();
+			}
+			if (Bimp.bmp != null) {
+				Bimp.bmp.clear();
+			}
+			Bimp.max = 0;
 		}
-		if (Bimp.bmp != null) {
-			Bimp.bmp.clear();
-		}
-		Bimp.max = 0;
 		// This pairs with registerReceiver in onCreate.
 		if (resultReceiver != null) {
 			unregisterReceiver(resultReceiver);
