@@ -413,7 +413,7 @@ public class PostJobsTest {
         assertTrue(Driver.texts(home).contains("谢谢@li"));
     }
 
-    /** "指定好友" in AuthSetActivity: the friend picked sees the trend. */
+    /** "指定好友" in AuthSetActivity: the friend picked sees the trend. Also: leaving it before its lists come back. */
     @Test
     public void aTrendForAPickedFriend() throws Exception {
         server.addUser("li", "", "li@example.com", "secret1");
@@ -422,6 +422,11 @@ public class PostJobsTest {
         HomeActivity home = Driver.home(server, "zhang");
         Activity add = compose(home, TEXT);
         Driver.type(add, R.id.edit_com, "给李看");
+        TrendJobsTest.pick(add, R.id.limmit_spinner, 2);
+        synchronized (server) { // the server answers once the screen is gone
+            Driver.close(Driver.next());
+        }
+        Driver.settle();
         TrendJobsTest.pick(add, R.id.limmit_spinner, 2);
         Activity auth = Driver.next();
         Driver.click(auth, R.id.auth_set_radio_friend);

@@ -84,6 +84,11 @@ public class CompanyFragment extends AbsFragment{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if(!isAdded()){
+				return;
+			}
 			switch(msg.what){
 			// This is the success code sent by getParseList(). The adapter is rebuilt only if the
 			// view already exists; otherwise setListView() will build it from the filled list.
@@ -232,7 +237,7 @@ public class CompanyFragment extends AbsFragment{
 			cacheCompanyList.clear();
 			cacheCompanyList.addAll(_list);
 			mHandler.sendEmptyMessage(WHAT_GETDATA);
-		}else{
+		}else if(isAdded()){// getString needs the activity, which a late reply may have lost
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}
 	}

@@ -173,7 +173,9 @@ public class DepartmentFragment extends AbsFragment {
         // An empty or unparsable response leaves deptList and cacheDeptList holding the previous
         // data, so a failed refresh keeps showing the old departments.
         if (_list == null || deptList == null || _list.size() <= 0) {
-            sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+            if (isAdded()) { // getString needs the activity, which a late reply may have lost
+                sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+            }
             contentView.showNoData(true);
             return;
         }
@@ -195,6 +197,11 @@ public class DepartmentFragment extends AbsFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             closeLoadingDialog();
+            // A reply that comes back after the fragment has left its activity shows nothing, as the
+            // toasts below need that activity.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
             // The negative code is the no-data case. This handler only rebuilds the list for the
             // positive code WHAT_GETDATA sent by getParseList.

@@ -77,6 +77,11 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 			if (mListView != null) {
 				mListView.onRefreshComplete();
 			}
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case WHAT_GETDATA:
 				// 数据已更新，刷新列表
@@ -274,7 +279,9 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 
 		} else {
 			mHandler.sendEmptyMessage(WHAT_GETDATA);
-			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+			if (isAdded()) { // getString needs the activity, which a late reply may have lost
+				sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+			}
 		}
 	}
 

@@ -168,7 +168,9 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 		}
 		if(_list==null||checkList==null||_list.size()<=0){
 			mHandler.sendEmptyMessage(WHAT_GETDATA);
-			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+			if(isAdded()){// getString needs the activity, which a late reply may have lost
+				sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+			}
 		}else{
 			if(isClear){
 				pageIndex=1;
@@ -205,6 +207,11 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 			closeLoadingDialog();
 			if(mListView!=null){
 				mListView.onRefreshComplete();
+			}
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if(!isAdded()){
+				return;
 			}
 			switch (msg.what) {
 			case WHAT_GETDATA://刷新列表

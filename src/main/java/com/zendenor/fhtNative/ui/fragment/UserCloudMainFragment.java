@@ -634,7 +634,9 @@ public class UserCloudMainFragment extends AbsFragment {
 					view_nodata.setVisibility(View.VISIBLE);
 				}
 				// An empty page does not advance pageIndex and shows a "no more data" message.
-				sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+				if (isAdded()) { // getString needs the activity, which a late reply may have lost
+					sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+				}
 			}
 			Message msg = new Message();
 			// Refresh code: the handler calls notifyDataSetChanged. The list is changed here, so
@@ -657,6 +659,11 @@ public class UserCloudMainFragment extends AbsFragment {
 			closeLoadingDialog();
 			if (mListView != null)
 				mListView.onRefreshComplete();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 				case WHAT_INITCITYLIST:
 					// Adds the "any" entry once per list fill. This keeps regionId position 0

@@ -304,7 +304,9 @@ public class UserCloud_CloudFragment extends AbsFragment {
 		} else {
 			// An empty page does not move pageIndex, so the next pull up asks for the same page
 			// again.
-			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+			if(isAdded()) { // getString needs the activity, which a late reply may have lost
+				sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
+			}
 		}
 		
 		Message msg = new Message();
@@ -325,6 +327,11 @@ public class UserCloud_CloudFragment extends AbsFragment {
 			closeLoadingDialog();
 			if(mListView != null) {
 				mListView.onRefreshComplete();
+			}
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if(!isAdded()){
+				return;
 			}
 			
 			switch(msg.what) {

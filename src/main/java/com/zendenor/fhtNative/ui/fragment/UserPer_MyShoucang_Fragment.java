@@ -55,6 +55,11 @@ public class UserPer_MyShoucang_Fragment extends AbsFragment {
 			// Ends the pull-to-refresh spinner on every reply, whether data arrived or not.
 			if (mListView != null)
 				mListView.onRefreshComplete();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case WHAT_GETDATA:
 				if (mAdapter != null)
@@ -153,7 +158,7 @@ public class UserPer_MyShoucang_Fragment extends AbsFragment {
 			msg.what = WHAT_GETDATA;
 			msg.obj = isClear;
 			mHandler.sendMessage(msg);
-		} else {
+		} else if (isAdded()) { // getString needs the activity, which a late reply may have lost
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}
 	}
