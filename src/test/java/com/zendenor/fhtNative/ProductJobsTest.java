@@ -13,7 +13,11 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zendenor.fhtNative.common.SharedPreferenceUtil;
+import com.zendenor.fhtNative.entity.Product;
 import com.zendenor.fhtNative.entity.Sort;
+import com.zendenor.fhtNative.http.HttpHelper;
+import com.zendenor.fhtNative.http.IHttpResponseListener;
 import com.zendenor.fhtNative.ui.activity.HomeActivity;
 import com.zendenor.fhtNative.ui.activity.TrendsDetailActivity;
 
@@ -173,10 +177,36 @@ public class ProductJobsTest {
         assertEquals(1, listed(manager));
     }
 
-    /** The product screen opens with what was saved (texts, category, pictures); the change shows in the list. */
+    /**
+     * The product screen opens with what was saved (texts, category, pictures); the change shows in the list,
+     * and a pull from the end then brings the next page.
+     */
     @Test
     public void editProduct() throws Exception {
         Activity manager = catalogue(server);
+        int[] sent = {0};
+        for (int i = 1; i <= 20; i++) { // a page of older products, as the product screen sends them
+            Product p = new Product();
+            p.setProductId("");
+            p.setCompanyId(SharedPreferenceUtil.getUserDate(manager, "CompanyId"));
+            p.setCategoryId("");
+            p.setTitle("茶" + i);
+            p.setKeyWords("");
+            p.setPrice("1");
+            p.setNum("1");
+            p.setPicUrl("");
+            p.setContent("");
+            HttpHelper.Add_Product(manager, SharedPreferenceUtil.getUserDate(manager, "UserId"), p, new IHttpResponseListener() {
+                public void doHttpResponse(String json, int requestCode) {
+                    sent[0]++;
+                }
+
+                public void onError(String errStr, int requestCode) {
+                    throw new AssertionError(errStr);
+                }
+            });
+        }
+        Driver.until(() -> sent[0] == 20);
         addProduct(manager, "龙井", "88.5", "绿茶");
         Activity edit = edit(manager, 0);
         assertTrue(Driver.texts(edit).contains("龙井的介绍"));
@@ -186,6 +216,8 @@ public class ProductJobsTest {
         Driver.type(edit, R.id.add_product_name, "西湖龙井");
         save(manager, edit);
         assertTrue(Driver.texts(manager).contains("西湖龙井"));
+        TrendJobsTest.pull(manager.findViewById(R.id.product_list), PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals(21, listed(manager));
         assertTrue(Driver.texts(edit(manager, 0)).contains("西湖龙井"));
     }
 

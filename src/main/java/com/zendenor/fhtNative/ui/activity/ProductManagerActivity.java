@@ -325,7 +325,9 @@ public class ProductManagerActivity extends BasicActivity implements
 							.equals(product.getProductId())) {
 						productinfolist.remove(i);
 						productinfolist.add(i, product);
-						// Reuses the success message to redraw, which also adds one to pageindex.
+						// Reuses the success message to redraw; pageindex is taken back first, as
+						// that message adds one to it.
+						pageindex = pageindex - 1;
 						myhandler.sendEmptyMessage(10000);// 刷新界面
 						break;
 					}
@@ -339,7 +341,8 @@ public class ProductManagerActivity extends BasicActivity implements
 				for (int i = 0; i < productinfolist.size(); i++) {
 					if (productinfolist.get(i).getProductId().equals(pid)) {
 						productinfolist.remove(i);
-						// Also adds one to pageindex through the success case.
+						// Redraws through the success case, which adds back the one taken here.
+						pageindex = pageindex - 1;
 						myhandler.sendEmptyMessage(10000);
 						break;
 					}
