@@ -269,6 +269,14 @@ public final class Driver {
         settle();
     }
 
+    /** The system makes a again (a turn of the device): a is saved, destroyed and made anew from what it saved. */
+    public static Activity recreate(Activity a) {
+        ActivityController<?> controller = CONTROLLERS.remove(a).recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        idle();
+        return controller.get();
+    }
+
     /** The user leaves a for good (back, or the app finished it): a pauses, stops and is destroyed. */
     public static void close(Activity a) {
         CONTROLLERS.get(a).pause().stop().destroy();

@@ -321,7 +321,10 @@ public class ProductJobsTest {
         assertEquals("暂无产品动态", Driver.reply());
     }
 
-    /** The buyer searches the post screen's product picker by name; the trend posted with it is among the product's trends. */
+    /**
+     * The buyer searches the post screen's product picker by name; the trend posted with it is among the product's
+     * trends. Also: the picker is made again after a turn of the device.
+     */
     @Test
     public void productTrendsOfATrendPostedWithIt() throws Exception {
         Activity manager = catalogue(server);
@@ -329,6 +332,11 @@ public class ProductJobsTest {
         addProduct(manager, "普洱", "120", "黑茶");
         HomeActivity home = personal(server, BUYER, BUYER_COMPANY);
         Activity add = PostJobsTest.compose(home, PostJobsTest.TEXT);
+        Driver.click(add, R.id.bt_product);
+        Activity turned = Driver.recreate(Driver.next());
+        Driver.settle();
+        assertTrue(Driver.texts(turned).contains("龙井"));
+        Driver.close(turned);
         Driver.click(add, R.id.bt_product);
         Activity products = Driver.next();
         Driver.settle();

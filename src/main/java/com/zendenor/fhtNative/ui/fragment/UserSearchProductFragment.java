@@ -61,13 +61,21 @@ public class UserSearchProductFragment  extends AbsFragment{
 	private String searchText = "";
 	private int type = 0;//0的时候是搜索 1的时候是喜欢 2的时候是自己
 	
+	/** For the system, which makes the fragment again after a restart; the type comes from the arguments. */
+	public UserSearchProductFragment(){
+	}
+	
 	public UserSearchProductFragment(int type){
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
 		mContext = getActivity();
 		// The "is_shortcut" extra decides what a row tap does: open AddTrendsActivity with the
 		// product, or set it as RESULT_OK data for the caller.
