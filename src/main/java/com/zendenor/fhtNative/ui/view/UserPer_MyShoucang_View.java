@@ -329,6 +329,9 @@ public class UserPer_MyShoucang_View extends LinearLayout {
                 Message msg = new Message();
                 msg.what = WHAT_GETDATA;
                 mHandler.sendMessage(msg);
+            } else {
+                // A reply that does not parse still closes the dialog and the pull.
+                mHandler.sendEmptyMessage(0);
             }
         } else if (type == 1) {
             FirmProduct firmproduct = ParseJson.getProductList(json, false);
@@ -355,6 +358,9 @@ public class UserPer_MyShoucang_View extends LinearLayout {
                         mHandler.sendMessage(msg);
                     }
                 }
+            } else {
+                // No products parsed (also an empty page): the dialog and the pull still close.
+                mHandler.sendEmptyMessage(0);
             }
         } else if (type == 2) {
             AllNewsInfo allNewsInfo = ParseJson
@@ -380,12 +386,15 @@ public class UserPer_MyShoucang_View extends LinearLayout {
                     msg.what = WHAT_GETDATA;
                     mHandler.sendMessage(msg);
                 }
+            } else {
+                // No news parsed (also an empty page): the dialog and the pull still close.
+                mHandler.sendEmptyMessage(0);
             }
         } else if (type == 3) {
             List<DanYeEntity> dyListResult = ParseJsonTrends
                     .getWeiViewList(json);
-            // Unlike the other types, an empty page here does not clear the list even on a top
-            // pull. Only the "no more data" message is sent, with no data notification.
+            // An empty page on a top pull clears the list, as for the other types, and sends the
+            // "no more data" message.
             if (dyListResult != null && dyListResult.size() > 0) {
                 if (isClear) {
                     danyeList.clear();
@@ -400,6 +409,10 @@ public class UserPer_MyShoucang_View extends LinearLayout {
                 mHandler.sendMessage(msg);
 
             } else {
+                if (isClear) {
+                    danyeList.clear();
+                    mHandler.sendEmptyMessage(WHAT_GETDATA);
+                }
                 Message msg = new Message();
                 msg.what = WHAT_HTTPERR;
                 msg.obj = mContext.getResources().getString(
