@@ -86,7 +86,7 @@ public class CompanyFragment extends AbsFragment{
 			closeLoadingDialog();
 			// A reply that comes back after the fragment has left its activity shows nothing, as the
 			// toasts below need that activity.
-			if(!isAdded()){
+			if(getActivity() == null){
 				return;
 			}
 			switch(msg.what){
@@ -237,7 +237,7 @@ public class CompanyFragment extends AbsFragment{
 			cacheCompanyList.clear();
 			cacheCompanyList.addAll(_list);
 			mHandler.sendEmptyMessage(WHAT_GETDATA);
-		}else if(isAdded()){// getString needs the activity, which a late reply may have lost
+		}else if(getActivity() != null){// getString needs the activity, which a late reply may have lost
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}
 	}

@@ -173,7 +173,7 @@ public class DepartmentFragment extends AbsFragment {
         // An empty or unparsable response leaves deptList and cacheDeptList holding the previous
         // data, so a failed refresh keeps showing the old departments.
         if (_list == null || deptList == null || _list.size() <= 0) {
-            if (isAdded()) { // getString needs the activity, which a late reply may have lost
+            if (getActivity() != null) { // getString needs the activity, which a late reply may have lost
                 sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
             }
             contentView.showNoData(true);
@@ -199,7 +199,7 @@ public class DepartmentFragment extends AbsFragment {
             closeLoadingDialog();
             // A reply that comes back after the fragment has left its activity shows nothing, as the
             // toasts below need that activity.
-            if (!isAdded()) {
+            if (getActivity() == null) {
                 return;
             }
             switch (msg.what) {

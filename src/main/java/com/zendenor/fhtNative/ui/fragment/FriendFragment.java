@@ -184,6 +184,11 @@ public class FriendFragment extends AbsFragment {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case WHAT_HTTPERR:
 				caseNoData();

@@ -79,7 +79,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 			}
 			// A reply that comes back after the fragment has left its activity shows nothing, as the
 			// toasts below need that activity.
-			if (!isAdded()) {
+			if (getActivity() == null) {
 				return;
 			}
 			switch (msg.what) {
@@ -279,7 +279,7 @@ public class Notification_CheckMsg_Fragment extends AbsFragment {
 
 		} else {
 			mHandler.sendEmptyMessage(WHAT_GETDATA);
-			if (isAdded()) { // getString needs the activity, which a late reply may have lost
+			if (getActivity() != null) { // getString needs the activity, which a late reply may have lost
 				sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 			}
 		}

@@ -168,7 +168,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 		}
 		if(_list==null||checkList==null||_list.size()<=0){
 			mHandler.sendEmptyMessage(WHAT_GETDATA);
-			if(isAdded()){// getString needs the activity, which a late reply may have lost
+			if(getActivity() != null){// getString needs the activity, which a late reply may have lost
 				sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 			}
 		}else{
@@ -210,7 +210,7 @@ public class Notification_CheckPersonalMsg_Fragment extends AbsFragment {
 			}
 			// A reply that comes back after the fragment has left its activity shows nothing, as the
 			// toasts below need that activity.
-			if(!isAdded()){
+			if(getActivity() == null){
 				return;
 			}
 			switch (msg.what) {

@@ -100,6 +100,11 @@ public class Notification_MyDongtai_Fragment extends AbsFragment {
 			if(mListView!=null){
 				mListView.onRefreshComplete();
 			}
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case WHAT_GETDATA://刷新列表
 				// Refresh messages must carry a Boolean in obj; a missing one throws on unboxing.

@@ -273,6 +273,11 @@ public class Notification_SysMsg_Fragment extends AbsFragment {
 			if (mListView != null) {
 				mListView.onRefreshComplete();
 			}
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Same as 0xFFEFFFFF; with a string in obj it is shown as a toast. Every message first
 			// closes the dialog and ends any refresh.

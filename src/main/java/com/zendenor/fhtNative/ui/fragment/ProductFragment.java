@@ -260,6 +260,11 @@ public class ProductFragment extends AbsFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Utility.closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Sent when the parse comes back empty; it only updates the empty view, with no toast.
 			case WHAT_HTTPERR:

@@ -634,7 +634,7 @@ public class UserCloudMainFragment extends AbsFragment {
 					view_nodata.setVisibility(View.VISIBLE);
 				}
 				// An empty page does not advance pageIndex and shows a "no more data" message.
-				if (isAdded()) { // getString needs the activity, which a late reply may have lost
+				if (getActivity() != null) { // getString needs the activity, which a late reply may have lost
 					sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 				}
 			}
@@ -661,7 +661,7 @@ public class UserCloudMainFragment extends AbsFragment {
 				mListView.onRefreshComplete();
 			// A reply that comes back after the fragment has left its activity shows nothing, as the
 			// toasts below need that activity.
-			if (!isAdded()) {
+			if (getActivity() == null) {
 				return;
 			}
 			switch (msg.what) {

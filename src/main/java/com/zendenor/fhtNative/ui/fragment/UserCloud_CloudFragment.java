@@ -304,7 +304,7 @@ public class UserCloud_CloudFragment extends AbsFragment {
 		} else {
 			// An empty page does not move pageIndex, so the next pull up asks for the same page
 			// again.
-			if(isAdded()) { // getString needs the activity, which a late reply may have lost
+			if(getActivity() != null) { // getString needs the activity, which a late reply may have lost
 				sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 			}
 		}
@@ -330,7 +330,7 @@ public class UserCloud_CloudFragment extends AbsFragment {
 			}
 			// A reply that comes back after the fragment has left its activity shows nothing, as the
 			// toasts below need that activity.
-			if(!isAdded()){
+			if(getActivity() == null){
 				return;
 			}
 			

@@ -224,6 +224,11 @@ public class UserCloud_MyPosition_ListFragment extends AbsFragment{
 			if(mListView != null){
 				mListView.onRefreshComplete();
 			}
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				String toastMsg = (String) msg.obj;

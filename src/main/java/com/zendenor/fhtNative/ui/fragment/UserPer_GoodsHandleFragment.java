@@ -146,6 +146,11 @@ public class UserPer_GoodsHandleFragment extends AbsFragment {
 
 			// The dialog is closed for any message code, including ones with no case below.
 			closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case WHAT_GETDATA:
 				if (mAdapter != null) {

@@ -100,6 +100,11 @@ public class UserPer_MyCloudFragment extends AbsFragment {
 			super.handleMessage(msg);
 
 			closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case WHAT_GETDATA:
 				if (mAdapter != null) {

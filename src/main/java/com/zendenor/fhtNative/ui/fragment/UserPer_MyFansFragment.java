@@ -84,6 +84,11 @@ public class UserPer_MyFansFragment extends AbsFragment {
             }
             closeLoadingDialog();
 
+            // A reply that comes back after the fragment has left its activity shows nothing, as the
+            // toasts below need that activity.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case WHAT_HTTPERR:
                     Utility.showToast(getActivity(), (String)msg.obj);

@@ -92,6 +92,11 @@ public class UserPer_MyGuanzhuFragment extends AbsFragment {
             if (pullListView != null) {
                 pullListView.onRefreshComplete();
             }
+            // A reply that comes back after the fragment has left its activity shows nothing, as the
+            // toasts below need that activity.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case WHAT_HTTPERR:
                     Utility.showToast(getActivity(), (String) msg.obj == null ? "" : (String) msg.obj);

@@ -48,6 +48,11 @@ public class UserPer_MyOrderFragment extends AbsFragment {
 			super.handleMessage(msg);
 			// Any reply, success or failure, ends the loading dialog shown in onCreate.
 			closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 
 			// WHAT_GETDATA means new data is ready; WHAT_HTTPERR carries an error string in obj.

@@ -57,7 +57,7 @@ public class UserPer_MyShoucang_Fragment extends AbsFragment {
 				mListView.onRefreshComplete();
 			// A reply that comes back after the fragment has left its activity shows nothing, as the
 			// toasts below need that activity.
-			if (!isAdded()) {
+			if (getActivity() == null) {
 				return;
 			}
 			switch (msg.what) {
@@ -158,7 +158,7 @@ public class UserPer_MyShoucang_Fragment extends AbsFragment {
 			msg.what = WHAT_GETDATA;
 			msg.obj = isClear;
 			mHandler.sendMessage(msg);
-		} else if (isAdded()) { // getString needs the activity, which a late reply may have lost
+		} else if (getActivity() != null) { // getString needs the activity, which a late reply may have lost
 			sendHttpErrMessage(mHandler, getString(R.string.no_more_data));
 		}
 	}

@@ -348,6 +348,11 @@ public class UserPersionalNewFragment extends AbsFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case WHAT_GETDATA:
 				UserPersionHomeEntity homeEntity = (UserPersionHomeEntity) msg.obj;

@@ -256,6 +256,11 @@ public class UserSettingFragment extends AbsFragment implements OnClickListener 
 			// Every message closes the loading dialog, including the GET reply, for which no
 			// dialog was opened.
 			closeLoadingDialog();
+			// A reply that comes back after the fragment has left its activity shows nothing, as the
+			// toasts below need that activity.
+			if(getActivity() == null){
+				return;
+			}
 			switch(msg.what){
 			
 			    case WHAT_PUSHSETTING_GET:
